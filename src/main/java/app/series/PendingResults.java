@@ -1,0 +1,11 @@
+package app.series;
+
+import java.util.ArrayList;
+
+/**
+ * Holds the accumulated items together with a page index that starts at 1.
+ */
+public final class PendingResults {
+    public final ArrayList<AkSeriesItem> items = new ArrayList<>();
+    public int pageIndex = 1;
+}

@@ -1,0 +1,21 @@
+package app.ui2;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+public final class ItemViewHolder extends androidx.recyclerview.widget.h1_2 {
+    /**
+     * The constructor sets none of these; whoever creates the holder must assign them before
+     * binding.
+     */
+    public View root;
+    public ImageView icon;
+    public TextView title;
+    public TextView subtitle;
+    public TextView detail;
+
+    public ItemViewHolder(View itemView) {
+        super(itemView);
+    }
+}

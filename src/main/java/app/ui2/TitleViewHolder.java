@@ -1,0 +1,17 @@
+package app.ui2;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.h1_2;
+
+public final class TitleViewHolder extends h1_2 {
+    /**
+     * Not set by the constructor; it must be assigned after creation before use.
+     */
+    public TextView title;
+
+    public TitleViewHolder(View view) {
+        super(view);
+    }
+}
