@@ -36,7 +36,7 @@ public final class ParcelVersionedParcel extends BaseParcel {
         // Shares the three caches; ends at readPosition, or at this parcel's end if no header has
         // been read yet.
         return new ParcelVersionedParcel(parcel, parcel.dataPosition(), position == this.offset ? this.end : position,
-                app.util.UrlBuilder.concat(new StringBuilder(), this.prefix, "  "), firstCache, secondCache, thirdCache);
+                util.UrlBuilder.concat(new StringBuilder(), this.prefix, "  "), firstCache, secondCache, thirdCache);
     }
 
     @Override

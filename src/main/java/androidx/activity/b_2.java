@@ -3,31 +3,14 @@ package androidx.activity;
 import app.series.CatalogItem;
 import app.series.StringPair2;
 
-import android.os.SystemClock;
 import android.text.TextUtils;
-import android.view.Menu;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.animation.AnimationUtils;
 
-import androidx.appcompat.app.k0_2;
-import androidx.appcompat.app.l0_2;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.v0_2;
-import androidx.core.widget.i_2;
-import androidx.core.widget.j_2;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.media3.common.Player;
-import androidx.recyclerview.widget.h1_2;
-import androidx.viewpager.widget.ViewPager;
-
-import drag.DragHelper;
-
-import drawable.ContainerDrawable;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.load.LoadTask;
-
-import menu.MenuImpl;
 
 import app.ui.CastMember;
 import app.ui.CategoryViewHolder2;
@@ -40,8 +23,8 @@ import app.ui.RemoteKeyListener;
 
 import app.ui2.CatalogLoader;
 import app.ui2.CatalogNavigator;
-import ui2.PlayerRunnable;
-import ui2.PlayerWebChromeClient;
+import app.ui2.EchooPlayerRunnable;
+import app.ui2.EchooWebChromeClient;
 import app.ui2.FocusRunnable;
 import app.ui2.LiveActivityRef;
 import app.ui2.MovieDetailUpdater;
@@ -59,24 +42,20 @@ import com.syrerix.code.MusicActivity;
 import com.syrerix.code.QuranActivity;
 import com.syrerix.code.SeriesDetailActivity;
 
-import views.AnimationPoster;
-import views.ViewAnimators;
-
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Locale;
-import java.util.WeakHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * One Runnable that serves many unrelated tasks. Field b picks the branch and c is the target,
- * which each branch casts to its own type. Any id without its own case, 8 included, falls to the
- * default branch.
+ * which each branch casts to its own type. Any id without its own case falls to the default
+ * branch.
  */
 public final class b_2 implements Runnable {
     public final int b;
@@ -97,163 +76,8 @@ public final class b_2 implements Runnable {
          // branches reach the caller unchanged.
          try {
         switch (this.b) {
-            case 0:
-                try {
-                    ComponentActivity.a((ComponentActivity) this.c);
-                    break;
-                } catch (IllegalStateException e) {
-                    // Only the state-loss error is tolerated here.
-                    if (!TextUtils.equals(e.getMessage(), "Can not perform this action after onSaveInstanceState")) {
-                        throw e;
-                    }
-                    break;
-                }
-            case 1:
-                l0_2 actionBar = (l0_2) this.c;
-                Menu menu = actionBar.p();
-                MenuImpl menuImpl = menu instanceof MenuImpl ? (MenuImpl) menu : null;
-                if (menuImpl != null) {
-                    // Updates are suspended so that the clear and the refill reach the menu as one
-                    // change. The finally block resumes them even if a callback throws.
-                    menuImpl.suspendUpdates();
-                }
-                try {
-                    menu.clear();
-                    k0_2 callback = actionBar.c;
-                    // The || short-circuits, so onPreparePanel is never called when
-                    // onCreatePanelMenu returns false. If either one declines, the menu is left
-                    // empty rather than half built.
-                    if (!callback.b.onCreatePanelMenu(0, menu) || !callback.onPreparePanel(0, null, menu)) {
-                        menu.clear();
-                    }
-                    break;
-                } finally {
-                    if (menuImpl != null) {
-                        menuImpl.resumeUpdates();
-                    }
-                }
-            case 2:
-                ContainerDrawable containerDrawable = (ContainerDrawable) this.c;
-                containerDrawable.animate(true);
-                containerDrawable.invalidateSelf();
-                break;
-            case 3:
-                v0_2 popupView = (v0_2) this.c;
-                popupView.n = null;
-                popupView.drawableStateChanged();
-                return;
             case 4:
-                ((Toolbar) this.c).u();
-                return;
-            case 5:
-                // One auto-scroll step; it posts itself again until scrolling stops.
-                i_2 autoScroll = (i_2) this.c;
-                // p keeps this self-posting loop alive. n marks the first step after a start,
-                // which stamps the start and last-step times, sets g to -1 (no stop time yet) and
-                // sets h to 0.5.
-                if (autoScroll.p) {
-                    if (autoScroll.n) {
-                        autoScroll.n = false;
-                        androidx.core.widget.a_2 starting = autoScroll.b;
-                        starting.getClass();
-                        long startTime = AnimationUtils.currentAnimationTimeMillis();
-                        starting.e = startTime;
-                        starting.g = -1L;
-                        starting.f = startTime;
-                        starting.h = 0.5f;
-                    }
-                    androidx.core.widget.a_2 scroller = autoScroll.b;
-                    // Scrolling stops once a stop time g is set and i more ms have passed it, or
-                    // when f() reports no further movement. Clearing p ends the reposting.
-                    if ((scroller.g > 0 && AnimationUtils.currentAnimationTimeMillis() > scroller.g + scroller.i) || !autoScroll.f()) {
-                        autoScroll.p = false;
-                        return;
-                    }
-                    // Sent at most once per run: the target view gets a synthetic ACTION_CANCEL
-                    // (action 3) so it drops its own touch handling while it is scrolled here.
-                    if (autoScroll.o) {
-                        autoScroll.o = false;
-                        long now = SystemClock.uptimeMillis();
-                        MotionEvent cancelEvent = MotionEvent.obtain(now, now, 3, 0.0f, 0.0f, 0);
-                        autoScroll.d.onTouchEvent(cancelEvent);
-                        cancelEvent.recycle();
-                    }
-                    // f is stamped on the first step, so zero here means that step never ran.
-                    if (scroller.f == 0) {
-                        throw new RuntimeException("Cannot compute scroll delta before calling start()");
-                    }
-                    long currentTime = AnimationUtils.currentAnimationTimeMillis();
-                    float value = scroller.a(currentTime);
-                    long elapsed = currentTime - scroller.f;
-                    scroller.f = currentTime;
-                    // The factor 4v - 4v² is 0 at v=0 and v=1 and peaks at 1 when v=0.5. For
-                    // example, v=0.5, 16 ms elapsed and d=0.5 give 1*16*0.5 = 8 px. The int cast
-                    // truncates toward zero.
-                    j_2.b(autoScroll.r, (int) (((value * 4.0f) + ((-4.0f) * value * value)) * elapsed * scroller.d));
-                    View view = autoScroll.d;
-                    WeakHashMap animators = ViewAnimators.cache;
-                    // Runs again on the next animation frame. The loop ends only through the
-                    // return on the stop path above.
-                    AnimationPoster.postOnAnimation(view, this);
-                    return;
-                }
-                return;
-            case 6:
-                ((DragHelper) this.c).setDragState(0);
-                return;
-            case 7:
-                androidx.drawerlayout.widget.b_2 dragCallback = (androidx.drawerlayout.widget.b_2) this.c;
-                // The drawer is pulled out just far enough to show edgeSize px. For a left drawer
-                // 300 px wide with a 20 px edge, left = -300 + 20 = -280. A right drawer's left is
-                // the parent width minus the edge.
-                int edgeSize = dragCallback.j.o;
-                boolean leftEdge = dragCallback.i == 3;
-                DrawerLayout drawerLayout = dragCallback.l;
-                View drawer;
-                int left;
-                if (leftEdge) {
-                    drawer = drawerLayout.d(3);
-                    left = (drawer != null ? -drawer.getWidth() : 0) + edgeSize;
-                } else {
-                    drawer = drawerLayout.d(5);
-                    left = drawerLayout.getWidth() - edgeSize;
-                }
-                // Nothing happens if there is no drawer on that edge or it already shows at least
-                // the peek amount.
-                if (drawer == null || ((!leftEdge || drawer.getLeft() >= left) && (leftEdge || drawer.getLeft() <= left))) {
-                    return;
-                }
-                // The peek proceeds only while g returns 0 for this drawer.
-                if (drawerLayout.g(drawer) != 0) {
-                    return;
-                }
-                DrawerLayout.LayoutParams layoutParams = (DrawerLayout.LayoutParams) drawer.getLayoutParams();
-                dragCallback.j.v(drawer, left, drawer.getTop());
-                layoutParams.c = true;
-                drawerLayout.invalidate();
-                // Gravity 3 is left and 5 is right, so this picks the opposite edge.
-                int otherGravity = dragCallback.i == 3 ? 5 : 3;
-                DrawerLayout parentLayout = dragCallback.l;
-                View otherDrawer = parentLayout.d(otherGravity);
-                if (otherDrawer != null) {
-                    parentLayout.b(otherDrawer);
-                }
-                // s ensures the cancel is sent to the children only once. Every child receives the
-                // same event object, which is recycled only after the loop.
-                if (!drawerLayout.s) {
-                    long now = SystemClock.uptimeMillis();
-                    MotionEvent cancelEvent = MotionEvent.obtain(now, now, 3, 0.0f, 0.0f, 0);
-                    int childCount = drawerLayout.getChildCount();
-                    for (int i = 0; i < childCount; i++) {
-                        drawerLayout.getChildAt(i).dispatchTouchEvent(cancelEvent);
-                    }
-                    cancelEvent.recycle();
-                    drawerLayout.s = true;
-                    return;
-                }
-                return;
-            case 9:
-                ((ViewPager) this.c).setScrollState(0);
+                ((Toolbar) this.c).showOverflowMenu();
                 return;
             case 10:
                 RemoteKeyListener remoteKeyListener = (RemoteKeyListener) this.c;
@@ -279,22 +103,22 @@ public final class b_2 implements Runnable {
                     LiveActivityRef liveActivityRef = (LiveActivityRef) ((MediaAdapter) remoteKeyListener2.owner).callbacks;
                     StringPair2 category = (StringPair2) remoteKeyListener2.data;
                     liveActivityRef.getClass();
-                    String[] labels = LiveActivity.labels;
-                    liveActivityRef.activity.selectCategory(category);
+                    String[] labels = LiveActivity.aspectRatioLabels;
+                    liveActivityRef.activity.showCategoryOptions(category);
                     return;
                 }
                 return;
             case 12:
                 RemoteKeyListener remoteKeyListener3 = (RemoteKeyListener) this.c;
-                ((PlayerViewHolder) remoteKeyListener3.holder).visible = true;
+                ((PlayerViewHolder) remoteKeyListener3.holder).epgOverlayVisible = true;
                 int adapterPosition3 = ((PlayerViewHolder) remoteKeyListener3.holder).getAdapterPosition();
                 // The position passed on is the one read just before, after the -1 check.
-                if (adapterPosition3 != -1 && (((LiveChannelAdapter) remoteKeyListener3.owner).onItemKeyListener != null)) {
-                    LiveActivityRef liveActivityRef2 = ((LiveChannelAdapter) remoteKeyListener3.owner).onItemKeyListener;
+                if (adapterPosition3 != -1 && (((LiveChannelAdapter) remoteKeyListener3.owner).clickListener != null)) {
+                    LiveActivityRef liveActivityRef2 = ((LiveChannelAdapter) remoteKeyListener3.owner).clickListener;
                     CatalogItem item = (CatalogItem) remoteKeyListener3.data;
                     liveActivityRef2.getClass();
-                    String[] liveLabels = LiveActivity.labels;
-                    liveActivityRef2.activity.selectItem(item, adapterPosition3);
+                    String[] liveLabels = LiveActivity.aspectRatioLabels;
+                    liveActivityRef2.activity.showChannelOptions(item, adapterPosition3);
                     return;
                 }
                 return;
@@ -302,7 +126,7 @@ public final class b_2 implements Runnable {
                 DeferredAction deferredAction = (DeferredAction) this.c;
                 // Focus goes to the row at the stored position if that row has a view holder.
                 // Otherwise the list itself takes focus.
-                h1_2 categoryHolder = ((CatalogActivity) deferredAction.target).categoriesList.E(deferredAction.position);
+                RecyclerView.ViewHolder categoryHolder = ((CatalogActivity) deferredAction.target).categoriesList.findViewHolderForAdapterPosition(deferredAction.resultCode);
                 if (categoryHolder != null) {
                     View itemView = categoryHolder.itemView;
                     if (itemView != null) {
@@ -331,7 +155,7 @@ public final class b_2 implements Runnable {
                 }
                 return;
             case 16:
-                View loadingOverlay = ((PlayerRunnable) this.c).activity.loadingOverlay;
+                View loadingOverlay = ((EchooPlayerRunnable) this.c).activity.loadingOverlay;
                 if (loadingOverlay != null) {
                     // 8 is View.GONE, so the view is hidden and also takes no layout space.
                     loadingOverlay.setVisibility(8);
@@ -339,7 +163,7 @@ public final class b_2 implements Runnable {
                 }
                 return;
             case 17:
-                View progressView = ((PlayerWebChromeClient) this.c).activity.progressView;
+                View progressView = ((EchooWebChromeClient) this.c).activity.loadingView;
                 if (progressView != null) {
                     progressView.setVisibility(8);
                     return;
@@ -347,7 +171,7 @@ public final class b_2 implements Runnable {
                 return;
             case 18:
                 HomeActivity home = (HomeActivity) ((g_2) this.c).d;
-                int homeState = HomeActivity.state;
+                int homeState = HomeActivity.DEFAULT_INDEX;
                 home.startLogoPulse();
                 return;
             case 19:
@@ -355,7 +179,7 @@ public final class b_2 implements Runnable {
                 return;
             case 20:
                 FocusRunnable focusRunnable = (FocusRunnable) this.c;
-                h1_2 itemHolder = focusRunnable.activity.itemList.E(focusRunnable.position);
+                RecyclerView.ViewHolder itemHolder = focusRunnable.activity.epgProgramList.findViewHolderForAdapterPosition(focusRunnable.position);
                 if (itemHolder != null) {
                     View itemView = itemHolder.itemView;
                     if (itemView != null) {
@@ -363,11 +187,11 @@ public final class b_2 implements Runnable {
                         return;
                     }
                 }
-                focusRunnable.activity.itemList.requestFocus();
+                focusRunnable.activity.epgProgramList.requestFocus();
                 return;
             case 21:
                 FocusRunnable focusRunnable2 = (FocusRunnable) this.c;
-                h1_2 sectionHolder = focusRunnable2.activity.sectionList.E(focusRunnable2.position);
+                RecyclerView.ViewHolder sectionHolder = focusRunnable2.activity.categoryList.findViewHolderForAdapterPosition(focusRunnable2.position);
                 if (sectionHolder != null) {
                     View itemView = sectionHolder.itemView;
                     if (itemView != null) {
@@ -375,11 +199,11 @@ public final class b_2 implements Runnable {
                         return;
                     }
                 }
-                focusRunnable2.activity.sectionList.requestFocus();
+                focusRunnable2.activity.categoryList.requestFocus();
                 return;
             case 22:
                 FocusRunnable focusRunnable3 = (FocusRunnable) this.c;
-                h1_2 subsectionHolder = focusRunnable3.activity.subsectionList.E(focusRunnable3.position);
+                RecyclerView.ViewHolder subsectionHolder = focusRunnable3.activity.channelList.findViewHolderForAdapterPosition(focusRunnable3.position);
                 if (subsectionHolder != null) {
                     View itemView = subsectionHolder.itemView;
                     if (itemView != null) {
@@ -387,7 +211,7 @@ public final class b_2 implements Runnable {
                         return;
                     }
                 }
-                focusRunnable3.activity.subsectionList.requestFocus();
+                focusRunnable3.activity.channelList.requestFocus();
                 return;
             case 23:
                 Object movieTarget = this.c;
@@ -472,7 +296,7 @@ public final class b_2 implements Runnable {
                 musicActivity.handler.postDelayed(this, 400L);
                 return;
             case 25:
-                ((PlayerTickRunnable) this.c).activity.infoView.setVisibility(8);
+                ((PlayerTickRunnable) this.c).activity.aspectToastView.setVisibility(8);
                 return;
             case 26:
                 QuranActivity quranActivity = (QuranActivity) this.c;
@@ -486,7 +310,7 @@ public final class b_2 implements Runnable {
                 // missing.
                 b_2 parent = (b_2) this.c;
                 DeferredAction pendingFocus = (DeferredAction) parent.c;
-                View focusView = ((SeriesDetailActivity) pendingFocus.target).episodesList.getLayoutManager() != null ? ((SeriesDetailActivity) pendingFocus.target).episodesList.getLayoutManager().p(pendingFocus.position) : null;
+                View focusView = ((SeriesDetailActivity) pendingFocus.target).episodesList.getLayoutManager() != null ? ((SeriesDetailActivity) pendingFocus.target).episodesList.getLayoutManager().findViewByPosition(pendingFocus.resultCode) : null;
                 if (focusView != null) {
                     focusView.requestFocus();
                     return;
@@ -494,7 +318,7 @@ public final class b_2 implements Runnable {
                 return;
             case 28:
                 DeferredAction pendingEpisode = (DeferredAction) this.c;
-                h1_2 episodeHolder = ((SeriesDetailActivity) pendingEpisode.target).episodesList.E(pendingEpisode.position);
+                RecyclerView.ViewHolder episodeHolder = ((SeriesDetailActivity) pendingEpisode.target).episodesList.findViewHolderForAdapterPosition(pendingEpisode.resultCode);
                 View episodeView;
                 if (episodeHolder == null || (episodeView = episodeHolder.itemView) == null) {
                     if (((SeriesDetailActivity) pendingEpisode.target).episodesList.getLayoutManager() == null) {
@@ -502,7 +326,7 @@ public final class b_2 implements Runnable {
                     }
                     // The row has no view holder, so the layout manager is asked directly for the
                     // view at that position.
-                    episodeView = ((SeriesDetailActivity) pendingEpisode.target).episodesList.getLayoutManager().p(pendingEpisode.position);
+                    episodeView = ((SeriesDetailActivity) pendingEpisode.target).episodesList.getLayoutManager().findViewByPosition(pendingEpisode.resultCode);
                     if (episodeView == null) {
                         // The item is not laid out yet; try again shortly.
                         ((SeriesDetailActivity) pendingEpisode.target).episodesList.postDelayed(new b_2(this, 27), 150L);
@@ -512,7 +336,7 @@ public final class b_2 implements Runnable {
                 episodeView.requestFocus();
                 return;
             default:
-                View placeholder = ((TrailerActionRunnable) this.c).activity.placeholderView;
+                View placeholder = ((TrailerActionRunnable) this.c).activity.seekToastView;
                 if (placeholder != null) {
                     placeholder.setVisibility(8);
                     return;

@@ -1,11 +1,11 @@
 package androidx.activity;
 
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.ViewModelStore;
 
 /**
  * Plain holder pairing b with a. It has no behavior of its own.
  */
 public final class d_2 {
-    public d0_2 b;
+    public ViewModelStore b;
     public Object a;
 }

@@ -8,23 +8,15 @@ import android.view.View;
 
 import androidx.fragment.app.n_2;
 
-import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.syrerix.code.HomeActivity;
 import com.syrerix.model.ImdbHeroItem;
-
-import compat.ViewPostCompat;
-
-import g0.t0_2;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.WeakHashMap;
-
-import l0.f_2;
 
 /**
- * kind 0 drives the swipe settle animation, kind 1 centres a child in the scroll view, and kind 2
+ * kind 1 centres a child in the scroll view, and kind 2
  * fetches catalogue items and posts them to the handler.
  */
 public final class BackgroundTask implements Runnable {
@@ -53,16 +45,6 @@ public final class BackgroundTask implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         switch (this.kind) {
-            case 0: {
-                f_2 dragHelper = ((SwipeDismissBehavior) this.target).a_3;
-                // Keep posting until the settle animation is finished
-                if (dragHelper != null && dragHelper.h()) {
-                    View view = (View) this.arg;
-                    WeakHashMap weakHashMap = t0_2.a;
-                    ViewPostCompat.postOnAnimation(view, this);
-                }
-                return;
-            }
             case 1: {
                 View view = (View) this.arg;
                 int left = view.getLeft();
@@ -70,13 +52,13 @@ public final class BackgroundTask implements Runnable {
                 HomeActivity activity = (HomeActivity) this.target;
                 // Centres the child: its centre minus half the viewport width. E.g. left 500,
                 // width 100, viewport 400 gives 350. Negative results clamp to 0.
-                int offset = left - activity.scrollView.getWidth() / 2;
+                int offset = left - activity.dockScroll.getWidth() / 2;
                 int scrollX = width / 2 + offset;
                 // flag picks smooth scrolling over an instant jump.
                 if (this.flag) {
-                    activity.scrollView.smoothScrollTo(Math.max(0, scrollX), 0);
+                    activity.dockScroll.smoothScrollTo(Math.max(0, scrollX), 0);
                 } else {
-                    activity.scrollView.scrollTo(Math.max(0, scrollX), 0);
+                    activity.dockScroll.scrollTo(Math.max(0, scrollX), 0);
                 }
                 return;
             }

@@ -20,12 +20,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.b_2;
-import androidx.core.app.JobIntentService;
 
 import com.syrerix.code.CatalogActivity;
 import com.syrerix.code.LiveActivity;
 import com.syrerix.code.MultiScreenActivity;
-import com.syrerix.code.R$drawable;
+import com.syrerix.code.R;
 import com.syrerix.code.SeriesDetailActivity;
 import com.syrerix.model.Global;
 import com.syrerix.model.KidsModeManager;
@@ -51,13 +50,13 @@ import app.ui2.NaturalOrderComparator;
 import util.UrlBuilder;
 
 /**
- * Background task whose work depends on {@link #kind}: 0 drains a job service queue,
+ * Background task whose work depends on {@link #kind}:
  * 1 loads catalog categories, 2 loads live categories, 3 loads multi-screen channels,
  * any other value loads the seasons of a series.
  */
 public final class LoadTask extends AsyncTask {
     /**
-     * Selects the branch taken in every callback: 0 drains a job queue, 1 loads catalog
+     * Selects the branch taken in every callback: 1 loads catalog
      * categories, 2 loads live categories, 3 loads multi-screen channels, and any other value
      * loads a series. The context must be the matching subclass, or the casts below throw
      * ClassCastException.
@@ -70,7 +69,7 @@ public final class LoadTask extends AsyncTask {
     }
 
     /**
-     * Pair the kind with its context: 0 needs a JobIntentService, 1 a CatalogActivity, 2 a
+     * Pair the kind with its context: 1 needs a CatalogActivity, 2 a
      * LiveActivity, 3 a MultiScreenActivity, and anything else a SeriesDetailActivity.
      */
     public LoadTask(ContextWrapper contextWrapper, int i) {
@@ -279,19 +278,19 @@ public final class LoadTask extends AsyncTask {
                 }
                 liveActivity.categoryAdapter.setItems(liveActivity.categories);
                 if (!liveActivity.categories.isEmpty()) {
-                    // If no category was preselected but a search query exists, the seriesKey of
+                    // If no category was preselected but a search query exists, the category of
                     // the first type-3 search match becomes the target category.
-                    String selectedId = liveActivity.selectedCategoryId;
+                    String selectedId = liveActivity.directCategoryId;
                     if (selectedId == null || selectedId.isEmpty()) {
-                        String query = liveActivity.searchQuery;
+                        String query = liveActivity.directTitle;
                         if (query != null && !query.isEmpty()) {
-                            List matches = ContentIndex.search(3, liveActivity.searchQuery);
+                            List matches = ContentIndex.search(3, liveActivity.directTitle);
                             if (!matches.isEmpty()) {
-                                liveActivity.selectedCategoryId = ((CatalogItem) matches.get(0)).seriesKey;
+                                liveActivity.directCategoryId = ((CatalogItem) matches.get(0)).categoryId;
                             }
                         }
                     }
-                    String targetId = liveActivity.selectedCategoryId;
+                    String targetId = liveActivity.directCategoryId;
                     if (targetId != null && !targetId.isEmpty()) {
                         // Linear search by id. position starts at 0, so a missing target or no
                         // target at all selects the first category.
@@ -300,7 +299,7 @@ public final class LoadTask extends AsyncTask {
                                 // not found: fall back to the first category
                                 position = 0;
                                 break;
-                            } else if (((StringPair2) liveActivity.categories.get(position)).id.equals(liveActivity.selectedCategoryId)) {
+                            } else if (((StringPair2) liveActivity.categories.get(position)).id.equals(liveActivity.directCategoryId)) {
                                 break;
                             } else {
                                 position++;
@@ -311,11 +310,11 @@ public final class LoadTask extends AsyncTask {
                     // The scroll is posted and runs after the adapter has the items. The second
                     // post, with argument 1, is made only while the overlay is visible (0 is
                     // View.VISIBLE).
-                    liveActivity.handler.post(new LiveScrollRunnable(this, position, 0));
+                    liveActivity.drawerHandler.post(new LiveScrollRunnable(this, position, 0));
                     liveActivity.selectCategory((StringPair2) liveActivity.categories.get(position), false);
-                    View overlay = liveActivity.overlay;
+                    View overlay = liveActivity.drawerLayout;
                     if (overlay != null && overlay.getVisibility() == 0) {
-                        liveActivity.handler.post(new LiveScrollRunnable(this, position, 1));
+                        liveActivity.drawerHandler.post(new LiveScrollRunnable(this, position, 1));
                         return;
                     }
                     return;
@@ -361,33 +360,6 @@ public final class LoadTask extends AsyncTask {
         String searchName = "";
         ContextWrapper contextWrapper = this.context;
         switch (i) {
-            // Takes work items until none remain, then returns null. Without jobEngine, the size
-            // check and the removal happen under the list's lock, so another thread locking the
-            // same list cannot interleave between them.
-            case 0: {
-                while (true) {
-                    JobIntentService jobIntentService = (JobIntentService) contextWrapper;
-                    ImdbLookupCallback jobEngine = jobIntentService.b;
-                    WorkItem workItem;
-                    if (jobEngine != null) {
-                        workItem = jobEngine.dequeueWork();
-                    } else {
-                        ArrayList queue = jobIntentService.f;
-                        synchronized (queue) {
-                            workItem = jobIntentService.f.size() > 0 ? (WorkItem) jobIntentService.f.remove(0) : null;
-                        }
-                    }
-                    if (workItem != null) {
-                        JobIntentService jobIntentService2 = (JobIntentService) contextWrapper;
-                        workItem.getIntent();
-                        jobIntentService2.b();
-                        // Each item is completed only after it has been handled.
-                        workItem.complete();
-                    } else {
-                        return null;
-                    }
-                }
-            }
             case 1:
                 return fetchItems();
             case 2:
@@ -399,24 +371,24 @@ public final class LoadTask extends AsyncTask {
                 // id lookup, catalog search and meta, and finally placeholders. The first result
                 // with at least one season wins.
                 SeriesDetailActivity seriesDetailActivity = (SeriesDetailActivity) contextWrapper;
-                if (seriesDetailActivity.hasAltId) {
+                if (seriesDetailActivity.isMulti) {
                     // An empty alternate id falls back to seriesId.
-                    String altSeriesId = !TextUtils.isEmpty(seriesDetailActivity.altId) ? seriesDetailActivity.altId : seriesDetailActivity.seriesId;
-                    SearchResult altResult = SeriesDetailActivity.loadSeriesById(seriesDetailActivity, altSeriesId);
-                    if (altResult != null && !altResult.seasons.isEmpty()) {
+                    String altSeriesId = !TextUtils.isEmpty(seriesDetailActivity.multiSeriesId) ? seriesDetailActivity.multiSeriesId : seriesDetailActivity.seriesId;
+                    SearchResult altResult = SeriesDetailActivity.fetchSeriesInfo(seriesDetailActivity, altSeriesId);
+                    if (altResult != null && !altResult.items.isEmpty()) {
                         return altResult;
                     }
                 }
-                if (seriesDetailActivity.hasTmdbId) {
+                if (seriesDetailActivity.isInfinity) {
                     String tmdbId = !TextUtils.isEmpty(seriesDetailActivity.tmdbId) ? seriesDetailActivity.tmdbId : seriesDetailActivity.seriesId;
-                    String seriesName = seriesDetailActivity.seriesName;
+                    String seriesName = seriesDetailActivity.title;
                     try {
                         if (!TextUtils.isEmpty(tmdbId)) {
                             // Ids starting with "tt" are IMDb ids. The TMDB find endpoint maps
                             // them to the numeric id of the first TV result. If nothing maps, the
                             // id keeps its "tt" prefix and the show request below is skipped.
                             if (tmdbId.startsWith("tt")) {
-                                String findResponse = SeriesDetailActivity.httpGet("https://api.themoviedb.org/3/find/" + tmdbId + "?api_key=YOUR_TMDB_API_KEY&external_source=imdb_id");
+                                String findResponse = SeriesDetailActivity.fetchUrl("https://api.themoviedb.org/3/find/" + tmdbId + "?api_key=YOUR_TMDB_API_KEY&external_source=imdb_id");
                                 if (!TextUtils.isEmpty(findResponse)) {
                                     try {
                                         JSONArray tvResults = new JSONObject(findResponse).optJSONArray("tv_results");
@@ -432,18 +404,18 @@ public final class LoadTask extends AsyncTask {
                             if (!TextUtils.isEmpty(tmdbId) && !tmdbId.startsWith("tt")) {
                                 // One request for the show, plus one per season that has episodes.
                                 // An IMDb id with 5 such seasons costs 7 requests.
-                                String showResponse = SeriesDetailActivity.httpGet("https://api.themoviedb.org/3/tv/" + tmdbId + "?api_key=YOUR_TMDB_API_KEY&language=ar-SA");
+                                String showResponse = SeriesDetailActivity.fetchUrl("https://api.themoviedb.org/3/tv/" + tmdbId + "?api_key=YOUR_TMDB_API_KEY&language=ar-SA");
                                 if (!TextUtils.isEmpty(showResponse)) {
                                     JSONObject show = new JSONObject(showResponse);
                                     SearchResult tmdbResult = new SearchResult();
                                     TextUtils.isEmpty(show.optString("name", seriesName));
-                                    tmdbResult.overview = show.optString("overview", seriesDetailActivity.plot);
+                                    tmdbResult.detail = show.optString("overview", seriesDetailActivity.plot);
                                     String backdropPath = show.optString("backdrop_path", "");
                                     // Empty image paths fall back to the activity's cover URL.
                                     // Backdrops use the original size and posters use w500.
-                                    tmdbResult.backdropUrl = !TextUtils.isEmpty(backdropPath) ? "https://image.tmdb.org/t/p/original" + backdropPath : seriesDetailActivity.coverUrl;
+                                    tmdbResult.value = !TextUtils.isEmpty(backdropPath) ? "https://image.tmdb.org/t/p/original" + backdropPath : seriesDetailActivity.backdrop;
                                     String posterPath = show.optString("poster_path", "");
-                                    tmdbResult.posterUrl = !TextUtils.isEmpty(posterPath) ? "https://image.tmdb.org/t/p/w500" + posterPath : seriesDetailActivity.coverUrl;
+                                    tmdbResult.label = !TextUtils.isEmpty(posterPath) ? "https://image.tmdb.org/t/p/w500" + posterPath : seriesDetailActivity.backdrop;
                                     show.optDouble("vote_average", 8.0);
                                     JSONArray seasons = show.optJSONArray("seasons");
                                     if (seasons != null && seasons.length() > 0) {
@@ -458,8 +430,8 @@ public final class LoadTask extends AsyncTask {
                                                 // without a request.
                                                 if (episodeCount > 0) {
                                                     PendingResults season = new PendingResults();
-                                                    season.seasonNumber = seasonNumber;
-                                                    String seasonResponse = SeriesDetailActivity.httpGet("https://api.themoviedb.org/3/tv/" + tmdbId + "/season/" + seasonNumber + "?api_key=YOUR_TMDB_API_KEY&language=ar-SA");
+                                                    season.pageIndex = seasonNumber;
+                                                    String seasonResponse = SeriesDetailActivity.fetchUrl("https://api.themoviedb.org/3/tv/" + tmdbId + "/season/" + seasonNumber + "?api_key=YOUR_TMDB_API_KEY&language=ar-SA");
                                                     if (!TextUtils.isEmpty(seasonResponse)) {
                                                         JSONArray episodes = new JSONObject(seasonResponse).optJSONArray("episodes");
                                                         if (episodes != null) {
@@ -483,16 +455,16 @@ public final class LoadTask extends AsyncTask {
                                                                 String stillPath = episodeJson.optString("still_path", "");
                                                                 // A missing still image falls back to the series
                                                                 // backdrop.
-                                                                episode.thumbnailUrl = !TextUtils.isEmpty(stillPath) ? "https://image.tmdb.org/t/p/w500" + stillPath : tmdbResult.backdropUrl;
+                                                                episode.thumbnailUrl = !TextUtils.isEmpty(stillPath) ? "https://image.tmdb.org/t/p/w500" + stillPath : tmdbResult.value;
                                                                 // Only metadata comes from here, so the stream URL
                                                                 // stays empty.
                                                                 episode.streamUrl = "";
-                                                                season.episodes.add(episode);
+                                                                season.items.add(episode);
                                                             }
                                                         }
                                                     }
                                                     // no episode details available: generate numbered placeholders
-                                                    if (season.episodes.isEmpty()) {
+                                                    if (season.items.isEmpty()) {
                                                         // The count follows episode_count: a value of 10
                                                         // gives episodes 1 to 10.
                                                         for (int episodeNumber = 1; episodeNumber <= episodeCount; episodeNumber++) {
@@ -500,13 +472,13 @@ public final class LoadTask extends AsyncTask {
                                                             placeholder.season = String.valueOf(seasonNumber);
                                                             placeholder.number = String.valueOf(episodeNumber);
                                                             placeholder.title = "الحلقة " + episodeNumber;
-                                                            placeholder.thumbnailUrl = tmdbResult.backdropUrl;
+                                                            placeholder.thumbnailUrl = tmdbResult.value;
                                                             placeholder.streamUrl = "";
-                                                            season.episodes.add(placeholder);
+                                                            season.items.add(placeholder);
                                                         }
                                                     }
-                                                    if (!season.episodes.isEmpty()) {
-                                                        tmdbResult.seasons.add(season);
+                                                    if (!season.items.isEmpty()) {
+                                                        tmdbResult.items.add(season);
                                                     }
                                                 }
                                             }
@@ -514,7 +486,7 @@ public final class LoadTask extends AsyncTask {
                                     }
                                     // A show with no usable seasons falls through to the cache
                                     // instead of returning.
-                                    if (!tmdbResult.seasons.isEmpty()) {
+                                    if (!tmdbResult.items.isEmpty()) {
                                         return tmdbResult;
                                     }
                                 }
@@ -534,12 +506,12 @@ public final class LoadTask extends AsyncTask {
                     return (SearchResult) SeriesGrouper.seriesCache.get(cachedId);
                 }
                 String currentId = seriesDetailActivity.seriesId;
-                String currentCategory = seriesDetailActivity.categoryName;
+                String currentCategory = seriesDetailActivity.genre;
                 // Scraping runs only for the Arabic-source flag, the three id prefixes, or a
                 // category name containing that word. An empty scrape falls through to the server.
-                if (seriesDetailActivity.isArabicSource || (currentId != null && (currentId.startsWith("krmzi_") || seriesDetailActivity.seriesId.startsWith("3isk_") || seriesDetailActivity.seriesId.startsWith("cimalight_"))) || (currentCategory != null && currentCategory.contains("تركية"))) {
-                    SearchResult scrapedResult = SeriesDetailActivity.scrapeSeries(seriesDetailActivity, seriesDetailActivity.sourceUrl, seriesDetailActivity.seriesName, seriesDetailActivity.sourceType);
-                    if (scrapedResult != null && !scrapedResult.seasons.isEmpty()) {
+                if (seriesDetailActivity.isKrmzi || (currentId != null && (currentId.startsWith("krmzi_") || seriesDetailActivity.seriesId.startsWith("3isk_") || seriesDetailActivity.seriesId.startsWith("cimalight_"))) || (currentCategory != null && currentCategory.contains("تركية"))) {
+                    SearchResult scrapedResult = SeriesDetailActivity.searchSeries(seriesDetailActivity, seriesDetailActivity.krmziUrl, seriesDetailActivity.title, seriesDetailActivity.isDubbed);
+                    if (scrapedResult != null && !scrapedResult.items.isEmpty()) {
                         return scrapedResult;
                     }
                 }
@@ -574,14 +546,14 @@ public final class LoadTask extends AsyncTask {
                     seriesInfo = ApiClient.getSeriesInfo(code, mac, detailActivity.seriesId);
                 } catch (Exception ignored) {
                 }
-                if (seriesInfo == null || seriesInfo.seasons.isEmpty()) {
-                    seriesInfo = SeriesDetailActivity.loadSeriesById(seriesDetailActivity, seriesDetailActivity.seriesId);
+                if (seriesInfo == null || seriesInfo.items.isEmpty()) {
+                    seriesInfo = SeriesDetailActivity.fetchSeriesInfo(seriesDetailActivity, seriesDetailActivity.seriesId);
                 }
-                if (seriesInfo != null && !seriesInfo.seasons.isEmpty()) {
+                if (seriesInfo != null && !seriesInfo.items.isEmpty()) {
                     return seriesInfo;
                 }
                 String lookupId = seriesDetailActivity.seriesId;
-                String lookupName = seriesDetailActivity.seriesName;
+                String lookupName = seriesDetailActivity.title;
                 // In restricted mode the series loader returns null here, which leads to the "No
                 // seasons found" toast.
                 if (!ApiClient.isRestrictedMode(seriesDetailActivity)) {
@@ -647,10 +619,10 @@ public final class LoadTask extends AsyncTask {
                                     JSONArray videos = meta.optJSONArray("videos");
                                     if (videos != null && videos.length() > 0) {
                                         SearchResult metaResult = new SearchResult();
-                                        meta.optString("name", seriesDetailActivity.seriesName);
-                                        metaResult.overview = meta.optString("description", seriesDetailActivity.plot);
-                                        metaResult.backdropUrl = meta.optString("background", seriesDetailActivity.coverUrl);
-                                        metaResult.posterUrl = meta.optString("poster", seriesDetailActivity.coverUrl);
+                                        meta.optString("name", seriesDetailActivity.title);
+                                        metaResult.detail = meta.optString("description", seriesDetailActivity.plot);
+                                        metaResult.value = meta.optString("background", seriesDetailActivity.backdrop);
+                                        metaResult.label = meta.optString("poster", seriesDetailActivity.backdrop);
                                         meta.optString("imdbRating", seriesDetailActivity.rating);
                                         // The TreeMap is keyed by season number, so seasons come
                                         // out ascending. Videos listed as S2 then S1 give seasons
@@ -669,7 +641,7 @@ public final class LoadTask extends AsyncTask {
                                                 video.optString("overview", video.optString("description", "Episode " + episodeNumber));
                                                 String thumbnail = video.optString("thumbnail", "");
                                                 if (thumbnail == null || thumbnail.isEmpty()) {
-                                                    thumbnail = metaResult.backdropUrl;
+                                                    thumbnail = metaResult.value;
                                                 }
                                                 Episode episode = new Episode();
                                                 episode.season = "" + seasonNumber;
@@ -680,10 +652,10 @@ public final class LoadTask extends AsyncTask {
                                                 PendingResults season = (PendingResults) seasonMap.get(Integer.valueOf(seasonNumber));
                                                 if (season == null) {
                                                     season = new PendingResults();
-                                                    season.seasonNumber = seasonNumber;
+                                                    season.pageIndex = seasonNumber;
                                                     seasonMap.put(Integer.valueOf(seasonNumber), season);
                                                 }
-                                                season.episodes.add(episode);
+                                                season.items.add(episode);
                                             }
                                         }
                                         Iterator it = seasonMap.values().iterator();
@@ -691,10 +663,10 @@ public final class LoadTask extends AsyncTask {
                                             PendingResults season = (PendingResults) it.next();
                                             // Episodes arrive in feed order and are sorted within
                                             // each season.
-                                            Collections.sort(season.episodes, new NaturalOrderComparator(1));
-                                            metaResult.seasons.add(season);
+                                            Collections.sort(season.items, new NaturalOrderComparator(1));
+                                            metaResult.items.add(season);
                                         }
-                                        if (!metaResult.seasons.isEmpty()) {
+                                        if (!metaResult.items.isEmpty()) {
                                             return metaResult;
                                         }
                                     }
@@ -706,11 +678,11 @@ public final class LoadTask extends AsyncTask {
                     }
                     // nothing found anywhere: offer a single season of placeholder episodes
                     SearchResult fallback = new SearchResult();
-                    fallback.posterUrl = seriesDetailActivity.coverUrl;
-                    fallback.backdropUrl = seriesDetailActivity.coverUrl;
-                    fallback.overview = seriesDetailActivity.plot;
+                    fallback.label = seriesDetailActivity.backdrop;
+                    fallback.value = seriesDetailActivity.backdrop;
+                    fallback.detail = seriesDetailActivity.plot;
                     PendingResults firstSeason = new PendingResults();
-                    firstSeason.seasonNumber = 1;
+                    firstSeason.pageIndex = 1;
                     for (int episodeNumber = 1; episodeNumber <= 8; episodeNumber++) {
                         Episode episode = new Episode();
                         episode.season = "1";
@@ -720,11 +692,11 @@ public final class LoadTask extends AsyncTask {
                         if (plot != null) {
                             plot.isEmpty();
                         }
-                        episode.thumbnailUrl = seriesDetailActivity.coverUrl;
+                        episode.thumbnailUrl = seriesDetailActivity.backdrop;
                         episode.streamUrl = "";
-                        firstSeason.episodes.add(episode);
+                        firstSeason.items.add(episode);
                     }
-                    fallback.seasons.add(firstSeason);
+                    fallback.items.add(firstSeason);
                     return fallback;
                 }
                 return null;
@@ -734,12 +706,7 @@ public final class LoadTask extends AsyncTask {
 
     @Override // android.os.AsyncTask
     public final void onCancelled(Object obj) {
-        // Kind 0 calls the same service method as onPostExecute, so it runs whether the task
-        // finishes or is cancelled.
         switch (this.kind) {
-            case 0:
-                ((JobIntentService) this.context).c();
-                return;
             default:
                 super.onCancelled(obj);
                 return;
@@ -751,9 +718,6 @@ public final class LoadTask extends AsyncTask {
         int i = this.kind;
         ContextWrapper contextWrapper = this.context;
         switch (i) {
-            case 0:
-                ((JobIntentService) contextWrapper).c();
-                return;
             case 1:
                 applyItems((List) obj);
                 return;
@@ -766,22 +730,22 @@ public final class LoadTask extends AsyncTask {
             default: {
                 SearchResult searchResult = (SearchResult) obj;
                 // A null or empty result only shows a toast. The screen is left as it was.
-                if (searchResult == null || searchResult.seasons.isEmpty()) {
+                if (searchResult == null || searchResult.items.isEmpty()) {
                     Toast.makeText((SeriesDetailActivity) contextWrapper, "No seasons found for this series", 0).show();
                     return;
                 }
-                ArrayList seasons = searchResult.seasons;
+                ArrayList seasons = searchResult.items;
                 SeriesDetailActivity seriesDetailActivity = (SeriesDetailActivity) contextWrapper;
-                seriesDetailActivity.seriesInfo = searchResult;
-                if (searchResult.infoText != null && !searchResult.infoText.isEmpty()) {
-                    seriesDetailActivity.infoText = searchResult.infoText;
+                seriesDetailActivity.seriesData = searchResult;
+                if (searchResult.iconUrl != null && !searchResult.iconUrl.isEmpty()) {
+                    seriesDetailActivity.backdrop = searchResult.iconUrl;
                 }
-                if (!searchResult.overview.isEmpty()) {
-                    seriesDetailActivity.plotView.setText(searchResult.overview);
+                if (!searchResult.detail.isEmpty()) {
+                    seriesDetailActivity.plotView.setText(searchResult.detail);
                 }
-                seriesDetailActivity.updateDetails();
+                seriesDetailActivity.refreshEpisodeTitles();
                 // Old season pills are removed first so a repeated load does not duplicate them.
-                seriesDetailActivity.seasonContainer.removeAllViews();
+                seriesDetailActivity.seasonTabs.removeAllViews();
                 ArrayList seasonViews = new ArrayList();
                 float density = seriesDetailActivity.getResources().getDisplayMetrics().density;
                 // Converts dp to pixels. At density 2.0 this gives 36 px horizontal padding, 16 px
@@ -793,22 +757,22 @@ public final class LoadTask extends AsyncTask {
                     PendingResults season = (PendingResults) seasons.get(index);
                     TextView textView = new TextView(seriesDetailActivity);
                     String currentId = seriesDetailActivity.seriesId;
-                    String currentCategory = seriesDetailActivity.categoryName;
+                    String currentCategory = seriesDetailActivity.genre;
                     String label;
                     // The Arabic label is used for the flag, the krmzi_ prefix, or the category
                     // word. The other scraper prefixes get the English label.
-                    if (seriesDetailActivity.isArabicSource || (currentId != null && currentId.startsWith("krmzi_")) || (currentCategory != null && currentCategory.contains("تركية"))) {
+                    if (seriesDetailActivity.isKrmzi || (currentId != null && currentId.startsWith("krmzi_")) || (currentCategory != null && currentCategory.contains("تركية"))) {
                         label = "الموسم ";
                     } else {
                         label = "Season ";
                     }
-                    textView.setText(label + season.seasonNumber);
+                    textView.setText(label + season.pageIndex);
                     // 17 is Gravity.CENTER and -1 is white.
                     textView.setGravity(17);
                     textView.setTextSize(13.0f);
                     textView.setTextColor(-1);
                     textView.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
-                    textView.setBackgroundResource(R$drawable.bg_pill_season_unselected);
+                    textView.setBackgroundResource(R.drawable.bg_pill_season_unselected);
                     textView.setFocusable(true);
                     textView.setClickable(true);
                     // -2 is WRAP_CONTENT for both width and height.
@@ -819,7 +783,7 @@ public final class LoadTask extends AsyncTask {
                     // Every listener shares the seasonViews list. It is fully filled by the time
                     // any click happens.
                     textView.setOnClickListener(new ActionClickListener(seriesDetailActivity, index, seasonViews, seasons));
-                    seriesDetailActivity.seasonContainer.addView(textView);
+                    seriesDetailActivity.seasonTabs.addView(textView);
                 }
                 if (!seasonViews.isEmpty()) {
                     // Defaults to 1 when there is no progress. The pill whose season number
@@ -828,7 +792,7 @@ public final class LoadTask extends AsyncTask {
                     int selected = 0;
                     for (int index = 0; index < seasons.size(); index++) {
                         try {
-                            if (((PendingResults) seasons.get(index)).seasonNumber == lastWatchedSeason) {
+                            if (((PendingResults) seasons.get(index)).pageIndex == lastWatchedSeason) {
                                 selected = index;
                                 break;
                             }

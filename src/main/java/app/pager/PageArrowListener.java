@@ -26,12 +26,12 @@ public final class PageArrowListener implements View.OnClickListener {
             case 0: {
                 // No bounds check is made here, so the first and last pages can request a page
                 // outside the range.
-                ViewPager pager = strip.b;
+                ViewPager pager = (ViewPager) strip.getParent();
                 pager.setCurrentItem(pager.getCurrentItem() - 1);
                 return;
             }
             default: {
-                ViewPager pager = strip.b;
+                ViewPager pager = (ViewPager) strip.getParent();
                 pager.setCurrentItem(pager.getCurrentItem() + 1);
                 return;
             }

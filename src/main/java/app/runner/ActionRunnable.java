@@ -1,39 +1,28 @@
 package app.runner;
 
-import app.load.PermissionResultCallback;
 import app.series.ApiClient;
 import app.series.CatalogItem;
 import app.ui2.LiveActivityRef;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.IntentSender;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.support.v4.media.session.h_2;
 import android.view.View;
 
 import androidx.activity.ComponentActivity;
-import androidx.activity.c_2;
-import androidx.activity.result.a_2;
-import androidx.activity.result.d_2;
-import androidx.activity.result.f_2;
-import androidx.fragment.app.k0_2;
-import androidx.fragment.app.n_2;
+import androidx.core.app.ActivityCompat;
 import androidx.media3.common.MediaItem;
 
-import common.TypefaceCallback;
-import common.UrlBuilder;
+import util.UrlBuilder;
 
-import tracking.PlaybackTracker;
+import app.playback.PlaybackTracker;
 
 import com.syrerix.code.LiveActivity;
 import com.syrerix.model.Global;
 
 /**
- * Behaviour depends on kind. 1 delivers an activity result, 2 reports a send-intent failure, 3
- * answers a permission request locally, 4 reports a font failure, and any other value switches the
- * live channel.
+ * Behaviour depends on kind. 3 answers a permission request locally, and any other value switches
+ * the live channel.
  */
 public final class ActionRunnable implements Runnable {
     public final int kind;
@@ -67,32 +56,6 @@ public final class ActionRunnable implements Runnable {
 
     public void run() {
         switch (this.kind) {
-            case 1:
-                f_2 registry = (c_2) target;
-                Object result = ((n_2) arg).b;
-                // number is the request code. An unknown code drops the result silently.
-                String key = (String) registry.b.get(number);
-                if (key != null) {
-                    registry.e.remove(key);
-                    d_2 callbackAndContract = (d_2) registry.f.get(key);
-                    if (callbackAndContract != null) {
-                        a_2 callback = callbackAndContract.a;
-                        if (callback != null) {
-                            ((k0_2) callback).b(result);
-                            return;
-                        }
-                    }
-                    // No callback registered yet: keep the result pending
-                    registry.h.remove(key);
-                    registry.g.put(key, result);
-                }
-                return;
-            case 2:
-                ((c_2) target).a(number, 0,
-                        new Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST")
-                                .putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION",
-                                        (IntentSender.SendIntentException) arg));
-                return;
             case 3:
                 Activity activity = (Activity) target;
                 String[] permissions = (String[]) arg;
@@ -104,36 +67,28 @@ public final class ActionRunnable implements Runnable {
                 for (int i = 0; i < permissions.length; i++) {
                     grantResults[i] = packageManager.checkPermission(permissions[i], packageName);
                 }
-                ((PermissionResultCallback) activity).onRequestPermissionsResult(number, permissions, grantResults);
-                return;
-            case 4:
-                TypefaceCallback typefaceCallback = (TypefaceCallback) ((h_2) arg).c;
-                if (typefaceCallback != null) {
-                    // number is passed through as the failure reason. No callback means nothing is
-                    // reported.
-                    typefaceCallback.onFontRetrievalFailed(number);
-                }
+                ((ActivityCompat.OnRequestPermissionsResultCallback) activity).onRequestPermissionsResult(number, permissions, grantResults);
                 return;
             default:
                 LiveActivityRef liveActivityRef = (LiveActivityRef) target;
                 int selectedIndex = number;
                 CatalogItem channelItem = (CatalogItem) arg;
-                View playerView = liveActivityRef.activity.playerView;
+                View playerView = liveActivityRef.activity.videoSurface;
                 // Channel switches are ignored unless the player view is visible.
                 if (playerView != null && playerView.getVisibility() == View.VISIBLE) {
                     LiveActivity liveActivity = liveActivityRef.activity;
                     if (channelItem != null) {
                         // Check if already playing this channel
-                        if (liveActivity.currentItem != null && 
+                        if (liveActivity.currentChannel != null && 
                             channelItem.id != null && 
-                            channelItem.id.equals(liveActivity.currentItem.id)) {
+                            channelItem.id.equals(liveActivity.currentChannel.id)) {
                             // Same channel, nothing to do
                             return;
                         }
-                        liveActivity.currentItem = channelItem;
-                        liveActivity.currentIndex = selectedIndex;
+                        liveActivity.currentChannel = channelItem;
+                        liveActivity.currentChannelIndex = selectedIndex;
                         // Retry count restarts for every newly selected channel.
-                        liveActivity.retryCount = 0;
+                        liveActivity.playbackAttempts = 0;
                         
                         String playUrl = channelItem.url;
                         // A URL is built only when the item has none, a blank one, or one not
@@ -156,14 +111,14 @@ public final class ActionRunnable implements Runnable {
                             if (liveActivity.player != null) {
                                 // Tracking needs an id; playback still proceeds without one.
                                 if (channelItem.id != null) {
-                                    PlaybackTracker.getInstance().track(channelItem.id, channelItem.title);
+                                    PlaybackTracker.getInstance().start(channelItem.id, channelItem.title);
                                 }
                                 
                                 MediaItem mediaItem = MediaItem.fromUri(Uri.parse(playUrl));
                                 liveActivity.player.setMediaItem(mediaItem);
                                 liveActivity.player.prepare();
                                 liveActivity.player.play();
-                                liveActivity.startPlayback();
+                                liveActivity.updateLoudnessEnhancer();
                             }
                         } catch (Exception e) {
                             // Silent error handling

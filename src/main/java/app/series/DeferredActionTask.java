@@ -60,13 +60,13 @@ public final class DeferredActionTask implements Runnable {
                 final SeriesDialogHolder holder = (SeriesDialogHolder) this.payload;
                 if (holder.dialog.isShowing()) { try { holder.dialog.dismiss(); } catch (Exception ignored) {} }
                 // Same id and title rule as case 2, applied to the series fields.
-                final String imdbId_ = holder.secondaryId != null && !holder.secondaryId.startsWith("tt") ? holder.secondaryId : "";
-                final String safeTitle_ = !TextUtils.isEmpty(holder.primaryId) ? holder.primaryId : (holder.secondaryId != null && holder.secondaryId.startsWith("tt") ? holder.secondaryId : "");
-                EchooCloudPlayerActivity.startSeries(holder.context,
+                final String imdbId_ = holder.tmdbId != null && !holder.tmdbId.startsWith("tt") ? holder.tmdbId : "";
+                final String safeTitle_ = !TextUtils.isEmpty(holder.imdbId) ? holder.imdbId : (holder.tmdbId != null && holder.tmdbId.startsWith("tt") ? holder.tmdbId : "");
+                EchooCloudPlayerActivity.startSeries(holder.activity,
                         imdbId_,
                         safeTitle_,
-                        holder.seasonIndex, holder.episodeIndex,
-                        holder.showTitle, holder.showPoster);
+                        holder.season, holder.episode,
+                        holder.seriesTitle, holder.poster);
                 return;
         }
     }

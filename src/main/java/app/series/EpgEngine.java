@@ -29,7 +29,7 @@ import java.util.Locale;
 import java.util.zip.GZIPInputStream;
 
 import app.ui.MenuItem;
-import app.util.EpisodeComparator;
+import util.CimalightEpisodeComparator;
 
 /**
  * All state and behaviour are static, so callers use the class directly and never need an
@@ -558,7 +558,7 @@ public abstract class EpgEngine {
             for (java.util.List<ItemMeta> list : nextProgramsByChannel.values()) {
                 // Each list is sorted once here with the comparator, because getNowAndNext and
                 // getSchedule use list order, taking the element after the current one as next.
-                java.util.Collections.sort(list, new EpisodeComparator(2));
+                java.util.Collections.sort(list, new CimalightEpisodeComparator(0));
             }
             
             // Publish the parsed maps

@@ -18,18 +18,15 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.series.i0_2;
-import q2.a0_2;
-import q2.c0_2;
-import q2.e0_2;
-import q2.x_2;
-import q2.y_2;
-import u2.j_2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.OkHttpClient;
 import util.UrlBuilder;
 
 public abstract class KrmziEngine {
 
-    public static final y_2 httpClient;
+    public static final OkHttpClient httpClient;
 
     /**
      * Keyed by series slug, with PlaylistEntry values that later fetches modify in place.
@@ -41,11 +38,11 @@ public abstract class KrmziEngine {
     static {
         Executors.newFixedThreadPool(4);
         new Handler(Looper.getMainLooper());
-        x_2 builder = new x_2();
-        builder.a(10L, TimeUnit.SECONDS);
-        builder.b(12L, TimeUnit.SECONDS);
-        builder.h = true;
-        httpClient = new y_2(builder);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(10L, TimeUnit.SECONDS);
+        builder.readTimeout(12L, TimeUnit.SECONDS);
+        builder.followRedirects(true);
+        httpClient = builder.build();
         seriesCache = new ConcurrentHashMap();
         cache = new ConcurrentHashMap();
     }
@@ -108,19 +105,19 @@ public abstract class KrmziEngine {
             // An episode page links back to its series page
             seriesUrl = null;
             try {
-                a0_2 requestBuilder = new a0_2();
-                requestBuilder.d(url);
-                requestBuilder.b("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36");
-                i0_2 request = requestBuilder.a();
-                try (c0_2 response = new j_2(httpClient, request, false).e()) {
-                    // Unless response.x() holds and a body exists, seriesUrl stays null and the
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url(url);
+                requestBuilder.header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36");
+                Request request = requestBuilder.build();
+                try (Response response = httpClient.newCall(request).execute()) {
+                    // Unless response.isSuccessful() holds and a body exists, seriesUrl stays null and the
                     // slug guess below runs.
-                    if (response.x()) {
-                        e0_2 body = response.h;
+                    if (response.isSuccessful()) {
+                        ResponseBody body = response.body();
                         if (body != null) {
                             // Only an absolute krmzi.org series link qualifies, and the first one
                             // in the page wins.
-                            Matcher matcher = Pattern.compile("href=\"(https?://krmzi\\.org/series/[^\"]+)\"", 2).matcher(body.x());
+                            Matcher matcher = Pattern.compile("href=\"(https?://krmzi\\.org/series/[^\"]+)\"", 2).matcher(body.string());
                             if (matcher.find()) {
                                 seriesUrl = matcher.group(1);
                             }
@@ -164,15 +161,15 @@ public abstract class KrmziEngine {
             entry = null;
         }
         try {
-            a0_2 requestBuilder = new a0_2();
-            requestBuilder.d(seriesUrl);
-            requestBuilder.b("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36");
-            i0_2 request = requestBuilder.a();
-            try (c0_2 response = new j_2(httpClient, request, false).e()) {
-                if (response.x()) {
-                    e0_2 body = response.h;
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(seriesUrl);
+            requestBuilder.header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36");
+            Request request = requestBuilder.build();
+            try (Response response = httpClient.newCall(request).execute()) {
+                if (response.isSuccessful()) {
+                    ResponseBody body = response.body();
                     if (body != null) {
-                        String html = body.x();
+                        String html = body.string();
                         String description = "";
                         // Flag 34 is DOTALL plus CASE_INSENSITIVE, so .*? can span line breaks.
                         // The lazy match stops at the first closing tag.
@@ -196,10 +193,10 @@ public abstract class KrmziEngine {
                             entry = new PlaylistEntry(seriesId, cleanTitle(seriesTitle), seriesUrl, imageUrl);
                         }
                         if (!TextUtils.isEmpty(description)) {
-                            entry.description = description;
+                            entry.selectedUrl = description;
                         }
                         if (!TextUtils.isEmpty(imageUrl)) {
-                            entry.imageUrl = imageUrl;
+                            entry.displayTitle = imageUrl;
                         }
                         ArrayList episodes = new ArrayList();
                         Matcher articleMatcher = Pattern.compile("<article[^>]*>(.*?)</article>", 34).matcher(html);
@@ -235,13 +232,13 @@ public abstract class KrmziEngine {
                                     // The label is rebuilt from the parsed number, not taken from
                                     // the page title.
                                     WatchItem watchItem = new WatchItem(episodeNumber, "الحلقة " + episodeNumber, episodeUrl, thumbnail);
-                                    watchItem.seasonFinale = seasonFinale;
+                                    watchItem.watched = seasonFinale;
                                     // The title and URL are joined so either can supply the
                                     // season. A result of 0 leaves the item's own season
                                     // unchanged.
                                     int seasonNumber = parseSeasonNumber(episodeTitle + " " + episodeUrl);
                                     if (seasonNumber > 0) {
-                                        watchItem.season = seasonNumber;
+                                        watchItem.rank = seasonNumber;
                                     }
                                     episodes.add(watchItem);
                                 }
@@ -254,7 +251,7 @@ public abstract class KrmziEngine {
                         // A cached entry is reused and rebuilt in place. Its title is kept, its
                         // description and image are replaced only by non-empty values, and its
                         // episode list is rebuilt from this page.
-                        entry.episodes.clear();
+                        entry.items.clear();
                         // Assign seasons: a drop in episode number or a season-finale marker starts a new season
                         int season = 1;
                         int previousNumber = -1;
@@ -264,26 +261,26 @@ public abstract class KrmziEngine {
                             // Episodes are walked in reversed page order. A drop in episode number
                             // starts a new season unless the item is itself a finale. For example,
                             // numbers 1,2,3,1,2 with no markers get seasons 1,1,1,2,2.
-                            if (previousNumber > 0 && watchItem.number < previousNumber && !watchItem.seasonFinale) {
+                            if (previousNumber > 0 && watchItem.index < previousNumber && !watchItem.watched) {
                                 season++;
                             }
-                            int itemSeason = watchItem.season;
+                            int itemSeason = watchItem.rank;
                             // A season parsed from the item's own title or URL wins when it is
                             // higher, and it moves the running count forward. A lower or missing
                             // one is overwritten with the running season.
                             if (itemSeason > season) {
                                 season = itemSeason;
                             } else {
-                                watchItem.season = season;
+                                watchItem.rank = season;
                             }
-                            entry.addEpisode(watchItem);
+                            entry.addItem(watchItem);
                             // The season after a finale item starts with the next item.
-                            if (watchItem.seasonFinale) {
+                            if (watchItem.watched) {
                                 season++;
                             }
-                            previousNumber = watchItem.number;
+                            previousNumber = watchItem.index;
                         }
-                        Collections.sort(entry.episodes, new SampleComparator(1));
+                        Collections.sort(entry.items, new SampleComparator(1));
                         // Only a fully parsed page updates the cache. On a failed request or an
                         // exception, the method returns the previously cached entry, or null.
                         seriesCache.put(seriesId, entry);
@@ -350,19 +347,19 @@ public abstract class KrmziEngine {
         try {
             // The id is appended without encoding.
             String embedUrl = "https://ok.ru/videoembed/" + videoId;
-            a0_2 requestBuilder = new a0_2();
-            requestBuilder.d(embedUrl);
-            requestBuilder.b("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36");
-            i0_2 request = requestBuilder.a();
-            try (c0_2 response = new j_2(httpClient, request, false).e()) {
-                if (!response.x()) {
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(embedUrl);
+            requestBuilder.header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36");
+            Request request = requestBuilder.build();
+            try (Response response = httpClient.newCall(request).execute()) {
+                if (!response.isSuccessful()) {
                     return null;
                 }
-                e0_2 body = response.h;
+                ResponseBody body = response.body();
                 if (body == null) {
                     return null;
                 }
-                Matcher matcher = Pattern.compile("data-options=\"([^\"]+)\"").matcher(body.x());
+                Matcher matcher = Pattern.compile("data-options=\"([^\"]+)\"").matcher(body.string());
                 if (!matcher.find()) {
                     return null;
                 }

@@ -5,8 +5,8 @@ import android.os.Looper;
 
 import com.syrerix.model.SportMatch;
 
-import comparators.CimalightEpisodeComparator;
-import tasks.LeagueFetchTask;
+import util.CimalightEpisodeComparator;
+import app.tasks.LeagueFetchTask;
 
 import java.util.ArrayList;
 import java.util.Collections;

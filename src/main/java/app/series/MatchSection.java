@@ -11,7 +11,7 @@ import java.util.TreeMap;
 public final class MatchSection implements Serializable {
     public String title;
     public boolean expanded = false;
-    public final ArrayList matches = new ArrayList();
+    public final ArrayList<SortableItem> matches = new ArrayList<>();
     public final TreeMap matchesByKey = new TreeMap();
     public final String id; public final String slug; public String originalName; public String displayName;
 

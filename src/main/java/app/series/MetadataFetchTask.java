@@ -43,10 +43,10 @@ public final class MetadataFetchTask implements Runnable {
                     result.title = title;
                     // A missing genre gets an Arabic default that depends on isSeries, and the
                     // later English-to-Arabic pass leaves it unchanged.
-                    result.genre = (genre != null && !genre.isEmpty()) ? genre : (isSeries ? "دراما" : "أكشن، دراما");
-                    // Overview is never null in the payload; empty input stays empty unless
+                    result.genres = (genre != null && !genre.isEmpty()) ? genre : (isSeries ? "دراما" : "أكشن، دراما");
+                    // The plot is never null in the payload; empty input stays empty unless
                     // fetchDetails fills it.
-                    result.overview = overview != null && !overview.isEmpty() ? overview : "";
+                    result.plot = overview != null && !overview.isEmpty() ? overview : "";
 
                     if (cast != null && !cast.trim().isEmpty()) {
                         // Cast names are separated by commas or semicolons. Blank entries are
@@ -88,7 +88,7 @@ public final class MetadataFetchTask implements Runnable {
                         // later stages still get a chance.
                         try {
                             String type = isSeries ? "series" : "movie";
-                            String json = Model.httpGet("https://v3-cinemeta.strem.io/catalog/" + type
+                            String json = MetadataFetcher.httpGet("https://v3-cinemeta.strem.io/catalog/" + type
                                     + "/top/search=" + URLEncoder.encode(cleanName, "UTF-8") + ".json");
                             if (json != null && json.startsWith("{")) {
                                 JSONArray metas = new JSONObject(json).optJSONArray("metas");
@@ -100,8 +100,8 @@ public final class MetadataFetchTask implements Runnable {
                                         JSONObject cm = metas.getJSONObject(i);
                                         String cid=cm.optString("id",""); String cname=cm.optString("name","");
                                         if (cid.startsWith("tt")){
-                                            double sim=Model.titleSimilarity(cleanName, cname);
-                                            boolean known=Model.matchesKnownTitle(cleanName, cname);
+                                            double sim=MetadataFetcher.titleSimilarity(cleanName, cname);
+                                            boolean known=MetadataFetcher.matchesKnownTitle(cleanName, cname);
                                             if(sim>=0.4||known){imdbId=cid;break;}
                                         }
                                     }
@@ -122,7 +122,7 @@ public final class MetadataFetchTask implements Runnable {
                                         String wqs=cleanName+typeKw;
                                         String wapi="https://ar.wikipedia.org/w/api.php?action=query&list=search&srsearch="
                                             +URLEncoder.encode(wqs,"UTF-8")+"&format=json";
-                                        String wjson=Model.httpGet(wapi);
+                                        String wjson=MetadataFetcher.httpGet(wapi);
                                         if(wjson!=null&&wjson.startsWith("{")){
                                             JSONObject wr=new JSONObject(wjson);
                                             JSONObject wquery=wr.optJSONObject("query");
@@ -138,13 +138,13 @@ public final class MetadataFetchTask implements Runnable {
                                                         String artTitle=art.optString("title","");
                                                         int pageid=art.optInt("pageid",0);
                                                         if(pageid>0){
-                                                            double sim=Model.titleSimilarity(cleanName,artTitle);
+                                                            double sim=MetadataFetcher.titleSimilarity(cleanName,artTitle);
                                                             boolean contains=artTitle.contains(cleanName)||
                                                                 cleanName.contains(artTitle.replaceAll("\\(.*\\)","").trim());
                                                             if(sim<0.45&&!contains)continue;
                                                             String pageApi="https://ar.wikipedia.org/w/api.php?action=query"
                                                                 +"&pageids="+pageid+"&prop=pageprops|extracts&exintro=1&explaintext=1&format=json";
-                                                            String pjson=Model.httpGet(pageApi);
+                                                            String pjson=MetadataFetcher.httpGet(pageApi);
                                                             if(pjson!=null&&pjson.startsWith("{")){
                                                                 JSONObject pr=new JSONObject(pjson);
                                                                 JSONObject pq=pr.optJSONObject("query");
@@ -155,7 +155,7 @@ public final class MetadataFetchTask implements Runnable {
                                                                     JSONObject pprops=pg.optJSONObject("pageprops");
                                                                     String wikibaseId=pprops!=null?pprops.optString("wikibase_item",""):"";
                                                                     if(!wikibaseId.isEmpty()){
-                                                                        String wdData=Model.httpGet("https://www.wikidata.org/wiki/Special:EntityData/"+wikibaseId+".json");
+                                                                        String wdData=MetadataFetcher.httpGet("https://www.wikidata.org/wiki/Special:EntityData/"+wikibaseId+".json");
                                                                         if(wdData!=null&&wdData.startsWith("{")){
                                                                             JSONObject wdRoot=new JSONObject(wdData);
                                                                             JSONObject wdEntities=wdRoot.optJSONObject("entities");
@@ -208,7 +208,7 @@ public final class MetadataFetchTask implements Runnable {
                             String prefix=Character.isLetterOrDigit(fl)?String.valueOf(Character.toLowerCase(fl)):"a";
                             String suggUrl="https://v3.sg.media-imdb.com/suggestion/"+prefix+"/"
                                 +URLEncoder.encode(cleanName.replace(" ","_").toLowerCase(java.util.Locale.ROOT),"UTF-8")+".json";
-                            String suggJson=Model.httpGet(suggUrl);
+                            String suggJson=MetadataFetcher.httpGet(suggUrl);
                             if(suggJson!=null&&suggJson.startsWith("{")){
                                 JSONObject suggRoot=new JSONObject(suggJson);
                                 JSONArray suggItems=suggRoot.optJSONArray("d");
@@ -236,24 +236,24 @@ public final class MetadataFetchTask implements Runnable {
                     // Details are fetched only with a "tt" id; otherwise the payload keeps the
                     // input-derived fields.
                     if (imdbId != null && imdbId.startsWith("tt")) {
-                        result.imdbId = imdbId;
-                        Model.fetchDetails(imdbId, isSeries, fallbackExtract, result);
+                        result.id = imdbId;
+                        MetadataFetcher.fetchDetails(imdbId, isSeries, fallbackExtract, result);
                     }
 
                     // Stars are derived only when fetchDetails left them empty. An unparsable
                     // rating leaves them empty. In the genre pass that follows, multi-word names
                     // like "Sci-Fi & Fantasy" must be replaced before "Sci-Fi", or the longer name
                     // would never match.
-                    if (result.ratingStars.isEmpty() && result.rating != null && !result.rating.isEmpty()) {
+                    if (result.stars.isEmpty() && result.rating != null && !result.rating.isEmpty()) {
                         try {
-                            result.ratingStars = Model.ratingStars(Double.parseDouble(result.rating));
+                            result.stars = MetadataFetcher.ratingStars(Double.parseDouble(result.rating));
                         } catch (Exception e) {
                         }
                     }
 
                     // ترجمة أسماء التصنيفات إلى العربية
-                    if (result.genre != null && !result.genre.isEmpty())
-                        result.genre = result.genre
+                    if (result.genres != null && !result.genres.isEmpty())
+                        result.genres = result.genres
                                 .replaceAll("(?i)\\bScience Fiction\\b", "خيال علمي")
                                 .replaceAll("(?i)\\bSci-Fi & Fantasy\\b", "خيال وفانتازيا")
                                 .replaceAll("(?i)\\bSci-Fi\\b", "خيال علمي")
@@ -283,7 +283,7 @@ public final class MetadataFetchTask implements Runnable {
                     // The result is cached even when no id was found, so a failed lookup is reused
                     // for this key. It is cached before posting, so the callback sees the same
                     // object as the cache.
-                    Model.CACHE.put(cacheKey, result);
+                    MetadataFetcher.CACHE.put(cacheKey, result);
                     resultHandler.post(new CallbackTask(callback, result, 2));
                 }
 }

@@ -122,23 +122,23 @@ public abstract class MetadataFetcher {
             if(!cert.isEmpty() && !cert.equals("null")) result.certification = cert.trim().toUpperCase(Locale.ROOT);
             
             String runtime = meta.optString("runtime", "");
-            if(!runtime.isEmpty()) result.runtime = parseRuntime(runtime);
+            if(!runtime.isEmpty()) result.duration = parseRuntime(runtime);
             
             // A caller-supplied text longer than 15 characters after trimming wins over the
             // service description.
             if (title2 != null && title2.trim().length() > 15) {
-                result.description = title2.trim();
+                result.plot = title2.trim();
             } else {
                 String desc = meta.optString("description", "").trim();
-                if(!desc.isEmpty()) result.description = desc;
+                if(!desc.isEmpty()) result.plot = desc;
             }
 
             String logo = meta.optString("logo", "");
             String poster = "https://images.metahub.space/logo/medium/" + title + "/img";
-            result.logoUrl = logo.isEmpty() ? poster : logo;
+            result.logo = logo.isEmpty() ? poster : logo;
             String background = meta.optString("background", "");
-            if(!background.isEmpty()) result.backgroundUrl = background;
-            else result.backgroundUrl = "https://images.metahub.space/background/medium/" + title + "/img";
+            if(!background.isEmpty()) result.backdrop = background;
+            else result.backdrop = "https://images.metahub.space/background/medium/" + title + "/img";
             String posterVertical = meta.optString("poster", "");
             if (posterVertical.isEmpty()) {} 
             JSONArray genres = meta.optJSONArray("genres");

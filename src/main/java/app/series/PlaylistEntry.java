@@ -8,7 +8,7 @@ import java.util.Iterator;
  * Serializing this entry requires every element in items to be Serializable too.
  */
 public final class PlaylistEntry implements Serializable {
-    public final ArrayList items = new ArrayList();
+    public final ArrayList<WatchItem> items = new ArrayList<WatchItem>();
     public String selectedUrl;
     public String displayTitle;
     public final String id;

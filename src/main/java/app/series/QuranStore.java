@@ -2,9 +2,7 @@ package app.series;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,47 +13,33 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
-import android.os.Messenger;
-import android.os.RemoteException;
 
-import android.support.v4.media.c_2;
 import android.support.v4.media.f_2;
-import android.support.v4.media.j_2;
-import android.support.v4.media.k_2;
 
 import androidx.appcompat.R;
-import androidx.appcompat.widget.e2_2;
-import androidx.appcompat.widget.k1_2;
-import androidx.appcompat.widget.t0_2;
-import androidx.appcompat.widget.w_2;
+import androidx.appcompat.widget.AppCompatDrawableManager;
+import androidx.appcompat.widget.DrawableUtils;
+import androidx.appcompat.widget.ResourceManagerInternal;
+import androidx.appcompat.widget.ThemeUtils;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
 
 import com.syrerix.code.MovieDetailActivity;
 import com.syrerix.model.QuranRadio;
 import com.syrerix.model.QuranReciter;
 import com.syrerix.model.QuranSurah;
 
-import core.TypefaceCallback;
-import graphics.ColorCompositor;
-import http.HttpRequestBuilder;
-import http.RequestHeaders;
-import http.UrlCodec;
-import res.ColorResources;
-import util.HeaderPair;
-
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * One class serves several unrelated roles, chosen by the constructor: kind 0 is the Quran
- * catalogue (surahs, reciters, radio stations), 1 is a drawable tint table, 2 wraps a broadcast
- * PendingResult, 3 carries movie-detail dialog data, and 4 is an HTTP request. The Object fields
+ * catalogue (surahs, reciters, radio stations), 1 is a drawable tint table and 3 carries
+ * movie-detail dialog data. The Object fields
  * are cast differently for each kind, so calling a method meant for another kind throws
  * ClassCastException.
  */
@@ -76,34 +60,34 @@ public final class QuranStore implements StationListener {
     }
 
     public static ColorStateList createTintList(Context context, int baseColor) {
-        int highlightColor = e2_2.c(context, R.attr.colorControlHighlight);
-        int disabledColor = e2_2.b(context, R.attr.colorButtonNormal);
+        int highlightColor = ThemeUtils.getThemeAttrColor(context, R.attr.colorControlHighlight);
+        int disabledColor = ThemeUtils.getDisabledThemeAttrColor(context, R.attr.colorButtonNormal);
         // ColorStateList uses the first state set that matches, so this order is the match
         // priority. The last entry is paired with baseColor.
         int[][] states = {
-                e2_2.b,
-                e2_2.d,
-                e2_2.c,
-                e2_2.f
+                new int[]{-android.R.attr.state_enabled},
+                new int[]{android.R.attr.state_pressed},
+                new int[]{android.R.attr.state_focused},
+                new int[0]
         };
         // Both middle states get the highlight composited over baseColor. With baseColor 0, as the
         // borderless button passes, only the highlight colour remains.
         int[] colors = {
                 disabledColor,
-                ColorCompositor.composite(highlightColor, baseColor),
-                ColorCompositor.composite(highlightColor, baseColor),
+                ColorUtils.compositeColors(highlightColor, baseColor),
+                ColorUtils.compositeColors(highlightColor, baseColor),
                 baseColor
         };
         return new ColorStateList(states, colors);
     }
 
-    public static LayerDrawable createRatingDrawable(k1_2 drawableManager, Context context, int layoutResId) {
+    public static LayerDrawable createRatingDrawable(ResourceManagerInternal drawableManager, Context context, int layoutResId) {
         BitmapDrawable secondaryDrawable;
         BitmapDrawable backgroundDrawable;
         // layoutResId is read as a dimension resource and gives the star size in pixels.
         int dimensionPixelSize = context.getResources().getDimensionPixelSize(layoutResId);
-        Drawable starDrawable = drawableManager.f(context, R.drawable.abc_star_black_48dp);
-        Drawable halfStarDrawable = drawableManager.f(context, R.drawable.abc_star_half_black_48dp);
+        Drawable starDrawable = drawableManager.getDrawable(context, R.drawable.abc_star_black_48dp);
+        Drawable halfStarDrawable = drawableManager.getDrawable(context, R.drawable.abc_star_half_black_48dp);
 
         // The star is redrawn into a bitmap of exactly dimensionPixelSize square when it is not a
         // bitmap or has another size. This keeps the REPEAT tiling at a step of one star. For
@@ -197,14 +181,14 @@ public final class QuranStore implements StationListener {
     }
 
     /**
-     * The drawable is mutated only when t0_2.a allows it, so the colour filter does not spread to
-     * other users of shared drawable state. A null mode falls back to w_2.b.
+     * The drawable is mutated only when DrawableUtils allows it, so the colour filter does not spread to
+     * other users of shared drawable state. A null mode falls back to SRC_IN.
      */
     public static void tintDrawable(Drawable drawable, int color, PorterDuff.Mode mode) {
-        if (t0_2.a(drawable)) {
+        if (DrawableUtils.canSafelyMutateDrawable(drawable)) {
             drawable = drawable.mutate();
         }
-        drawable.setColorFilter(w_2.c(color, mode == null ? w_2.b : mode));
+        drawable.setColorFilter(AppCompatDrawableManager.getPorterDuffColorFilter(color, mode == null ? PorterDuff.Mode.SRC_IN : mode));
     }
 
     public final Object owner;
@@ -252,7 +236,7 @@ public final class QuranStore implements StationListener {
      */
     @Override
     public final void onCancel() {
-        ((Activity) owner).runOnUiThread(new ItemValidator(this, 2));
+        ((Activity) owner).runOnUiThread(new DeferredActionTask(this, 2));
     }
 
     /**
@@ -270,156 +254,63 @@ public final class QuranStore implements StationListener {
     }
 
     /**
-     * This expects selectedReciter to hold a k_2 and extra to hold the
-     * BroadcastReceiver.PendingResult, as the kind-2 constructor stores in extra. It sends message
-     * 7 (arg1 = 1) only when both the binder wrapper and the reply Messenger exist.
-     */
-    public final void release() {
-        c_2 browserImpl = ((k_2) selectedReciter).a;
-        j_2 binderWrapper = browserImpl.f;
-        if (binderWrapper != null) {
-            Messenger messenger = browserImpl.g;
-            if (messenger != null) {
-                try {
-                    Message message = Message.obtain();
-                    message.what = 7;
-                    message.arg1 = 1;
-                    message.setData(null);
-                    message.replyTo = messenger;
-                    ((Messenger) binderWrapper.b).send(message);
-                } catch (RemoteException ignored) {
-                }
-            }
-        }
-        // A RemoteException from send is swallowed above, so the disconnect and finish() always
-        // run. PendingResult.finish() may be called only once per broadcast, so release() must not
-        // run twice.
-        browserImpl.b.disconnect();
-        ((BroadcastReceiver.PendingResult) this.extra).finish();
-    }
-
-    @Override
-    public final String toString() {
-        // Only kind 4 has a custom format, for example "Request{method=GET, url=…,
-        // headers=[Accept:x, Host:y], tags={…}}". Every other kind falls back to
-        // Object.toString().
-        switch (kind) {
-            case 4:
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append("Request{method=");
-                stringBuilder.append((String) this.helper);
-                stringBuilder.append(", url=");
-                stringBuilder.append((UrlCodec) this.owner);
-                // The headers section is left out entirely when there are no headers. The tags
-                // section below is left out when tags is empty.
-                if (((RequestHeaders) this.items).size() != 0) {
-                    stringBuilder.append(", headers=[");
-                    int i = 0;
-                    for (Object entry : (RequestHeaders) this.items) {
-                        int next = i + 1;
-                        // i becomes negative only after wrapping past Integer.MAX_VALUE headers.
-                        // The check turns that wrap into an exception instead of wrong separators.
-                        if (i < 0) {
-                            throw new ArithmeticException("Index overflow has happened.");
-                        }
-                        HeaderPair header = (HeaderPair) entry;
-                        String name = (String) header.first;
-                        String value = (String) header.second;
-                        // A comma goes before every header except the first.
-                        if (i > 0) {
-                            stringBuilder.append(", ");
-                        }
-                        stringBuilder.append(name);
-                        stringBuilder.append(':');
-                        stringBuilder.append(value);
-                        i = next;
-                    }
-                    stringBuilder.append(']');
-                }
-                Object tags = this.extra;
-                if (!((Map) tags).isEmpty()) {
-                    stringBuilder.append(", tags=");
-                    stringBuilder.append(tags);
-                }
-                stringBuilder.append('}');
-                String result = stringBuilder.toString();
-                ApiClient.checkExpressionValue(result, "StringBuilder().apply(builderAction).toString()");
-                return result;
-            default:
-                return super.toString();
-        }
-    }
-
-    /**
      * This applies to kind 1 only. Specific drawable ids are checked before the group arrays. Any
      * id that is not listed returns null, which callers can take as "no tint".
      */
     public final ColorStateList resolveTint(Context context, int resId) {
         ColorStateList backgroundColorStateList;
         if (resId == R.drawable.abc_edit_text_material) {
-            backgroundColorStateList = ColorResources.getColorStateList(context, R.color.abc_tint_edittext);
+            backgroundColorStateList = ContextCompat.getColorStateList(context, R.color.abc_tint_edittext);
         } else if (resId == R.drawable.abc_switch_track_mtrl_alpha) {
-            backgroundColorStateList = ColorResources.getColorStateList(context, R.color.abc_tint_switch_track);
+            backgroundColorStateList = ContextCompat.getColorStateList(context, R.color.abc_tint_switch_track);
         } else if (resId == R.drawable.abc_switch_thumb_material) {
             int[][] states = new int[3][];
             int[] colors = new int[3];
-            ColorStateList thumbColors = e2_2.d(context, R.attr.colorSwitchThumbNormal);
+            ColorStateList thumbColors = ThemeUtils.getThemeAttrColorStateList(context, R.attr.colorSwitchThumbNormal);
             // When the theme thumb colour is absent or not stateful, all three colours come from
             // theme attributes. Otherwise the first and last come from the theme's own list, and
             // only the middle state uses colorControlActivated.
             if (thumbColors == null || !thumbColors.isStateful()) {
-                states[0] = e2_2.b;
-                colors[0] = e2_2.b(context, R.attr.colorSwitchThumbNormal);
-                states[1] = e2_2.e_3;
-                colors[1] = e2_2.c(context, R.attr.colorControlActivated);
-                states[2] = e2_2.f;
-                colors[2] = e2_2.c(context, R.attr.colorSwitchThumbNormal);
+                states[0] = new int[]{-android.R.attr.state_enabled};
+                colors[0] = ThemeUtils.getDisabledThemeAttrColor(context, R.attr.colorSwitchThumbNormal);
+                states[1] = new int[]{android.R.attr.state_checked};
+                colors[1] = ThemeUtils.getThemeAttrColor(context, R.attr.colorControlActivated);
+                states[2] = new int[0];
+                colors[2] = ThemeUtils.getThemeAttrColor(context, R.attr.colorSwitchThumbNormal);
             } else {
-                states[0] = e2_2.b;
+                states[0] = new int[]{-android.R.attr.state_enabled};
                 // A default of 0 (transparent) is used if the theme list has no colour for this
                 // state.
                 colors[0] = thumbColors.getColorForState(states[0], 0);
-                states[1] = e2_2.e_3;
-                colors[1] = e2_2.c(context, R.attr.colorControlActivated);
-                states[2] = e2_2.f;
+                states[1] = new int[]{android.R.attr.state_checked};
+                colors[1] = ThemeUtils.getThemeAttrColor(context, R.attr.colorControlActivated);
+                states[2] = new int[0];
                 colors[2] = thumbColors.getDefaultColor();
             }
             backgroundColorStateList = new ColorStateList(states, colors);
         } else if (resId == R.drawable.abc_btn_default_mtrl_shape) {
-            backgroundColorStateList = createTintList(context, e2_2.c(context, R.attr.colorButtonNormal));
+            backgroundColorStateList = createTintList(context, ThemeUtils.getThemeAttrColor(context, R.attr.colorButtonNormal));
         } else if (resId == R.drawable.abc_btn_borderless_material) {
             // A base colour of 0 makes the normal state transparent, and only the highlight shows
             // when pressed or focused.
             backgroundColorStateList = createTintList(context, 0);
         } else if (resId == R.drawable.abc_btn_colored_material) {
-            backgroundColorStateList = createTintList(context, e2_2.c(context, R.attr.colorAccent));
+            backgroundColorStateList = createTintList(context, ThemeUtils.getThemeAttrColor(context, R.attr.colorAccent));
         } else if (resId == R.drawable.abc_spinner_mtrl_am_alpha || resId == R.drawable.abc_spinner_textfield_background_material) {
-            backgroundColorStateList = ColorResources.getColorStateList(context, R.color.abc_tint_spinner);
+            backgroundColorStateList = ContextCompat.getColorStateList(context, R.color.abc_tint_spinner);
         } else if (contains((int[]) this.helper, resId)) {
-            backgroundColorStateList = e2_2.d(context, R.attr.colorControlNormal);
+            backgroundColorStateList = ThemeUtils.getThemeAttrColorStateList(context, R.attr.colorControlNormal);
         } else if (contains((int[]) this.extra, resId)) {
-            backgroundColorStateList = ColorResources.getColorStateList(context, R.color.abc_tint_default);
+            backgroundColorStateList = ContextCompat.getColorStateList(context, R.color.abc_tint_default);
         } else if (contains((int[]) this.selectedReciter, resId)) {
-            backgroundColorStateList = ColorResources.getColorStateList(context, R.color.abc_tint_btn_checkable);
+            backgroundColorStateList = ContextCompat.getColorStateList(context, R.color.abc_tint_btn_checkable);
         } else if (resId == R.drawable.abc_seekbar_thumb_material) {
-            backgroundColorStateList = ColorResources.getColorStateList(context, R.color.abc_tint_seek_thumb);
+            backgroundColorStateList = ContextCompat.getColorStateList(context, R.color.abc_tint_seek_thumb);
         } else {
             backgroundColorStateList = null;
         }
 
         return backgroundColorStateList;
-    }
-
-    /**
-     * Kind 2 constructor. items and selectedReciter are left unset here, while release() expects a
-     * k_2 in selectedReciter.
-     */
-    public QuranStore(Context context, Intent intent, BroadcastReceiver.PendingResult pendingResult) {
-        kind = 2;
-        this.helper = new android.support.v4.media.b_2(this);
-        this.owner = context;
-        this.reciters = intent;
-        this.extra = pendingResult;
     }
 
     /**
@@ -595,20 +486,6 @@ public final class QuranStore implements StationListener {
     }
 
     /**
-     * Kind 4 constructor. method is checked before any field is set. The body object is stored in
-     * reciters and the tags in extra, which is where buildRequest and toString read them.
-     */
-    public QuranStore(UrlCodec url, String method, RequestHeaders requestHeaders, TypefaceCallback typefaceCallback, Map<Class<?>, ?> map) {
-        kind = 4;
-        ApiClient.checkParameter(method, "method");
-        owner = url;
-        helper = method;
-        items = requestHeaders;
-        reciters = typefaceCallback;
-        extra = map;
-    }
-
-    /**
      * This is for kind 0. If nothing is selected, it falls back to the first reciter without
      * marking it as selected. It returns null when the list is empty.
      */
@@ -664,33 +541,5 @@ public final class QuranStore implements StationListener {
         ((List)this.reciters).add(new QuranReciter(134, "محمد جبريل", "حفص عن عاصم - مرتل", "https://server8.mp3quran.net/jbrl/", 114, null, true));
         ((List)this.reciters).add(new QuranReciter(135, "عبد الرشيد صوفي", "رواية السوسي عن أبي عمرو", "https://server16.mp3quran.net/soufi/Rewayat-Al-Soosi-A-n-Abi-Amr/", 114, null, true));
         ((List)this.reciters).add(new QuranReciter(136, "عمر القزابري", "ورش عن نافع", "https://server9.mp3quran.net/omar_warsh/", 114, null, true));
-    }
-
-    /**
-     * This is for kind 4. It copies the request into a builder so a changed copy can be built
-     * without touching this instance.
-     */
-    public final HttpRequestBuilder buildRequest() {
-        Map<Class<?>, Object> map;
-        HttpRequestBuilder httpRequestBuilder = new HttpRequestBuilder(0);
-        // This map is replaced at the assignment below. Only the copied or fresh map is kept.
-        httpRequestBuilder.tags = new LinkedHashMap();
-        httpRequestBuilder.url = (UrlCodec) owner;
-        httpRequestBuilder.method = (String) helper;
-        httpRequestBuilder.body = (TypefaceCallback) reciters;
-        Map<Class<?>, Object> tags = (Map<Class<?>, Object>) extra;
-
-        if (tags.isEmpty()) {
-            map = new LinkedHashMap();
-        } else {
-            // The tags are copied into a new map, so changes made through the builder do not reach
-            // this request's map.
-            map = new LinkedHashMap(tags);
-        }
-        httpRequestBuilder.tags = map;
-        // The headers come from newBuilder() rather than the same RequestHeaders object, so edits
-        // made through the builder are kept apart from this request's headers.
-        httpRequestBuilder.headers = ((RequestHeaders) items).newBuilder();
-        return httpRequestBuilder;
     }
 }

@@ -246,7 +246,7 @@ public abstract class RadioStationRepository
     } 
   }
 
-  public static ArrayList loadFavorites(Context context) {
+  public static ArrayList<RadioStation> loadFavorites(Context context) {
     if (context == null)
       return new ArrayList<>(); 
     // Mode 0 is private to the app. A missing key yields "[]" and so no favorites.

@@ -11,7 +11,7 @@ public final class Series implements Serializable {
     public String summary;
     public final String imageUrl;
     public String title;
-    public final ArrayList episodes = new ArrayList();
+    public final ArrayList<CimalightEpisode> episodes = new ArrayList<CimalightEpisode>();
     public final String id;
 
     public Series(String id, String name, String imageUrl) {

@@ -70,7 +70,7 @@ public abstract class SeriesGrouper {
             Matcher arabicMatcher = arabicEpisodePattern.matcher(rawTitle);
             if (arabicMatcher.find()) {
                 ListingState ls = new ListingState();
-                ls.item = item;
+                ls.target = item;
                 String pseries = arabicMatcher.group(1).trim();
                 if (pseries != null) {
                     // Strips leftover marker words and dubbed or subtitled labels so that those
@@ -92,15 +92,15 @@ public abstract class SeriesGrouper {
                         pseries = "مسلسل " + pseries;
                     }
                 }
-                ls.seriesTitle = !TextUtils.isEmpty(pseries) ? pseries : "";
-                ls.key = normalizeTitle(ls.seriesTitle);
+                ls.title = !TextUtils.isEmpty(pseries) ? pseries : "";
+                ls.query = normalizeTitle(ls.title);
                 if (arabicMatcher.group(2) != null) {
                     // A number too large for int is swallowed here, and the field keeps its
                     // default.
-                    try { ls.season = Integer.parseInt(arabicMatcher.group(2)); } catch (Exception e) {}
+                    try { ls.page = Integer.parseInt(arabicMatcher.group(2)); } catch (Exception e) {}
                 }
                 if (arabicMatcher.group(3) != null) {
-                    try { ls.episode = Integer.parseInt(arabicMatcher.group(3)); } catch (Exception e) {}
+                    try { ls.pageCount = Integer.parseInt(arabicMatcher.group(3)); } catch (Exception e) {}
                 }
                 listingState = ls;
                 isGrouped = true;
@@ -108,24 +108,24 @@ public abstract class SeriesGrouper {
                 Matcher matcher = seasonEpisodePattern.matcher(rawTitle);
                 if (matcher.find()) {
                     ListingState ls = new ListingState();
-                    ls.item = item;
-                    ls.seriesTitle = matcher.group(1).trim();
-                    ls.key = normalizeTitle(ls.seriesTitle);
-                    try { ls.season = Integer.parseInt(matcher.group(2)); } catch (Exception e) {}
-                    try { ls.episode = Integer.parseInt(matcher.group(3)); } catch (Exception e) {}
+                    ls.target = item;
+                    ls.title = matcher.group(1).trim();
+                    ls.query = normalizeTitle(ls.title);
+                    try { ls.page = Integer.parseInt(matcher.group(2)); } catch (Exception e) {}
+                    try { ls.pageCount = Integer.parseInt(matcher.group(3)); } catch (Exception e) {}
                     listingState = ls;
                     isGrouped = true;
                 } else {
                     Matcher matcher2 = episodePattern.matcher(rawTitle);
                     if (matcher2.find()) {
                         ListingState ls = new ListingState();
-                        ls.item = item;
-                        ls.seriesTitle = matcher2.group(1).trim();
-                        ls.key = normalizeTitle(ls.seriesTitle);
+                        ls.target = item;
+                        ls.title = matcher2.group(1).trim();
+                        ls.query = normalizeTitle(ls.title);
                         if (matcher2.group(2) != null) {
-                            try { ls.season = Integer.parseInt(matcher2.group(2)); } catch (Exception e) {}
+                            try { ls.page = Integer.parseInt(matcher2.group(2)); } catch (Exception e) {}
                         }
-                        try { ls.episode = Integer.parseInt(matcher2.group(3)); } catch (Exception e) {}
+                        try { ls.pageCount = Integer.parseInt(matcher2.group(3)); } catch (Exception e) {}
                         listingState = ls;
                         isGrouped = true;
                     }
@@ -133,10 +133,10 @@ public abstract class SeriesGrouper {
             }
 
             if (isGrouped && listingState != null) {
-                List<ListingState> states = seriesGroups.get(listingState.key);
+                List<ListingState> states = seriesGroups.get(listingState.query);
                 if (states == null) {
                     states = new ArrayList<>();
-                    seriesGroups.put(listingState.key, states);
+                    seriesGroups.put(listingState.query, states);
                 }
                 states.add(listingState);
             } else {
@@ -156,47 +156,47 @@ public abstract class SeriesGrouper {
 
                 CatalogItem seriesCard = new CatalogItem();
                 seriesCard.id = seriesId;
-                seriesCard.name = firstItem.seriesTitle;
+                seriesCard.name = firstItem.title;
                 // The card takes its artwork and metadata from the first matching item in input
                 // order.
-                seriesCard.poster = firstItem.item.poster;
-                seriesCard.backdrop = !TextUtils.isEmpty(firstItem.item.backdrop) ? firstItem.item.backdrop : firstItem.item.poster;
-                seriesCard.rating = !TextUtils.isEmpty(firstItem.item.rating) ? firstItem.item.rating : "8.8";
-                seriesCard.releaseDate = firstItem.item.releaseDate;
-                seriesCard.category = !TextUtils.isEmpty(firstItem.item.category) ? firstItem.item.category : "مسلسلات";
-                seriesCard.description = !TextUtils.isEmpty(firstItem.item.description) ? firstItem.item.description : "جميع حلقات " + firstItem.seriesTitle;
-                seriesCard.cast = firstItem.item.cast;
-                seriesCard.director = firstItem.item.director;
+                seriesCard.poster = firstItem.target.poster;
+                seriesCard.backdrop = !TextUtils.isEmpty(firstItem.target.backdrop) ? firstItem.target.backdrop : firstItem.target.poster;
+                seriesCard.rating = !TextUtils.isEmpty(firstItem.target.rating) ? firstItem.target.rating : "8.8";
+                seriesCard.releaseDate = firstItem.target.releaseDate;
+                seriesCard.category = !TextUtils.isEmpty(firstItem.target.category) ? firstItem.target.category : "مسلسلات";
+                seriesCard.description = !TextUtils.isEmpty(firstItem.target.description) ? firstItem.target.description : "جميع حلقات " + firstItem.title;
+                seriesCard.cast = firstItem.target.cast;
+                seriesCard.director = firstItem.target.director;
                 seriesCard.isSeries = true;
                 seriesCard.isMovie = false;
 
                 SearchResult searchResult = new SearchResult();
-                searchResult.poster = seriesCard.poster;
-                searchResult.backdrop = seriesCard.backdrop;
-                searchResult.description = seriesCard.description;
+                searchResult.label = seriesCard.poster;
+                searchResult.value = seriesCard.backdrop;
+                searchResult.detail = seriesCard.description;
 
                 // Seasons keep first-appearance order, and only episodes within a season are
                 // sorted. Items sharing an episode number are all kept.
                 LinkedHashMap<Integer, PendingResults> seasonMap = new LinkedHashMap<>();
                 for (ListingState st : states) {
-                    PendingResults pr = seasonMap.get(st.season);
+                    PendingResults pr = seasonMap.get(st.page);
                     if (pr == null) {
                         pr = new PendingResults();
-                        pr.number = st.season;
-                        seasonMap.put(st.season, pr);
+                        pr.pageIndex = st.page;
+                        seasonMap.put(st.page, pr);
                     }
                     Episode ep = new Episode();
-                    ep.season = String.valueOf(st.season);
-                    ep.number = String.valueOf(st.episode);
-                    ep.title = "الحلقة " + st.episode;
-                    ep.image = !TextUtils.isEmpty(st.item.backdrop) ? st.item.backdrop : st.item.poster;
-                    ep.url = st.item.url;
-                    pr.episodes.add(ep);
+                    ep.season = String.valueOf(st.page);
+                    ep.number = String.valueOf(st.pageCount);
+                    ep.title = "الحلقة " + st.pageCount;
+                    ep.image = !TextUtils.isEmpty(st.target.backdrop) ? st.target.backdrop : st.target.poster;
+                    ep.url = st.target.url;
+                    pr.items.add(ep);
                 }
 
                 for (PendingResults pr : seasonMap.values()) {
-                    Collections.sort(pr.episodes, new sorting.EpisodeComparator(4));
-                    searchResult.seasons.add(pr);
+                    Collections.sort(pr.items, new util.CimalightEpisodeComparator(1));
+                    searchResult.items.add(pr);
                 }
 
                 seriesCache.put(seriesId, searchResult);
@@ -204,7 +204,7 @@ public abstract class SeriesGrouper {
             } else {
                 // Too few episodes to group; keep the items as they are
                 for (ListingState st : states) {
-                    finalResult.add(st.item);
+                    finalResult.add(st.target);
                 }
             }
         }

@@ -14,17 +14,14 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import compare.CimalightEpisodeComparator;
-import q2.a0_2;
-import q2.c0_2;
-import q2.i0_2;
-import q2.x_2;
-import q2.y_2;
-import u2.j_2;
+import util.CimalightEpisodeComparator;
+import okhttp3.Response;
+import okhttp3.Request;
+import okhttp3.OkHttpClient;
 import util.UrlBuilder;
 
 public abstract class SeriesParser {
-    public static final y_2 httpClient;
+    public static final OkHttpClient httpClient;
     /**
      * Filled by parseSeriesList. A later parse with the same id replaces the stored series.
      */
@@ -35,12 +32,12 @@ public abstract class SeriesParser {
         Executors.newFixedThreadPool(4);
         new Handler(Looper.getMainLooper());
         // HTTP client with 12 s and 15 s timeouts
-        x_2 clientBuilder = new x_2();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit timeUnit = TimeUnit.SECONDS;
-        clientBuilder.a(12L, timeUnit);
-        clientBuilder.b(15L, timeUnit);
-        clientBuilder.h = true;
-        httpClient = new y_2(clientBuilder);
+        clientBuilder.connectTimeout(12L, timeUnit);
+        clientBuilder.readTimeout(15L, timeUnit);
+        clientBuilder.followRedirects(true);
+        httpClient = clientBuilder.build();
         seriesById = new ConcurrentHashMap();
         cache = new ConcurrentHashMap();
     }
@@ -141,16 +138,16 @@ public abstract class SeriesParser {
      */
     public static Series fetchSeries(String url) {
         try {
-            a0_2 requestBuilder = new a0_2();
-            requestBuilder.d(url);
-            requestBuilder.b("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36");
-            i0_2 request = requestBuilder.a();
-            y_2 client = httpClient;
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(url);
+            requestBuilder.header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36");
+            Request request = requestBuilder.build();
+            OkHttpClient client = httpClient;
             client.getClass();
-            c0_2 response = new j_2(client, request, false).e();
+            Response response = client.newCall(request).execute();
             try {
-                if (response.x() && response.h != null) {
-                    ArrayList seriesList = parseSeriesList(response.h.x());
+                if (response.isSuccessful() && response.body() != null) {
+                    ArrayList seriesList = parseSeriesList(response.body().string());
                     if (!seriesList.isEmpty()) {
                         Series series = (Series) seriesList.get(0);
                         response.close();

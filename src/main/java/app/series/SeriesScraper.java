@@ -3,12 +3,10 @@ package app.series;
 import android.text.TextUtils;
 
 import util.UrlBuilder;
-import http.HttpClient;
-import http.HttpClientBuilder;
-import http.HttpRequestBuilder;
-import http.HttpResponse;
-import http.ResponseBody;
-import connection.HttpCall;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,19 +23,19 @@ import java.util.regex.Pattern;
  * writes, so sections cached on one thread are seen by all others.
  */
 public abstract class SeriesScraper {
-    public static final HttpClient httpClient;
+    public static final OkHttpClient httpClient;
     public static final ConcurrentHashMap seriesCache;
     public static final ConcurrentHashMap sessionCache;
 
     static {
-        HttpClientBuilder httpBuilder = new HttpClientBuilder();
+        OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
         TimeUnit timeUnit = TimeUnit.SECONDS;
         // Connects time out after 12 s and each read after 15 s; redirects are followed, so a
         // moved page still resolves.
         httpBuilder.connectTimeout(12L, timeUnit);
         httpBuilder.readTimeout(15L, timeUnit);
-        httpBuilder.followRedirects = true;
-        httpClient = new HttpClient(httpBuilder);
+        httpBuilder.followRedirects(true);
+        httpClient = httpBuilder.build();
         seriesCache = new ConcurrentHashMap();
         sessionCache = new ConcurrentHashMap();
     }
@@ -208,16 +206,16 @@ public abstract class SeriesScraper {
      * swallowed, and items added before a failure stay.
      */
     public static void loadEpisodes(MatchSection section, String fetchUrl, int inferredSeason) {
-        HttpRequest request;
+        Request request;
         try {
-            HttpRequestBuilder requestBuilder = new HttpRequestBuilder();
+            Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(fetchUrl);
             requestBuilder.header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36");
             request = requestBuilder.build();
 
-            try (HttpResponse response = new HttpCall(httpClient, request, false).execute()) {
+            try (Response response = httpClient.newCall(request).execute()) {
                 if (response.isSuccessful()) {
-                    ResponseBody body = response.body;
+                    ResponseBody body = response.body();
                     if (body != null) {
                         String html = body.string();
                         // Flag 34 is CASE_INSENSITIVE (2) | DOTALL (32), so link text may span
@@ -259,14 +257,14 @@ public abstract class SeriesScraper {
             section = (MatchSection) concurrentHashMap.get("3isk_dub_" + key);
         }
         try {
-            HttpRequestBuilder requestBuilder = new HttpRequestBuilder();
+            Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(seriesUrl);
             requestBuilder.header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36");
             requestBuilder.header("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,*/*;q=0.8");
-            HttpRequest request = requestBuilder.build();
-            try (HttpResponse response = new HttpCall(httpClient, request, false).execute()) {
+            Request request = requestBuilder.build();
+            try (Response response = httpClient.newCall(request).execute()) {
                 ResponseBody body;
-                if (response.isSuccessful() && (body = response.body) != null) {
+                if (response.isSuccessful() && (body = response.body()) != null) {
                     String html = body.string();
                     String poster = "";
                     // Poster comes from an img with a poster class, listed before src. The

@@ -5,15 +5,11 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.media.tv.TvContract;
 import android.net.Uri;
 
 import com.syrerix.code.VodActivity;
 import com.syrerix.model.VodItem;
-
-import e0.h_2;
-import w0.d_2;
-import w0.f_2;
-import w0.g_2;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -63,7 +59,7 @@ public final class WatchNextUpdater implements Runnable {
                 // Example: duration 3,600,000 and position 3,575,000 is within the last 30 s, so
                 // the row goes. A duration of 0 is never treated as finished.
                 if (watchNextId > 0) {
-                    Uri uri = ContentUris.withAppendedId(d_2.a, watchNextId);
+                    Uri uri = ContentUris.withAppendedId(TvContract.WatchNextPrograms.CONTENT_URI, watchNextId);
                     contentResolver.delete(uri, null, null);
                 }
                 return;
@@ -90,9 +86,7 @@ public final class WatchNextUpdater implements Runnable {
             Uri dataUri = Uri.parse("echoo://watchnext/" + contentId);
             intent.setData(dataUri);
 
-            h_2 watchNextValuesBuilder = new f_2();
             ContentValues contentValues = new ContentValues();
-            watchNextValuesBuilder.a = contentValues;
 
             contentValues.put("type", 0);
             contentValues.put("watch_next_type", 0);
@@ -128,14 +122,12 @@ public final class WatchNextUpdater implements Runnable {
                 contentValues.put("poster_art_uri", posterUriString);
             }
 
-            g_2 watchNextUpdateBuilder = new g_2();
-            watchNextUpdateBuilder.a = contentValues;
-            ContentValues build = watchNextUpdateBuilder.a();
+            ContentValues build = new ContentValues(contentValues);
 
             if (watchNextId > 0) {
-                contentResolver.update(ContentUris.withAppendedId(d_2.a, watchNextId), build, null, null);
+                contentResolver.update(ContentUris.withAppendedId(TvContract.WatchNextPrograms.CONTENT_URI, watchNextId), build, null, null);
             } else {
-                Objects.toString(contentResolver.insert(d_2.a, build));
+                Objects.toString(contentResolver.insert(TvContract.WatchNextPrograms.CONTENT_URI, build));
             }
         } catch (Exception e) {
             e.getMessage();

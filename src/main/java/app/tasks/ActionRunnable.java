@@ -1,27 +1,16 @@
 package app.tasks;
 
-import fonts.TypefaceCallback;
 import app.series.LoadCallback;
 import app.series.RadioStationRepository;
 
-import android.graphics.SurfaceTexture;
-import android.graphics.Typeface;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.n1_2;
 import androidx.media3.common.PlaybackException;
-import androidx.media3.common.SimpleBasePlayer;
-import androidx.media3.common.util.NetworkTypeObserver;
-import androidx.media3.common.util.Util;
-import androidx.media3.exoplayer.audio.AudioRendererEventListener;
-import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView;
 
 import com.syrerix.code.RadioActivity;
 import com.syrerix.code.SettingsActivity;
-
-import events.Event;
-import events.Session;
 
 import app.ui2.MusicPlayerListener;
 
@@ -48,28 +37,9 @@ public final class ActionRunnable implements Runnable {
         int action = this.action;
         Object argument = this.argument;
         Object target = this.target;
-        // Codes 0 to 9 are handled explicitly. Any other code treats target as a LoadCallback and
+        // Codes 6 to 9 are handled explicitly. Any other code treats target as a LoadCallback and
         // argument as an error string.
         switch (action) {
-            case 0:
-                TypefaceCallback typefaceCallback = (TypefaceCallback) target;
-                typefaceCallback.onTypefaceRetrieved((Typeface) argument);
-                return;
-            case 1:
-                SimpleBasePlayer.d0((SimpleBasePlayer) target, (Event) argument);
-                return;
-            case 2:
-                NetworkTypeObserver.a((NetworkTypeObserver) target, (NetworkTypeObserver.Listener) argument);
-                return;
-            case 3:
-                Util.c((Session) target, (Event) argument);
-                return;
-            case 4:
-                AudioRendererEventListener.EventDispatcher.f((AudioRendererEventListener.EventDispatcher) target, (String) argument);
-                return;
-            case 5:
-                SphericalGLSurfaceView.b((SphericalGLSurfaceView) target, (SurfaceTexture) argument);
-                return;
             case 6:
                 MusicPlayerListener musicPlayerListener = (MusicPlayerListener) target;
                 PlaybackException playbackException = (PlaybackException) argument;
@@ -122,7 +92,7 @@ public final class ActionRunnable implements Runnable {
                 // Only this branch allows a null target. In that case the error is dropped.
                 LoadCallback loadCallback = (LoadCallback) target;
                 String error = (String) argument;
-                String[] entries = RadioStationRepository.ENTRIES;
+                String[] entries = RadioStationRepository.API_HOSTS;
                 if (loadCallback != null) {
                     loadCallback.onError(error);
                 }

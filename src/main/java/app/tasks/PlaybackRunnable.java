@@ -1,7 +1,5 @@
 package app.tasks;
 
-import fonts.TypefaceCallback;
-
 import android.view.View;
 
 import androidx.media3.common.Player;
@@ -15,7 +13,7 @@ import app.ui2.MusicJsBridge;
 import app.ui2.TrailerJsBridge;
 
 /**
- * Runs one of three fixed actions that take an int value. The runtime type of target depends on
+ * Runs one of two fixed actions that take an int value. The runtime type of target depends on
  * action.
  */
 public final class PlaybackRunnable implements Runnable {
@@ -41,10 +39,6 @@ public final class PlaybackRunnable implements Runnable {
         int value = this.value;
         Object target = this.target;
         switch (action) {
-            case 0:
-                TypefaceCallback typefaceCallback = (TypefaceCallback) target;
-                typefaceCallback.onTypefaceRetrievalFailed(value);
-                return;
             case 1:
                 MusicActivity musicActivity = ((MusicJsBridge) target).activity;
                 Player player = musicActivity.musicPlayer;

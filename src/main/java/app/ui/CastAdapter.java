@@ -87,7 +87,7 @@ public final class CastAdapter extends RecyclerView.Adapter {
                 boolean alreadySeen = ((AdapterSetupTask) host).seen.contains(episode);
                 ivCheck.setImageResource(alreadySeen ? R.drawable.ic_check_circle_checked : R.drawable.ic_check_circle);
                 // Listeners are set on every bind because recycled views keep the previous item's.
-                viewHolder.itemView.setOnClickListener(new MatchResult(this, episode, viewHolder, 8));
+                viewHolder.itemView.setOnClickListener(new ClickActionListener(this, episode, viewHolder, 8));
                 viewHolder.itemView.setOnFocusChangeListener(new p1_2(this, 7));
                 return;
             default:

@@ -152,12 +152,12 @@ public final class CategoryChannelAdapter extends BaseAdapter {
                 if (convertView == null || convertView.getTag() == null) {
                     convertView = this.inflater.inflate(R.layout.list_item_channel, null);
                     holder = new DetailViews();
-                    holder.subtitleText = (TextView) convertView.findViewById(R.id.tv_channel_index);
-                    holder.titleText = (TextView) convertView.findViewById(R.id.tv_channel_name);
-                    holder.detailText = (TextView) convertView.findViewById(R.id.tv_channel_info);
-                    holder.statusText = (TextView) convertView.findViewById(R.id.tv_channel_year);
-                    holder.progressBar = (ProgressBar) convertView.findViewById(R.id.tv_channel_progress);
-                    holder.posterImage = (ImageView) convertView.findViewById(R.id.tv_channel_image);
+                    holder.tv_rating = (TextView) convertView.findViewById(R.id.tv_channel_index);
+                    holder.tv_title = (TextView) convertView.findViewById(R.id.tv_channel_name);
+                    holder.tv_runtime = (TextView) convertView.findViewById(R.id.tv_channel_info);
+                    holder.tv_seasons = (TextView) convertView.findViewById(R.id.tv_channel_year);
+                    holder.pb = (ProgressBar) convertView.findViewById(R.id.tv_channel_progress);
+                    holder.iv_play = (ImageView) convertView.findViewById(R.id.tv_channel_image);
                     convertView.setTag(holder);
                 } else {
                     holder = (DetailViews) convertView.getTag();
@@ -168,16 +168,16 @@ public final class CategoryChannelAdapter extends BaseAdapter {
                 // Positive ids get index, title and poster. Zero or negative ids show only title
                 // and current text.
                 if (item.id > 0) {
-                    holder.subtitleText.setVisibility(View.VISIBLE);
-                    holder.subtitleText.setText(String.valueOf(position + 1));
-                    holder.titleText.setText(item.title);
+                    holder.tv_rating.setVisibility(View.VISIBLE);
+                    holder.tv_rating.setText(String.valueOf(position + 1));
+                    holder.tv_title.setText(item.title);
                     // Type 0 rows use the channel logo path and schedule progress. Other types use
                     // the vod logo path, with a category logo as fallback.
                     if (item.type == 0) {
                         if (item.current == null || item.current.trim().isEmpty()) {
-                            holder.detailText.setText("");
+                            holder.tv_runtime.setText("");
                         } else {
-                            holder.detailText.setText(item.current);
+                            holder.tv_runtime.setText(item.current);
                         }
                         String imgUrl = Global.SERVER_URL + "/logo/chn/" + item.id;
                         // The URL returned here, not imgUrl itself, is what gets loaded.
@@ -188,43 +188,43 @@ public final class CategoryChannelAdapter extends BaseAdapter {
                         // and ProgressBar clamps it to its range. The product is computed in long
                         // before the cast.
                         if (item.start_current > 0 && item.end_current > item.start_current) {
-                            holder.progressBar.setVisibility(View.VISIBLE);
+                            holder.pb.setVisibility(View.VISIBLE);
                             long now = System.currentTimeMillis() / 1000;
                             long duration = item.end_current - item.start_current;
                             if (duration > 0) {
-                                holder.progressBar.setProgress((int) ((now - item.start_current) * 100 / duration));
+                                holder.pb.setProgress((int) ((now - item.start_current) * 100 / duration));
                             } else {
-                                holder.progressBar.setProgress(0);
+                                holder.pb.setProgress(0);
                             }
                         } else {
                             // Reset before hiding so a recycled row carries no old progress.
-                            holder.progressBar.setProgress(0);
-                            holder.progressBar.setVisibility(View.GONE);
+                            holder.pb.setProgress(0);
+                            holder.pb.setVisibility(View.GONE);
                         }
-                        holder.statusText.setVisibility(View.GONE);
+                        holder.tv_seasons.setVisibility(View.GONE);
 
-                        holder.posterImage.setVisibility(View.VISIBLE);
+                        holder.iv_play.setVisibility(View.VISIBLE);
                         RequestBuilder builder = Glide.with(convertView.getContext()).load(Purl).placeholder(R.drawable.player_icon).error(R.drawable.player_icon);
-                        builder.into(holder.posterImage);
-                        holder.posterImage.setClipToOutline(true);
+                        builder.into(holder.iv_play);
+                        holder.iv_play.setClipToOutline(true);
                     } else {
                         // Falls back to genre when the current text is null or blank.
                         if (item.current == null || item.current.trim().isEmpty()) {
                             String infoStr = item.genre != null ? item.genre : "";
-                            holder.detailText.setText(infoStr);
+                            holder.tv_runtime.setText(infoStr);
                         } else {
-                            holder.detailText.setText(item.current);
+                            holder.tv_runtime.setText(item.current);
                         }
                         if (item.year == null || item.year.trim().isEmpty()) {
-                            holder.statusText.setVisibility(View.GONE);
+                            holder.tv_seasons.setVisibility(View.GONE);
                         } else {
-                            holder.statusText.setVisibility(View.VISIBLE);
-                            holder.statusText.setText(item.year);
+                            holder.tv_seasons.setVisibility(View.VISIBLE);
+                            holder.tv_seasons.setText(item.year);
                         }
                         String imgUrl = Global.SERVER_URL + "/logo/vod/" + item.id;
-                        holder.progressBar.setProgress(0);
-                        holder.progressBar.setVisibility(View.GONE);
-                        holder.posterImage.setVisibility(View.VISIBLE);
+                        holder.pb.setProgress(0);
+                        holder.pb.setVisibility(View.GONE);
+                        holder.iv_play.setVisibility(View.VISIBLE);
                         // Fallback poster is the selected subcategory's logo, else the selected
                         // category's. If neither is set, the fallback URL stays empty.
                         String MotherUrl = "";
@@ -235,18 +235,18 @@ public final class CategoryChannelAdapter extends BaseAdapter {
                         }
                         // The fallback request is used only when the vod poster fails to load.
                         RequestBuilder builder = Glide.with(convertView.getContext()).load(imgUrl).error(Glide.with(convertView.getContext()).load(MotherUrl));
-                        builder.into(holder.posterImage);
-                        holder.posterImage.setClipToOutline(true);
+                        builder.into(holder.iv_play);
+                        holder.iv_play.setClipToOutline(true);
                     }
                 } else {
                     // Progress is INVISIBLE rather than GONE, so it keeps its space. The status
                     // view's visibility is left as the recycled view had it.
-                    holder.subtitleText.setVisibility(View.GONE);
-                    holder.posterImage.setVisibility(View.GONE);
-                    holder.titleText.setText(item.title);
-                    holder.detailText.setText(item.current);
-                    holder.progressBar.setVisibility(View.INVISIBLE);
-                    holder.statusText.setText("");
+                    holder.tv_rating.setVisibility(View.GONE);
+                    holder.iv_play.setVisibility(View.GONE);
+                    holder.tv_title.setText(item.title);
+                    holder.tv_runtime.setText(item.current);
+                    holder.pb.setVisibility(View.INVISIBLE);
+                    holder.tv_seasons.setText("");
                 }
                 return convertView;
         }

@@ -3,7 +3,7 @@ package app.ui;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.UrlBuilder;
+import util.UrlBuilder;
 
 public final class CategoryHoverListener implements View.OnHoverListener {
 

@@ -71,7 +71,7 @@ public final class ClickActionListener implements View.OnClickListener {
             case 1:
                // Item clicks are dropped while the row has no position or no callback is set.
                if (((RecyclerView.ViewHolder) holder).getAdapterPosition() != -1 && ((MediaAdapter) owner).callbacks != null) {
-                    ((ItemSelectCallback) ((MediaAdapter) owner).callbacks).onItemSelected((CatalogItem) data);
+                    ((ItemSelectListener) ((MediaAdapter) owner).callbacks).onItemSelected((CatalogItem) data);
                }
                return;
             case 2:
@@ -88,21 +88,21 @@ public final class ClickActionListener implements View.OnClickListener {
                }
                return;
             case 3:
-               if (((PlayerViewHolder) holder).visible) {
-                    ((PlayerViewHolder) holder).visible = false;
+               if (((PlayerViewHolder) holder).epgOverlayVisible) {
+                    ((PlayerViewHolder) holder).epgOverlayVisible = false;
                } else if (((PlayerViewHolder) holder).getAdapterPosition() != -1) {
                     ((LiveChannelAdapter) owner).setSelectedPosition(((PlayerViewHolder) holder).getAdapterPosition());
-                    liveActivityRef = ((LiveChannelAdapter) owner).onItemFocusListener;
+                    liveActivityRef = ((LiveChannelAdapter) owner).focusListener;
                     if (liveActivityRef != null) {
                         CatalogItem catalogItem = (CatalogItem) data;
                         liveActivity = liveActivityRef.activity;
                         // The pending runnable is removed and the overlay hidden before playback,
                         // so that runnable cannot run after the switch.
-                        if (liveActivity.pendingRunnable != null) {
-                             liveActivity.uiHandler.removeCallbacks(liveActivity.pendingRunnable);
+                        if (liveActivity.overlayRunnable != null) {
+                             liveActivity.overlayHandler.removeCallbacks(liveActivity.overlayRunnable);
                         }
-                        if (liveActivity.overlayView != null) {
-                             liveActivity.overlayView.setVisibility(8);
+                        if (liveActivity.drawerLayout != null) {
+                             liveActivity.drawerLayout.setVisibility(8);
                         }
                         liveActivity.playChannel(catalogItem, ((PlayerViewHolder) holder).getAdapterPosition());
                     }
@@ -158,14 +158,14 @@ public final class ClickActionListener implements View.OnClickListener {
             case 8:
                // The episode is toggled in the seen set before the row is redrawn and the callback
                // runs.
-               if (((AdapterSetupTask) ((CastAdapter) owner).context).seen.contains((Episode) holder)) {
-                    ((AdapterSetupTask) ((CastAdapter) owner).context).seen.remove((Episode) holder);
+               if (((AdapterSetupTask) ((CastAdapter) owner).host).seen.contains((Episode) holder)) {
+                    ((AdapterSetupTask) ((CastAdapter) owner).host).seen.remove((Episode) holder);
                } else {
-                    ((AdapterSetupTask) ((CastAdapter) owner).context).seen.add((Episode) holder);
+                    ((AdapterSetupTask) ((CastAdapter) owner).host).seen.add((Episode) holder);
                }
 
                ((CastAdapter) owner).notifyItemChanged(((RecyclerView.ViewHolder) data).getAdapterPosition());
-               ((AdapterSetupTask) ((CastAdapter) owner).context).callback.run();
+               ((AdapterSetupTask) ((CastAdapter) owner).host).callback.run();
                return;
             default:
                // holder is the chosen Set of episodes and data is the dialog. An empty set only

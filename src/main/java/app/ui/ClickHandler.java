@@ -48,12 +48,12 @@ public final class ClickHandler implements View.OnClickListener {
                     LiveActivityRef liveActivityRef = (LiveActivityRef) guideListAdapter.payload;
                     if (liveActivityRef != null) {
                         LiveActivity liveActivity = liveActivityRef.activity;
-                        Runnable runnable = liveActivity.previewRunnable;
+                        Runnable runnable = liveActivity.overlayRunnable;
                         // Cancels the pending preview so it does not run after this click.
                         if (runnable != null) {
-                            liveActivity.previewHandler.removeCallbacks(runnable);
+                            liveActivity.overlayHandler.removeCallbacks(runnable);
                         }
-                        View overlay = liveActivity.overlayView;
+                        View overlay = liveActivity.drawerLayout;
                         if (overlay != null) {
                             // 8 is View.GONE.
                             overlay.setVisibility(8);

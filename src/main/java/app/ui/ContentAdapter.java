@@ -150,9 +150,9 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 if (name == null || name.isEmpty()) {
                     name = multiItem.seriesName;
                 }
-                rowViewHolder.titleText.setText(name);
+                rowViewHolder.tertiaryText.setText(name);
                 String rating = multiItem.rating;
-                View ratingContainer = rowViewHolder.ratingContainer;
+                View ratingContainer = rowViewHolder.root;
                 // A rating of "0" counts as none and hides the container.
                 if (rating != null && !rating.trim().isEmpty() && !multiItem.rating.equals("0")) {
                     if (ratingContainer != null) {
@@ -164,11 +164,11 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                     if (ratingText.matches("^\\d+$")) {
                         ratingText = ratingText.concat(".0");
                     }
-                    rowViewHolder.ratingText.setText(ratingText);
+                    rowViewHolder.primaryText.setText(ratingText);
                 } else if (ratingContainer != null) {
                     ratingContainer.setVisibility(8);
                 }
-                TextView yearView = rowViewHolder.yearText;
+                TextView yearView = rowViewHolder.secondaryText;
                 if (yearView != null) {
                     String year = multiItem.year;
                     // A year of "0" is hidden the same way as a missing one.
@@ -180,7 +180,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                     }
                 }
                 String logo = multiItem.logo;
-                ImageView logoView = rowViewHolder.poster;
+                ImageView logoView = rowViewHolder.icon;
                 if (logo != null && !logo.trim().isEmpty()) {
                     // Glide's corner radius is in pixels, so 14 does not scale with screen
                     // density.
@@ -194,11 +194,11 @@ public final class ContentAdapter extends RecyclerView.Adapter {
             case 2:
                 TextCardViewHolder textCardViewHolder = (TextCardViewHolder) holder;
                 QuranReciter quranReciter = (QuranReciter) this.items.get(position);
-                textCardViewHolder.nameText.setText(quranReciter.getName());
-                textCardViewHolder.subtitleText.setText(quranReciter.getDisplaySubtitle());
+                textCardViewHolder.titleView.setText(quranReciter.getName());
+                textCardViewHolder.subtitleView.setText(quranReciter.getDisplaySubtitle());
                 boolean isSelected = quranReciter.isSelected();
-                View cardRoot = textCardViewHolder.cardRoot;
-                View selectedBadge = textCardViewHolder.selectedBadge;
+                View cardRoot = textCardViewHolder.root;
+                View selectedBadge = textCardViewHolder.badgeView;
                 // Both branches set badge and background so a recycled card drops an earlier
                 // selection.
                 if (isSelected) {
@@ -214,7 +214,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
             default:
                 ChannelViewHolder channelViewHolder = (ChannelViewHolder) holder;
                 StringPair stringPair = (StringPair) this.items.get(position);
-                channelViewHolder.nameText.setText(stringPair.second);
+                channelViewHolder.title.setText(stringPair.second);
                 // Selection is read from the host on every bind, so the list must be rebound for
                 // the check to move.
                 String selectedLanguage = ((VodActivity) this.host).subtitleLanguage;
@@ -222,8 +222,8 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 // icon's space in the row.
                 String trackId = stringPair.first;
                 // "off" is checked when no subtitle is selected
-                channelViewHolder.checkIcon.setVisibility(trackId.equalsIgnoreCase(selectedLanguage) ? 0 : ("off".equalsIgnoreCase(trackId) && (((VodActivity) this.host).subtitleLanguage == null || "off".equalsIgnoreCase(((VodActivity) this.host).subtitleLanguage))) ? 0 : 4);
-                channelViewHolder.badgeText.setVisibility(8);
+                channelViewHolder.icon.setVisibility(trackId.equalsIgnoreCase(selectedLanguage) ? 0 : ("off".equalsIgnoreCase(trackId) && (((VodActivity) this.host).subtitleLanguage == null || "off".equalsIgnoreCase(((VodActivity) this.host).subtitleLanguage))) ? 0 : 4);
+                channelViewHolder.subtitle.setVisibility(8);
                 channelViewHolder.itemView.setOnClickListener(new androidx.appcompat.widget.c_2(10, this, stringPair));
                 return;
         }
@@ -246,28 +246,28 @@ public final class ContentAdapter extends RecyclerView.Adapter {
             case 1:
                 View multiView = LayoutInflater.from((Context) this.context).inflate(R.layout.list_item_multi, viewGroup, false);
                 RowViewHolder rowViewHolder = new RowViewHolder(multiView);
-                rowViewHolder.poster = (ImageView) multiView.findViewById(R.id.iv_multi_poster);
-                rowViewHolder.ratingContainer = multiView.findViewById(R.id.ll_multi_rating_container);
-                rowViewHolder.ratingText = (TextView) multiView.findViewById(R.id.tv_multi_rating);
-                rowViewHolder.yearText = (TextView) multiView.findViewById(R.id.tv_multi_year);
-                rowViewHolder.titleText = (TextView) multiView.findViewById(R.id.tv_multi_title);
+                rowViewHolder.icon = (ImageView) multiView.findViewById(R.id.iv_multi_poster);
+                rowViewHolder.root = multiView.findViewById(R.id.ll_multi_rating_container);
+                rowViewHolder.primaryText = (TextView) multiView.findViewById(R.id.tv_multi_rating);
+                rowViewHolder.secondaryText = (TextView) multiView.findViewById(R.id.tv_multi_year);
+                rowViewHolder.tertiaryText = (TextView) multiView.findViewById(R.id.tv_multi_title);
                 return rowViewHolder;
             case 2:
                 // Types 2 and above inflate from the parent's context; types 0 and 1 need
                 // this.context to be a Context.
                 View reciterView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_quran_reciter, viewGroup, false);
                 TextCardViewHolder textCardViewHolder = new TextCardViewHolder(reciterView);
-                textCardViewHolder.cardRoot = reciterView.findViewById(R.id.card_reciter_root);
-                textCardViewHolder.nameText = (TextView) reciterView.findViewById(R.id.tv_reciter_name);
-                textCardViewHolder.subtitleText = (TextView) reciterView.findViewById(R.id.tv_reciter_sub);
-                textCardViewHolder.selectedBadge = (TextView) reciterView.findViewById(R.id.tv_reciter_selected);
+                textCardViewHolder.root = reciterView.findViewById(R.id.card_reciter_root);
+                textCardViewHolder.titleView = (TextView) reciterView.findViewById(R.id.tv_reciter_name);
+                textCardViewHolder.subtitleView = (TextView) reciterView.findViewById(R.id.tv_reciter_sub);
+                textCardViewHolder.badgeView = (TextView) reciterView.findViewById(R.id.tv_reciter_selected);
                 return textCardViewHolder;
             default:
                 View subtitleView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_subtitle_track_row, viewGroup, false);
                 ChannelViewHolder channelViewHolder = new ChannelViewHolder(subtitleView);
-                channelViewHolder.checkIcon = (ImageView) subtitleView.findViewById(R.id.iv_sub_check);
-                channelViewHolder.nameText = (TextView) subtitleView.findViewById(R.id.tv_sub_name);
-                channelViewHolder.badgeText = (TextView) subtitleView.findViewById(R.id.tv_sub_badge);
+                channelViewHolder.icon = (ImageView) subtitleView.findViewById(R.id.iv_sub_check);
+                channelViewHolder.title = (TextView) subtitleView.findViewById(R.id.tv_sub_name);
+                channelViewHolder.subtitle = (TextView) subtitleView.findViewById(R.id.tv_sub_badge);
                 return channelViewHolder;
         }
     }

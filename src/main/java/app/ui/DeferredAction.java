@@ -53,13 +53,13 @@ public final class DeferredAction implements Runnable {
             }
             case 3: {
                 CatalogActivity activity = (CatalogActivity) target;
-                RecyclerView.ViewHolder holder = activity.recyclerView.E(position);
+                RecyclerView.ViewHolder holder = activity.recyclerView.findViewHolderForAdapterPosition(position);
                 View itemView;
                 // Looks for the view three ways: the holder, the layout manager, then a scan of
                 // attached children.
                 if ((holder == null || (itemView = holder.itemView) == null)
                         && (activity.recyclerView.getLayoutManager() == null
-                        || (itemView = activity.recyclerView.getLayoutManager().p(position)) == null)) {
+                        || (itemView = activity.recyclerView.getLayoutManager().findViewByPosition(position)) == null)) {
                     // Look through the attached children; try again later if the item is not laid out yet
                     while (true) {
                         if (i >= activity.recyclerView.getChildCount()) {
@@ -69,7 +69,7 @@ public final class DeferredAction implements Runnable {
                             return;
                         }
                         itemView = activity.recyclerView.getChildAt(i);
-                        if (RecyclerView.H(itemView) == position) {
+                        if (activity.recyclerView.getChildAdapterPosition(itemView) == position) {
                             break;
                         }
                         i++;
@@ -79,30 +79,30 @@ public final class DeferredAction implements Runnable {
                 return;
             }
             case 4: {
-                RecyclerView.LayoutManager layoutManager = ((LiveDataTask) target).owner.listView.getLayoutManager();
+                RecyclerView.LayoutManager layoutManager = ((LiveDataTask) target).activity.epgProgramList.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager manager = (LinearLayoutManager) layoutManager;
                     // Targets one row above, clamped at 0: 5 gives 4, 0 stays 0.
                     position--;
-                    manager.R0(Math.max(0, position));
+                    manager.scrollToPosition(Math.max(0, position));
                 }
                 return;
             }
             case 5: {
                 LiveLoadTask task = (LiveLoadTask) target;
-                RecyclerView.LayoutManager layoutManager = task.parent.recyclerView.getLayoutManager();
+                RecyclerView.LayoutManager layoutManager = task.activity.channelList.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
-                    ((LinearLayoutManager) layoutManager).R0(position);
+                    ((LinearLayoutManager) layoutManager).scrollToPosition(position);
                 } else {
-                    task.parent.recyclerView.c0(position);
+                    task.activity.channelList.scrollToPosition(position);
                 }
                 return;
             }
             default: {
                 SeriesDetailActivity activity = (SeriesDetailActivity) target;
-                activity.episodeList.c0(position);
-                // A b_2 action follows 200 ms after c0.
-                activity.episodeList.postDelayed(new androidx.activity.b_2(this, 28), 200L);
+                activity.episodesList.scrollToPosition(position);
+                // A b_2 action follows 200 ms after the scroll.
+                activity.episodesList.postDelayed(new androidx.activity.b_2(this, 28), 200L);
                 return;
             }
         }

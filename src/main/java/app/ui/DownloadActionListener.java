@@ -75,19 +75,16 @@ public final class DownloadActionListener implements View.OnClickListener {
                     DownloadsActivity activity = (DownloadsActivity) deleteHost.b;
                     // Deletion runs only through the listener on the Delete button; Cancel gets no
                     // listener.
-                    androidx.appcompat.app.k_2 builder = new androidx.appcompat.app.k_2(activity);
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
                     builder.setTitle("Delete Download");
                     String itemTitle = itemToDelete.title;
                     if (itemTitle == null) {
                         itemTitle = "this item";
                     }
-                    builder.a.f = "Are you sure you want to delete '" + itemTitle + "' from offline storage?";
+                    builder.setMessage("Are you sure you want to delete '" + itemTitle + "' from offline storage?");
                     DeleteDownloadListener deleteDownloadListener = new DeleteDownloadListener(activity, itemToDelete);
-                    androidx.appcompat.app.g_2 params = builder.a;
-                    params.g = "Delete";
-                    params.h = deleteDownloadListener;
-                    params.i = "Cancel";
-                    params.j = null;
+                    builder.setPositiveButton("Delete", deleteDownloadListener);
+                    builder.setNegativeButton("Cancel", null);
                     builder.create().show();
                     return;
                 }

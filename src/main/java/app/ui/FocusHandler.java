@@ -15,7 +15,7 @@ import com.syrerix.code.LiveActivity;
 
 /**
  * dispatchMode fixes the types: 0 uses CategoryViewHolder2, 1 a MediaAdapter with a CatalogItem, 2
- * a ResultDispatcher with a StringPair2, any other a LiveChannelAdapter, PlayerViewHolder and
+ * an OverlayViewHolder with a StringPair2, any other a LiveChannelAdapter, PlayerViewHolder and
  * CatalogItem.
  */
 final public class FocusHandler implements View.OnFocusChangeListener {
@@ -36,7 +36,7 @@ final public class FocusHandler implements View.OnFocusChangeListener {
         switch (this.dispatchMode) {
             case 0:
                 if (hasFocus) {
-                    app.util.UrlBuilder.scaleView(v, 1.04f, 1.04f, 120L);
+                    util.UrlBuilder.scaleView(v, 1.04f, 1.04f, 120L);
                     // -1 means no adapter position; the view still scales but selection is left
                     // unchanged.
                     int pos = ((CategoryViewHolder2) holder).getAdapterPosition();
@@ -50,14 +50,14 @@ final public class FocusHandler implements View.OnFocusChangeListener {
                     }
                     return;
                 } else {
-                    app.util.UrlBuilder.scaleView(v, 1.0f, 1.0f, 120L);
+                    util.UrlBuilder.scaleView(v, 1.0f, 1.0f, 120L);
                     return;
                 }
             case 1:
                 // Gaining focus reports the item to the row callback; losing focus only shrinks
                 // the view.
                 if (hasFocus) {
-                    app.util.UrlBuilder.animateScale(v, 1.05f, 1.05f, 8.0f).setDuration(120L).start();
+                    util.UrlBuilder.animateScale(v, 1.05f, 1.05f, 8.0f).setDuration(120L).start();
                     int pos = holder.getAdapterPosition();
                     if (pos != -1) {
                         MediaAdapter adapter = (MediaAdapter) owner;
@@ -70,7 +70,7 @@ final public class FocusHandler implements View.OnFocusChangeListener {
                     }
                     return;
                 } else {
-                    app.util.UrlBuilder.animateScale(v, 1.0f, 1.0f, 0.0f).setDuration(120L).start();
+                    util.UrlBuilder.animateScale(v, 1.0f, 1.0f, 0.0f).setDuration(120L).start();
                     return;
                 }
 
@@ -84,24 +84,24 @@ final public class FocusHandler implements View.OnFocusChangeListener {
                     if (pos != -1) {
                         final LiveChannelAdapter adapter = (LiveChannelAdapter) this.owner;
                         adapter.setSelectedPosition(pos);
-                        final LiveActivityRef ref = adapter.onItemClickListener;
+                        final LiveActivityRef ref = adapter.longClickListener;
                         if (ref != null) {
                             final CatalogItem item = (CatalogItem) payload;
                             final LiveActivity activity = ref.activity;
-                            // currentIndex and the channel info update at once, before the delayed
+                            // currentChannelIndex and the EPG header update at once, before the delayed
                             // action.
-                            activity.currentIndex = pos;
-                            activity.showChannelInfo(item);
-                            final Runnable step = activity.previewRunnable;
+                            activity.currentChannelIndex = pos;
+                            activity.updateEpgHeader(item);
+                            final Runnable step = activity.overlayRunnable;
                             // Cancelling the earlier action means only the last channel focused
                             // within 1000 ms posts one that runs: moving across three rows in
                             // under a second leaves only the third.
                             if (step != null) {
-                                activity.previewHandler.removeCallbacks(step);
+                                activity.overlayHandler.removeCallbacks(step);
                             }
                             final Runnable action = new ActionRunnable(ref, item, pos, 5);
-                            activity.previewRunnable = action;
-                            activity.previewHandler.postDelayed(action, 1000L);
+                            activity.overlayRunnable = action;
+                            activity.overlayHandler.postDelayed(action, 1000L);
                         }
                     }
                 } else {
@@ -115,7 +115,7 @@ final public class FocusHandler implements View.OnFocusChangeListener {
                 if (hasFocus) {
                     v.setElevation(8.0f);
                     v.animate().scaleX(1.04f).scaleY(1.04f).setDuration(120L).start();
-                    final int pos = ((ResultDispatcher) this.holder).getAdapterPosition();
+                    final int pos = ((OverlayViewHolder) this.holder).getAdapterPosition();
                     if (pos != -1) {
                         final MediaAdapter adapter = (MediaAdapter) this.owner;
                         adapter.setSelectedPosition(pos);
@@ -123,14 +123,14 @@ final public class FocusHandler implements View.OnFocusChangeListener {
                         if (ref != null) {
                             final StringPair2 pair = (StringPair2) payload;
                             final LiveActivity activity = ref.activity;
-                            final Runnable step = activity.categoryRunnable;
-                            final Handler handler = activity.categoryHandler;
-                            // Same debounce at 300 ms for categories, tracked in categoryRunnable.
+                            final Runnable step = activity.drawerHideRunnable;
+                            final Handler handler = activity.drawerHandler;
+                            // Same debounce at 300 ms for categories, tracked in drawerHideRunnable.
                             if (step != null) {
                                 handler.removeCallbacks(step);
                             }
                             final android.support.v4.media.g_2 action = new android.support.v4.media.g_2(11, ref, pair);
-                            activity.categoryRunnable = action;
+                            activity.drawerHideRunnable = action;
                             handler.postDelayed(action, 300L);
                         }
                     }

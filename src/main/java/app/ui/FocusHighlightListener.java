@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewPropertyAnimator;
 import android.widget.TextView;
 
-import app.util.UrlBuilder;
+import util.UrlBuilder;
 
 /**
  * Focus feedback for rows and buttons. host must be a RowViewHolder in mode 0 and a TextView in
@@ -57,7 +57,7 @@ public final class FocusHighlightListener implements View.OnFocusChangeListener 
                // Focus scales to 112% with white text, and focus loss returns to 100% with
                // 0xFFCCCCCC text, both over 160 ms.
                if (z) {
-                    UrlBuilder.animateScale(view, 1.12f, 1.12f, 10).setDuration(160).start();
+                    UrlBuilder.animateScale(view, 1.12f, 1.12f, 10.0f).setDuration(160).start();
                     ((TextView) host).setTextColor(-1);
                } else {
                     UrlBuilder.animateScale(view, 1.0f, 1.0f, 0.0f).setDuration(160).start();

@@ -1,6 +1,6 @@
 package app.ui;
 
-import common.UrlBuilder;
+import util.UrlBuilder;
 
 import android.view.View;
 
@@ -26,17 +26,17 @@ public final class FocusHighlightListener2 implements View.OnFocusChangeListener
     public final void onFocusChange(View view, boolean hasFocus) {
         RecyclerView.ViewHolder viewHolder = this.holder;
         Object obj = this.target;
-        // Kind 0 treats the target as an EPG programme. Any other kind treats it as a
+        // Kind 0 treats the target as an EPG programme (a MenuItem). Any other kind treats it as a
         // RadioCategoryAdapter, and a wrong pairing fails at the cast.
         switch (this.kind) {
             case 0:
-                EpgProgram epgProgram = (EpgProgram) obj;
-                EpgProgramHolder epgProgramHolder = (EpgProgramHolder) viewHolder;
+                MenuItem epgProgram = (MenuItem) obj;
+                CategoryViewHolder epgProgramHolder = (CategoryViewHolder) viewHolder;
                 if (hasFocus) {
                     // A focused row grows to 103% over 120 ms, and its background also depends on
                     // whether the programme is active.
                     UrlBuilder.animateFocus(view, 1.03f, 1.03f, 6.0f).setDuration(120L).start();
-                    if (epgProgram.active) {
+                    if (epgProgram.selected) {
                         epgProgramHolder.container.setBackgroundResource(R.drawable.bg_epg_row_active_focused);
                     } else {
                         epgProgramHolder.container.setBackgroundResource(R.drawable.bg_epg_row_focused);
@@ -44,7 +44,7 @@ public final class FocusHighlightListener2 implements View.OnFocusChangeListener
                 } else {
                     // Losing focus returns the row to full size, but the active highlight stays.
                     UrlBuilder.animateFocus(view, 1.0f, 1.0f, 0.0f).setDuration(120L).start();
-                    if (epgProgram.active) {
+                    if (epgProgram.selected) {
                         epgProgramHolder.container.setBackgroundResource(R.drawable.bg_epg_row_active);
                     } else {
                         epgProgramHolder.container.setBackgroundResource(R.drawable.bg_epg_row_idle);
@@ -58,7 +58,7 @@ public final class FocusHighlightListener2 implements View.OnFocusChangeListener
                     return;
                 } else {
                     // the selected row keeps its enlarged size
-                    if (viewHolder.getAdapterPosition() != ((RadioCategoryAdapter) obj).selectedPosition) {
+                    if (viewHolder.getAdapterPosition() != ((RadioCategoryAdapter) obj).selectedIndex) {
                         UrlBuilder.scaleTo(view, 1.0f, 1.0f, 120L);
                         return;
                     }

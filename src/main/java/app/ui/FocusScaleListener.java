@@ -5,7 +5,7 @@ import android.view.ViewPropertyAnimator;
 
 import com.syrerix.code.TrailerPlayerActivity;
 
-import app.util.UrlBuilder;
+import util.UrlBuilder;
 
 /**
  * Focus animation picked by kind. Gaining focus scales the view up and losing focus returns it to
@@ -67,19 +67,19 @@ public final class FocusScaleListener implements View.OnFocusChangeListener {
                 break;
             }
             case 7: {
-                int defaultPosition = TrailerPlayerActivity.defaultPosition;
+                int defaultPosition = TrailerPlayerActivity.DEFAULT_POSITION;
                 if (eBoolean) UrlBuilder.animateScale(immutable, 1.15f, 1.15f, 120);
                 else UrlBuilder.animateScale(immutable, 1.0f, 1.0f, 120);
                 break;
             }
             case 8: {
-                int defaultPosition = TrailerPlayerActivity.defaultPosition;
+                int defaultPosition = TrailerPlayerActivity.DEFAULT_POSITION;
                 if (eBoolean) UrlBuilder.animateScale(immutable, 1.15f, 1.15f, 120);
                 else UrlBuilder.animateScale(immutable, 1.0f, 1.0f, 120);
                 break;
             }
             default: {
-                int defaultPosition = TrailerPlayerActivity.defaultPosition;
+                int defaultPosition = TrailerPlayerActivity.DEFAULT_POSITION;
                 if (eBoolean) UrlBuilder.animateScale(immutable, 1.08f, 1.08f, 150);
                 else UrlBuilder.animateScale(immutable, 1.0f, 1.0f, 150);
                 break;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui2.PlaceholderViewHolder;
 import app.ui2.RadioActivityHolder;
 import app.ui2.SportChannelClickListener;
-import app.util.UrlBuilder;
+import util.UrlBuilder;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -118,10 +118,10 @@ public final class GuideListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             case 1:
                RadioStation radioStation = (RadioStation) adapter.items.get(pos);
                 SeriesEpisodeHolder seriesEpisodeHolder = (SeriesEpisodeHolder) holder;
-               seriesEpisodeHolder.bigNumber.setText(radioStation.getName());
+               seriesEpisodeHolder.tv_title.setText(radioStation.getName());
                 // The fallback order is country name, then country code, then "Global".
                 String country = !radioStation.getCountry().isEmpty() ? radioStation.getCountry() : !radioStation.getCountryCode().isEmpty() ? radioStation.getCountryCode() : "Global";
-               seriesEpisodeHolder.title.setText(country);
+               seriesEpisodeHolder.tv_badge.setText(country);
                 String codec = radioStation.getCodec();
                // The bitrate is appended only when positive and ends in "k", so 128 gives
                // "...128k". Otherwise the codec shows alone.
@@ -131,22 +131,22 @@ public final class GuideListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     b2.append("k");
                     codec = b2.toString();
                }
-               seriesEpisodeHolder.subtitle.setText(codec);
+               seriesEpisodeHolder.tv_runtime.setText(codec);
                // Without a favicon the stock icon is set directly. Otherwise Glide also shows the
                // stock icon while loading and on error.
                if (radioStation.getFavicon() == null || radioStation.getFavicon().isEmpty()) {
-                    seriesEpisodeHolder.still.setImageResource(R.drawable.ic_dock_radio);
+                    seriesEpisodeHolder.iv_poster.setImageResource(R.drawable.ic_dock_radio);
                } else {
-                    ((RequestBuilder) ((RequestBuilder) Glide.with(seriesEpisodeHolder.itemView.getContext()).load(radioStation.getFavicon()).placeholder(R.drawable.ic_dock_radio)).error(R.drawable.ic_dock_radio)).into(seriesEpisodeHolder.still);
+                    ((RequestBuilder) ((RequestBuilder) Glide.with(seriesEpisodeHolder.itemView.getContext()).load(radioStation.getFavicon()).placeholder(R.drawable.ic_dock_radio)).error(R.drawable.ic_dock_radio)).into(seriesEpisodeHolder.iv_poster);
                }
                // The matching row shows the playing indicator and the selected state.
                boolean equals = radioStation.getId().equals((String) adapter.payload);
-               seriesEpisodeHolder.container.setVisibility(equals ? 0 : 8);
+               seriesEpisodeHolder.ll_details.setVisibility(equals ? 0 : 8);
                seriesEpisodeHolder.itemView.setSelected(equals);
-               seriesEpisodeHolder.badge.setImageResource(radioStation.isFavorite() ? R.drawable.ic_radio_heart_filled : R.drawable.ic_radio_heart_outline);
+               seriesEpisodeHolder.iv_play.setImageResource(radioStation.isFavorite() ? R.drawable.ic_radio_heart_filled : R.drawable.ic_radio_heart_outline);
                // Mode 0 handles the row click and mode 1 the heart badge.
                seriesEpisodeHolder.itemView.setOnClickListener(new StationClickListener(adapter, radioStation, seriesEpisodeHolder, 0));
-               seriesEpisodeHolder.badge.setOnClickListener(new StationClickListener(adapter, radioStation, seriesEpisodeHolder, 1));
+               seriesEpisodeHolder.iv_play.setOnClickListener(new StationClickListener(adapter, radioStation, seriesEpisodeHolder, 1));
                seriesEpisodeHolder.itemView.setOnFocusChangeListener(new FocusScaleListener(3));
                seriesEpisodeHolder.itemView.setOnHoverListener(new HoverScaleListener(1));
                return;
@@ -174,12 +174,12 @@ public final class GuideListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
           case 1:
                final View view2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_radio_station, parent, false);
                SeriesEpisodeHolder seriesEpisodeHolder = new SeriesEpisodeHolder(view2);
-               seriesEpisodeHolder.still = (ImageView) seriesEpisodeHolder.itemView.findViewById(R.id.iv_radio_favicon);
-               seriesEpisodeHolder.bigNumber = (TextView) seriesEpisodeHolder.itemView.findViewById(R.id.tv_radio_station_name);
-               seriesEpisodeHolder.title = (TextView) seriesEpisodeHolder.itemView.findViewById(R.id.tv_radio_station_country);
-               seriesEpisodeHolder.subtitle = (TextView) seriesEpisodeHolder.itemView.findViewById(R.id.tv_radio_station_codec);
-               seriesEpisodeHolder.container = (LinearLayout) seriesEpisodeHolder.itemView.findViewById(R.id.ll_radio_playing_indicator);
-               seriesEpisodeHolder.badge = (ImageView) seriesEpisodeHolder.itemView.findViewById(R.id.iv_radio_favorite);
+               seriesEpisodeHolder.iv_poster = (ImageView) seriesEpisodeHolder.itemView.findViewById(R.id.iv_radio_favicon);
+               seriesEpisodeHolder.tv_title = (TextView) seriesEpisodeHolder.itemView.findViewById(R.id.tv_radio_station_name);
+               seriesEpisodeHolder.tv_badge = (TextView) seriesEpisodeHolder.itemView.findViewById(R.id.tv_radio_station_country);
+               seriesEpisodeHolder.tv_runtime = (TextView) seriesEpisodeHolder.itemView.findViewById(R.id.tv_radio_station_codec);
+               seriesEpisodeHolder.ll_details = (LinearLayout) seriesEpisodeHolder.itemView.findViewById(R.id.ll_radio_playing_indicator);
+               seriesEpisodeHolder.iv_play = (ImageView) seriesEpisodeHolder.itemView.findViewById(R.id.iv_radio_favorite);
                return seriesEpisodeHolder;
             default: break;
         }

@@ -19,22 +19,22 @@ public final class HoverScaleListener implements View.OnHoverListener {
         switch (this.variant) {
             case 0:
                 if (motionEvent.getAction() == 9) {
-                    app.util.UrlBuilder.animateScale(view, 1.03f, 1.03f, 6.0f).setDuration(120L).start();
+                    util.UrlBuilder.animateScale(view, 1.03f, 1.03f, 6.0f).setDuration(120L).start();
                     return false;
                 } else if (motionEvent.getAction() != 10 || view.hasFocus()) {
                     return false;
                 } else {
-                    app.util.UrlBuilder.animateScale(view, 1.0f, 1.0f, 0.0f).setDuration(120L).start();
+                    util.UrlBuilder.animateScale(view, 1.0f, 1.0f, 0.0f).setDuration(120L).start();
                     return false;
                 }
             default:
                 if (motionEvent.getAction() == 9) {
-                    app.util.UrlBuilder.animateScale(view, 1.05f, 1.05f, 8.0f).setDuration(120L).start();
+                    util.UrlBuilder.animateScale(view, 1.05f, 1.05f, 8.0f).setDuration(120L).start();
                     return false;
                 } else if (motionEvent.getAction() != 10 || view.hasFocus()) {
                     return false;
                 } else {
-                    app.util.UrlBuilder.animateScale(view, 1.0f, 1.0f, 0.0f).setDuration(120L).start();
+                    util.UrlBuilder.animateScale(view, 1.0f, 1.0f, 0.0f).setDuration(120L).start();
                     return false;
                 }
         }

@@ -50,8 +50,8 @@ public final class ItemClickListener implements View.OnClickListener {
                    quranActivity.currentRadio = radio;
                    quranActivity.currentSurah = null;
                    quranActivity.currentIndex = -1;
-                   quranActivity.surahAdapter.setPlayingPosition(-1);
-                   quranActivity.radioAdapter.setPlayingId(radio.getId());
+                   quranActivity.surahAdapter.selectSurah(-1);
+                   quranActivity.radioAdapter.selectRadio(radio.getId());
                    quranActivity.playerDock.setVisibility(View.VISIBLE);
                    quranActivity.playerSurahName.setText(radio.getName());
                    quranActivity.playerReciterName.setText("بث صوتي مباشر 24/7 • " + radio.getCategory());
@@ -71,7 +71,7 @@ public final class ItemClickListener implements View.OnClickListener {
                QuranReciter reciter = (QuranReciter) data;
                if (ref != null) {
                    QuranActivity quranAct = ref.activity;
-                   QuranStore store = quranAct.repository;
+                   QuranStore store = quranAct.store;
                    if (reciter != null) {
                        // Reciters are matched by id, so exactly the one with the clicked id is
                        // left selected.
@@ -87,7 +87,7 @@ public final class ItemClickListener implements View.OnClickListener {
                    quranAct.reciterAdapter.notifyDataSetChanged();
                    // The label is read back from the repository rather than the clicked reciter,
                    // so it shows the stored selection.
-                   QuranReciter active = quranAct.repository.getSelectedReciter();
+                   QuranReciter active = quranAct.store.getSelectedReciter();
                    if (active != null) {
                        quranAct.activeReciterName.setText(active.getName());
                    }
@@ -114,15 +114,15 @@ public final class ItemClickListener implements View.OnClickListener {
                }
                break;
            }
-           // The league is stored by key. The adapter redraws to move the highlight, and then the
+           // The league is stored by slug. The adapter redraws to move the highlight, and then the
            // list is reloaded for that league.
            default: {
                GuideAdapter adapter = ((GuideAdapter) target);
                LeagueItem league = (LeagueItem) data;
                SportsGuideActivity guideActivity = (SportsGuideActivity) adapter.activity;
-               guideActivity.selectedLeague = league.key;
+               guideActivity.selectedLeagueSlug = league.slug;
                adapter.notifyDataSetChanged();
-               SportsGuideActivity.refreshList(guideActivity);
+               SportsGuideActivity.refreshMatchList(guideActivity);
                break;
            }
         }

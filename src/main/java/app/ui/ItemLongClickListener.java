@@ -85,8 +85,8 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                     LiveActivityRef liveAct = (LiveActivityRef) ((MediaAdapter) adapter).callbacks;
                     if (liveAct != null) {
                         StringPair2 cat = (StringPair2) item;
-                        String[] labels = LiveActivity.labels;
-                        liveAct.activity.showCategoryMenu(cat);
+                        String[] labels = LiveActivity.aspectRatioLabels;
+                        liveAct.activity.showCategoryOptions(cat);
                         result = true;
                     }
                 }
@@ -95,12 +95,12 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
             default: {
                 int pos = holder.getAdapterPosition();
                 if (pos != RecyclerView.NO_POSITION) {
-                    LiveActivityRef liveAct = ((LiveChannelAdapter) adapter).onItemKeyListener;
+                    LiveActivityRef liveAct = ((LiveChannelAdapter) adapter).clickListener;
                     if (liveAct != null) {
                         CatalogItem newItem = (CatalogItem) item;
-                        String[] labels = LiveActivity.labels;
+                        String[] labels = LiveActivity.aspectRatioLabels;
                         // The row's current adapter position goes with the channel to the menu.
-                        liveAct.activity.showChannelMenu(newItem, pos);
+                        liveAct.activity.showChannelOptions(newItem, pos);
                         result = true;
                     }
                 }

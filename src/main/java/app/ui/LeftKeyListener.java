@@ -21,19 +21,19 @@ public final class LeftKeyListener implements View.OnKeyListener {
         // Acts only on the key-down of DPAD_LEFT (action 0, keycode 21), so the key-up does not
         // repeat the move.
         if (keyEvent.getAction() == 0 && keyCode == 21) {
-            LiveActivityRef ref = (LiveActivityRef) guideListAdapter.keyCallback;
+            LiveActivityRef ref = (LiveActivityRef) guideListAdapter.extra;
             if (ref != null) {
                 LiveActivity liveActivity = ref.activity;
                 // Both branches move focus to the selected channel, or to row 0 when no channel
                 // adapter exists.
-                switch (ref.mode) {
+                switch (ref.index) {
                     case 1: {
                         int position = 0;
                         LiveChannelAdapter channelAdapter = liveActivity.channelAdapter;
                         if (channelAdapter != null) {
                             position = channelAdapter.selectedPosition;
                         }
-                        liveActivity.focusChannel(position);
+                        liveActivity.scrollChannelsTo(position);
                         break;
                     }
                     default: {
@@ -42,7 +42,7 @@ public final class LeftKeyListener implements View.OnKeyListener {
                         if (channelAdapter != null) {
                             position = channelAdapter.selectedPosition;
                         }
-                        liveActivity.focusChannel(position);
+                        liveActivity.scrollChannelsTo(position);
                         break;
                     }
                 }

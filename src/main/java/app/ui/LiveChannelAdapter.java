@@ -87,19 +87,19 @@ public final class LiveChannelAdapter extends RecyclerView.Adapter {
         CatalogItem catalogItem = (CatalogItem) this.items.get(position);
         // The number is padded to at least three digits: position 0 shows "001", and position 1233
         // shows "1234".
-        playerViewHolder.numberView.setText(String.format(Locale.US, "%03d", Integer.valueOf(position + 1)));
-        playerViewHolder.nameView.setText(catalogItem.name);
+        playerViewHolder.tvEpgChannelNumber.setText(String.format(Locale.US, "%03d", Integer.valueOf(position + 1)));
+        playerViewHolder.tvEpgChannelName.setText(catalogItem.name);
         String title = catalogItem.epgTitle;
         // a missing or generic title is replaced by the programme from the EPG
         if (title == null || title.trim().isEmpty() || catalogItem.epgTitle.toLowerCase(Locale.ENGLISH).contains("live broadcast")) {
-            EpgEntry epgEntry = EpgEngine.currentProgram(catalogItem.name, this.epgSource);
+            EpgEntry epgEntry = EpgEngine.getNowAndNext(catalogItem.name, this.epgSource);
             if (epgEntry.title != null && !epgEntry.title.trim().isEmpty()) {
                 // The EPG title is written back into the item, so later binds show it without
                 // another lookup.
                 catalogItem.epgTitle = epgEntry.title;
             }
         }
-        TextView textView = playerViewHolder.epgView;
+        TextView textView = playerViewHolder.tvTitle;
         // The layout may not contain this view, so the title is skipped when it is missing.
         if (textView != null) {
             textView.setVisibility(0);
@@ -107,9 +107,9 @@ public final class LiveChannelAdapter extends RecyclerView.Adapter {
             // An empty or missing title shows a fixed placeholder text.
             textView.setText(shownTitle == null || shownTitle.isEmpty() ? "العرض المباشر" : catalogItem.epgTitle);
         }
-        String logoUrl = EpgEngine.logoUrl(catalogItem.name, catalogItem.logo);
+        String logoUrl = EpgEngine.getChannelLogo(catalogItem.name, catalogItem.logo);
         Context context = this.context;
-        ImageView imageView = playerViewHolder.logoView;
+        ImageView imageView = playerViewHolder.ivEpgChannelPoster;
         if (logoUrl == null || logoUrl.trim().isEmpty()) {
             imageView.setImageResource(R.drawable.player_icon);
         } else {
@@ -117,7 +117,7 @@ public final class LiveChannelAdapter extends RecyclerView.Adapter {
             // is used above when there is no URL.
             Glide.with(context).load(logoUrl).placeholder(R.drawable.player_icon).error(R.drawable.player_icon).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
         }
-        playerViewHolder.favoriteView.setVisibility(ApiClient.isFavorite(context, catalogItem.id) ? 0 : 8);
+        playerViewHolder.tvChannelCount.setVisibility(ApiClient.isFavorite(context, catalogItem.id) ? 0 : 8);
         playerViewHolder.itemView.setSelected(position == this.selectedPosition);
         // Holders are recycled, so all listeners are set again on each bind to point at the
         // current item.
@@ -132,14 +132,14 @@ public final class LiveChannelAdapter extends RecyclerView.Adapter {
         View viewInflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_live_channel_pill, viewGroup, false);
         PlayerViewHolder playerViewHolder = new PlayerViewHolder(viewInflate);
         // Each holder gets its own main-thread handler and starts with no pending refresh.
-        playerViewHolder.handler = new Handler(Looper.getMainLooper());
-        playerViewHolder.refreshTask = null;
-        playerViewHolder.refreshing = false;
-        playerViewHolder.numberView = (TextView) viewInflate.findViewById(R.id.tv_live_chn_number);
-        playerViewHolder.logoView = (ImageView) viewInflate.findViewById(R.id.iv_live_chn_logo);
-        playerViewHolder.nameView = (TextView) viewInflate.findViewById(R.id.tv_live_chn_name);
-        playerViewHolder.epgView = (TextView) viewInflate.findViewById(R.id.tv_live_chn_epg);
-        playerViewHolder.favoriteView = (TextView) viewInflate.findViewById(R.id.tv_live_fav_heart);
+        playerViewHolder.epgHideHandler = new Handler(Looper.getMainLooper());
+        playerViewHolder.epgHideRunnable = null;
+        playerViewHolder.epgOverlayVisible = false;
+        playerViewHolder.tvEpgChannelNumber = (TextView) viewInflate.findViewById(R.id.tv_live_chn_number);
+        playerViewHolder.ivEpgChannelPoster = (ImageView) viewInflate.findViewById(R.id.iv_live_chn_logo);
+        playerViewHolder.tvEpgChannelName = (TextView) viewInflate.findViewById(R.id.tv_live_chn_name);
+        playerViewHolder.tvTitle = (TextView) viewInflate.findViewById(R.id.tv_live_chn_epg);
+        playerViewHolder.tvChannelCount = (TextView) viewInflate.findViewById(R.id.tv_live_fav_heart);
         return playerViewHolder;
     }
 }

@@ -101,11 +101,11 @@ public final class MediaAdapter extends RecyclerView.Adapter {
         }
         String strValue = item.year;
         if (strValue == null || strValue.isEmpty()) {
-            String str4 = r.releaseYear;
+            String str4 = r.year;
             if (str4 != null && !str4.isEmpty()) {
                 // extractYear must return non-null, since isEmpty is called on its result. An
                 // empty result leaves the year unset.
-                String year = ApiClient.extractYear(r.releaseYear, item.name,
+                String year = ApiClient.extractYear(r.year, item.name,
                     item.releaseDate);
                 if (!year.isEmpty()) {
                     item.year = year;
@@ -465,8 +465,8 @@ public final class MediaAdapter extends RecyclerView.Adapter {
             default: {
                 OverlayViewHolder overlayViewHolder = (OverlayViewHolder) h1Var;
                 StringPair2 stringPair22 = (StringPair2) items.get(i);
-                overlayViewHolder.titleText.setText(stringPair22.second);
-                TextView textView2 = overlayViewHolder.subtitleText;
+                overlayViewHolder.tvChannelName.setText(stringPair22.second);
+                TextView textView2 = overlayViewHolder.tvNowPlaying;
                 if (textView2 != null) {
                     textView2.setVisibility(View.GONE);
                 }
@@ -520,11 +520,11 @@ public final class MediaAdapter extends RecyclerView.Adapter {
             default: {
                 View inflate4 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_live_category_pill, viewGroup, false);
                 OverlayViewHolder overlayViewHolder = new OverlayViewHolder(inflate4);
-                overlayViewHolder.handler = new Handler(Looper.getMainLooper());
-                overlayViewHolder.backCallback = null;
+                overlayViewHolder.autoHideHandler = new Handler(Looper.getMainLooper());
+                overlayViewHolder.autoHideRunnable = null;
                 overlayViewHolder.visible = false;
-                overlayViewHolder.titleText = (TextView) inflate4.findViewById(R.id.tv_category_name);
-                overlayViewHolder.subtitleText = (TextView) inflate4.findViewById(R.id.tv_category_count);
+                overlayViewHolder.tvChannelName = (TextView) inflate4.findViewById(R.id.tv_category_name);
+                overlayViewHolder.tvNowPlaying = (TextView) inflate4.findViewById(R.id.tv_category_count);
                 return overlayViewHolder;
             }
         }

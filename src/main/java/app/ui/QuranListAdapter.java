@@ -105,7 +105,7 @@ public final class QuranListAdapter extends RecyclerView.Adapter {
                     // Listeners are replaced on every bind so a recycled holder never acts on the
                     // item it showed before.
                     surahHolder.itemView.setOnClickListener(new ClickHandler(this, surah, surahHolder, 1));
-                    surahHolder.itemView.setOnFocusChangeListener(new CardFocusListener(2));
+                    surahHolder.itemView.setOnFocusChangeListener(new FocusScaleListener(2));
                     return;
                 
             case 0:
@@ -124,7 +124,7 @@ public final class QuranListAdapter extends RecyclerView.Adapter {
                         radioHolder.logo.setVisibility(8);
                     }
                     radioHolder.itemView.setOnClickListener(new ItemClickListener(0, this, radio));
-                    radioHolder.itemView.setOnFocusChangeListener(new CardFocusListener(0));
+                    radioHolder.itemView.setOnFocusChangeListener(new FocusScaleListener(0));
                     return;
         }
     }

@@ -129,12 +129,12 @@ public final class RemoteKeyListener implements View.OnKeyListener {
                               default:
                                    LiveActivity liveActivity = liveActivityRef.activity;
                                    int selectedPosition = (liveActivity.channelAdapter != null ? liveActivity.channelAdapter.selectedPosition : 0);
-                                   liveActivity.focusChannelList(selectedPosition);
+                                   liveActivity.scrollChannelsTo(selectedPosition);
                                    return true;
                               case 1:
                                    LiveActivity liveActivity2 = liveActivityRef.activity;
                                    int selectedPosition2 = (liveActivity2.channelAdapter != null ? liveActivity2.channelAdapter.selectedPosition : 0);
-                                   liveActivity2.focusChannelList(selectedPosition2);
+                                   liveActivity2.scrollChannelsTo(selectedPosition2);
                                    return true;
                             }
                        }
@@ -147,7 +147,7 @@ public final class RemoteKeyListener implements View.OnKeyListener {
                             LiveActivityRef callbacksRef = (LiveActivityRef) ((MediaAdapter) owner).callbacks;
                             if (callbacksRef != null) {
                                  StringPair2 stringPair22 = (StringPair2) data;
-                                 callbacksRef.activity.showCategoryMenu(stringPair22);
+                                 callbacksRef.activity.showCategoryOptions(stringPair22);
                             }
                        }
                        return true;
@@ -160,11 +160,11 @@ public final class RemoteKeyListener implements View.OnKeyListener {
                             if (keyEvent.getRepeatCount() == 0) {
                                  OverlayViewHolder overlayViewHolder2 = (OverlayViewHolder) holder;
                                  overlayViewHolder2.visible = false;
-                                 if (overlayViewHolder2.backCallback != null) {
-                                      overlayViewHolder2.handler.removeCallbacks(overlayViewHolder2.backCallback);
+                                 if (overlayViewHolder2.autoHideRunnable != null) {
+                                      overlayViewHolder2.autoHideHandler.removeCallbacks(overlayViewHolder2.autoHideRunnable);
                                  }
-                                 overlayViewHolder2.backCallback = new b_2(this, 11);
-                                 overlayViewHolder2.handler.postDelayed(overlayViewHolder2.backCallback, 500);
+                                 overlayViewHolder2.autoHideRunnable = new b_2(this, 11);
+                                 overlayViewHolder2.autoHideHandler.postDelayed(overlayViewHolder2.autoHideRunnable, 500);
                             }
                             return false;
                        }
@@ -172,9 +172,9 @@ public final class RemoteKeyListener implements View.OnKeyListener {
                             return false;
                        }
                        OverlayViewHolder overlayViewHolder = (OverlayViewHolder) holder;
-                       if (overlayViewHolder.backCallback != null) {
-                            overlayViewHolder.handler.removeCallbacks(overlayViewHolder.backCallback);
-                            overlayViewHolder.backCallback = null;
+                       if (overlayViewHolder.autoHideRunnable != null) {
+                            overlayViewHolder.autoHideHandler.removeCallbacks(overlayViewHolder.autoHideRunnable);
+                            overlayViewHolder.autoHideRunnable = null;
                        }
                        if (!overlayViewHolder.visible) {
                             return false;
@@ -190,22 +190,22 @@ public final class RemoteKeyListener implements View.OnKeyListener {
                        // Left returns focus to the category list at its selected position, or at 0
                        // when there is no category adapter.
                        if (keyEvent.getAction() == 0) {
-                            LiveActivityRef activityRef = ((LiveChannelAdapter) owner).onItemClickListener;
+                            LiveActivityRef activityRef = ((LiveChannelAdapter) owner).longClickListener;
                             if (activityRef == null) {
                                  return false;
                             }
                             LiveActivity liveActivity3 = activityRef.activity;
-                            liveActivity3.focusCategoryList((liveActivity3.categoryAdapter != null ? liveActivity3.categoryAdapter.getSelectedPosition() : 0));
+                            liveActivity3.scrollCategoriesTo((liveActivity3.categoryAdapter != null ? liveActivity3.categoryAdapter.getSelectedPosition() : 0));
                             return true;
                        }
                        return false;
                   case 22:
                        if (keyEvent.getAction() == 0) {
-                            LiveActivityRef activityRef2 = ((LiveChannelAdapter) owner).onItemClickListener;
+                            LiveActivityRef activityRef2 = ((LiveChannelAdapter) owner).longClickListener;
                             if (activityRef2 == null) {
                                  return false;
                             }
-                            activityRef2.activity.moveFocusRight();
+                            activityRef2.activity.scrollEpgToCurrent();
                             return true;
                        }
                        return false;
@@ -217,9 +217,9 @@ public final class RemoteKeyListener implements View.OnKeyListener {
                             // the item.
                             int adapterPosition = ((PlayerViewHolder) holder).getAdapterPosition();
                             if (adapterPosition != -1) {
-                                 LiveActivityRef keyRef = ((LiveChannelAdapter) owner).onItemKeyListener;
+                                 LiveActivityRef keyRef = ((LiveChannelAdapter) owner).clickListener;
                                  if (keyRef != null) {
-                                      keyRef.activity.showChannelMenu((CatalogItem) data, adapterPosition);
+                                      keyRef.activity.showChannelOptions((CatalogItem) data, adapterPosition);
                                  }
                             }
                        }
@@ -231,12 +231,12 @@ public final class RemoteKeyListener implements View.OnKeyListener {
                        if (keyEvent.getAction() == 0) {
                             if (keyEvent.getRepeatCount() == 0) {
                                  PlayerViewHolder playerViewHolder2 = (PlayerViewHolder) holder;
-                                 playerViewHolder2.visible = false;
-                                 if (playerViewHolder2.backCallback != null) {
-                                      playerViewHolder2.handler.removeCallbacks(playerViewHolder2.backCallback);
+                                 playerViewHolder2.epgOverlayVisible = false;
+                                 if (playerViewHolder2.epgHideRunnable != null) {
+                                      playerViewHolder2.epgHideHandler.removeCallbacks(playerViewHolder2.epgHideRunnable);
                                  }
-                                 playerViewHolder2.backCallback = new b_2(this, 12);
-                                 playerViewHolder2.handler.postDelayed(playerViewHolder2.backCallback, 500);
+                                 playerViewHolder2.epgHideRunnable = new b_2(this, 12);
+                                 playerViewHolder2.epgHideHandler.postDelayed(playerViewHolder2.epgHideRunnable, 500);
                             }
                             return false;
                        }
@@ -244,14 +244,14 @@ public final class RemoteKeyListener implements View.OnKeyListener {
                             return false;
                        }
                        PlayerViewHolder playerViewHolder = (PlayerViewHolder) holder;
-                       if (playerViewHolder.backCallback != null) {
-                            playerViewHolder.handler.removeCallbacks(playerViewHolder.backCallback);
-                            playerViewHolder.backCallback = null;
+                       if (playerViewHolder.epgHideRunnable != null) {
+                            playerViewHolder.epgHideHandler.removeCallbacks(playerViewHolder.epgHideRunnable);
+                            playerViewHolder.epgHideRunnable = null;
                        }
-                       if (!playerViewHolder.visible) {
+                       if (!playerViewHolder.epgOverlayVisible) {
                             return false;
                        }
-                       playerViewHolder.visible = false;
+                       playerViewHolder.epgOverlayVisible = false;
                        return true;
                   default:
                        return false;

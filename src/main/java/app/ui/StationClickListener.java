@@ -55,26 +55,26 @@ public final class StationClickListener implements View.OnClickListener {
                         String id = station.getId();
                         // A null id is stored as empty. The whole list is redrawn because the
                         // previous row's position is not known.
-                        stationAdapter.selectedStationId = id == null ? "" : id;
+                        stationAdapter.payload = id == null ? "" : id;
                         stationAdapter.notifyDataSetChanged();
-                        activity.nowPlayingBar.setVisibility(View.VISIBLE);
-                        activity.nowPlayingName.setText(station.getName());
-                        activity.nowPlayingInfo.setText(station.getCountry().isEmpty() ? "بث مباشر"
+                        activity.playerBar.setVisibility(View.VISIBLE);
+                        activity.playerStationName.setText(station.getName());
+                        activity.playerCountry.setText(station.getCountry().isEmpty() ? "بث مباشر"
                                 : station.getCountry() + " • بث حي مباشر");
                         // With a favicon, the default radio icon covers loading and failure.
                         // Without one, it is shown directly.
                         if (station.getFavicon() != null && !station.getFavicon().isEmpty()) {
                             Glide.with(activity).load(station.getFavicon())
                                     .placeholder(R.drawable.ic_dock_radio).error(R.drawable.ic_dock_radio)
-                                    .into(activity.nowPlayingLogo);
+                                    .into(activity.playerLogo);
                         } else {
-                            activity.nowPlayingLogo.setImageResource(R.drawable.ic_dock_radio);
+                            activity.playerLogo.setImageResource(R.drawable.ic_dock_radio);
                         }
-                        activity.onStationChanged();
+                        activity.updateFavoriteIcon();
                         Player player = activity.player;
                         // With no player, the UI shows the station but nothing plays. stop comes
                         // before the new item is set. Any failure in the sequence shows a short
-                        // toast, and setPlaying(true) runs only after play returns.
+                        // toast, and updatePlayingState(true) runs only after play returns.
                         if (player != null) {
                             try {
                                 player.stop();
@@ -82,7 +82,7 @@ public final class StationClickListener implements View.OnClickListener {
                                 activity.player.setMediaItem(mediaItem);
                                 activity.player.prepare();
                                 activity.player.play();
-                                activity.setPlaying(true);
+                                activity.updatePlayingState(true);
                             } catch (Exception e) {
                                 Toast.makeText(activity, "خطأ في تشغيل الراديو: " + e.getMessage(),
                                         Toast.LENGTH_SHORT).show();

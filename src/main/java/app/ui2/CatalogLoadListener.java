@@ -8,10 +8,10 @@ import java.util.List;
 
 public final class CatalogLoadListener implements EchooMaxManager.OnCatalogLoadedListener {
     public final EchooMaxActivity activity;
-    public final DropdownPopup adapter;
+    public final PosterAdapter adapter;
     public final boolean autoPlay;
 
-    public CatalogLoadListener(EchooMaxActivity echooMaxActivity, DropdownPopup dropdownPopup, boolean z) {
+    public CatalogLoadListener(EchooMaxActivity echooMaxActivity, PosterAdapter dropdownPopup, boolean z) {
         this.activity = echooMaxActivity;
         this.adapter = dropdownPopup;
         this.autoPlay = z;
@@ -23,7 +23,7 @@ public final class CatalogLoadListener implements EchooMaxManager.OnCatalogLoade
         if (echooMaxActivity.loadingProgress != null) {
             echooMaxActivity.loadingProgress.setVisibility(8);
         }
-        DropdownPopup dropdownPopup = this.adapter;
+        PosterAdapter dropdownPopup = this.adapter;
         // A null result becomes an empty list, so the adapter never holds null.
         if (list == null) {
             list = new ArrayList();

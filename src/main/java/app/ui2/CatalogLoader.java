@@ -27,8 +27,8 @@ import org.json.JSONObject;
 
 import data.Api;
 import app.series.CatalogItem;
-import data.HubCategory;
-import data.ItemCache;
+import app.series.StringPair2;
+import app.series.ContentIndex;
 import app.series.SeriesGrouper;
 
 /**
@@ -72,15 +72,15 @@ public final class CatalogLoader extends AsyncTask
 				{
 					// Use the first real category instead of the virtual ones
 					hub = "";
-					ArrayList<HubCategory> currentCategories;
+					ArrayList<StringPair2> currentCategories;
 					// The list is copied under its own lock, so the scan below runs on a snapshot
 					// rather than on the shared list.
 					synchronized (((CatalogActivity)activity).categories)
 					{
-						currentCategories = new ArrayList<HubCategory>(((CatalogActivity)activity).categories);
+						currentCategories = new ArrayList<StringPair2>(((CatalogActivity)activity).categories);
 					}
 
-					for (HubCategory category : currentCategories)
+					for (StringPair2 category : currentCategories)
 					{
 						if (category != null && category.first != null &&
 							!"recent".equals(category.first) &&
@@ -216,7 +216,7 @@ public final class CatalogLoader extends AsyncTask
 							((CatalogActivity)activity).allItems.add(item);
 					}
 				}
-				ItemCache.addItems(result);
+				ContentIndex.addItems(result);
 				// The current search text is reapplied so a fresh load still honours what the user
 				// typed. The query is empty when there is no search field.
 				String filterQuery = "";
@@ -307,7 +307,7 @@ public final class CatalogLoader extends AsyncTask
 		// non-empty.
 		if (target == ((PlayerActivity)activity).currentChannel && result.booleanValue() && ((Channel)target).date.length() > 0)
 		{
-			((PlayerActivity)activity).currentTime.setText(((PlayerActivity)activity).clockFormat.format(new Date(System.currentTimeMillis())));
+			((PlayerActivity)activity).currentTime.setText(((PlayerActivity)activity).df_time.format(new Date(System.currentTimeMillis())));
 			((PlayerActivity)activity).vodYear.setText("Year: " + ((Channel)target).date);
 			((PlayerActivity)activity).vodGenre.setText("Genre: " + ((Channel)target).genre);
 			((PlayerActivity)activity).vodActors.setText("Actors: " + ((Channel)target).cast);

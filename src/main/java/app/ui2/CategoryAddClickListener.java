@@ -2,7 +2,7 @@ package app.ui2;
 
 import android.view.View;
 
-import app.league.LeagueFetchTask;
+import app.tasks.LeagueFetchTask;
 import app.series.PendingResults;
 
 import java.util.ArrayList;
@@ -14,10 +14,10 @@ public final class CategoryAddClickListener implements View.OnClickListener {
     public final List groups;
     public final int[] selectedIndex;
     public final Set targetSet;
-    public final androidx.recyclerview.widget.h0_2[] adapters;
+    public final androidx.recyclerview.widget.RecyclerView.Adapter[] adapters;
     public final Runnable callback;
 
-    public CategoryAddClickListener(ArrayList groups, int[] selectedIndex, HashSet targetSet, androidx.recyclerview.widget.h0_2[] adapters, LeagueFetchTask callback) {
+    public CategoryAddClickListener(ArrayList groups, int[] selectedIndex, HashSet targetSet, androidx.recyclerview.widget.RecyclerView.Adapter[] adapters, LeagueFetchTask callback) {
         this.groups = groups;
         this.selectedIndex = selectedIndex;
         this.targetSet = targetSet;
@@ -31,7 +31,7 @@ public final class CategoryAddClickListener implements View.OnClickListener {
         // PendingResults. The set ignores duplicates.
         ArrayList items = ((PendingResults) groups.get(selectedIndex[0])).items;
         targetSet.addAll(items);
-        androidx.recyclerview.widget.h0_2 adapter = adapters[0];
+        androidx.recyclerview.widget.RecyclerView.Adapter adapter = adapters[0];
         // The adapter slot may be empty; callback runs either way.
         if (adapter != null) {
             adapter.notifyDataSetChanged();

@@ -34,14 +34,14 @@ public final class CategoryClickListener implements View.OnClickListener {
         // In each shelf case "tv" wins over "trending", and any other mediaType gets the movie
         // variant. Title and endpoint path are picked by the same test, so they stay paired.
         switch (action) {
-            case 0: EchooMaxActivity.applyGenre(activity, tv ? "Action & Adventure" : "Action"); break;
-            case 1: EchooMaxActivity.applyGenre(activity, "Animation"); break;
-            case 2: EchooMaxActivity.openFullShelf(activity, tv ? "Airing Today (حلقات اليوم)" : (trending ? "Trending Today (الرائج اليوم)" : "Now Playing (يعرض الآن في السينما)"), tv ? "tv/airing_today" : (trending ? "trending/all/day" : "movie/now_playing"), activity.mediaType); break;
-            case 3: EchooMaxActivity.openFullShelf(activity, tv ? "Popular Shows (المسلسلات الأكثر شهرة)" : (trending ? "Trending This Week (الرائج هذا الأسبوع)" : "Popular (الأكثر شهرة عالمياً)"), tv ? "tv/popular" : (trending ? "trending/all/week" : "movie/popular"), activity.mediaType); break;
-            case 4: EchooMaxActivity.openFullShelf(activity, tv ? "On The Air (تعرض حالياً)" : (trending ? "Top 2026 Hits (أقوى إصدارات 2026)" : "Upcoming & 2026 (قريباً في السينما)"), tv ? "tv/on_the_air" : (trending ? "discover/movie?primary_release_year=2026&sort_by=popularity.desc" : "movie/upcoming"), activity.mediaType); break;
+            case 0: EchooMaxActivity.selectGenre(activity, tv ? "Action & Adventure" : "Action"); break;
+            case 1: EchooMaxActivity.selectGenre(activity, "Animation"); break;
+            case 2: EchooMaxActivity.openShelfCatalog(activity, tv ? "Airing Today (حلقات اليوم)" : (trending ? "Trending Today (الرائج اليوم)" : "Now Playing (يعرض الآن في السينما)"), tv ? "tv/airing_today" : (trending ? "trending/all/day" : "movie/now_playing"), activity.mediaType); break;
+            case 3: EchooMaxActivity.openShelfCatalog(activity, tv ? "Popular Shows (المسلسلات الأكثر شهرة)" : (trending ? "Trending This Week (الرائج هذا الأسبوع)" : "Popular (الأكثر شهرة عالمياً)"), tv ? "tv/popular" : (trending ? "trending/all/week" : "movie/popular"), activity.mediaType); break;
+            case 4: EchooMaxActivity.openShelfCatalog(activity, tv ? "On The Air (تعرض حالياً)" : (trending ? "Top 2026 Hits (أقوى إصدارات 2026)" : "Upcoming & 2026 (قريباً في السينما)"), tv ? "tv/on_the_air" : (trending ? "discover/movie?primary_release_year=2026&sort_by=popularity.desc" : "movie/upcoming"), activity.mediaType); break;
             // Trending has no top-rated endpoint of its own and reuses movie/top_rated under a
             // different title.
-            case 5: EchooMaxActivity.openFullShelf(activity, tv ? "Top Rated Series (الأعلى تقييماً)" : (trending ? "All-Time Masterpieces (تحف سينمائية)" : "Top Rated (الأعلى تقييماً IMDb 8+)"), tv ? "tv/top_rated" : "movie/top_rated", activity.mediaType); break;
+            case 5: EchooMaxActivity.openShelfCatalog(activity, tv ? "Top Rated Series (الأعلى تقييماً)" : (trending ? "All-Time Masterpieces (تحف سينمائية)" : "Top Rated (الأعلى تقييماً IMDb 8+)"), tv ? "tv/top_rated" : "movie/top_rated", activity.mediaType); break;
             // Acts as back: it leaves grid mode first and only closes the activity from the browse
             // view.
             case 6: if (activity.gridMode) activity.resetToBrowse(); else activity.finish(); break;

@@ -76,9 +76,9 @@ public final class CategoryMoveHandler implements IndexPredicate {
                         CatalogActivity.saveCategoryOrder(catActivity);
                         RecyclerView.LayoutManager lm = catActivity.categoriesList.getLayoutManager();
                         if (lm instanceof LinearLayoutManager) {
-                            ((LinearLayoutManager) lm).R0(targetIdx - 1);
+                            ((LinearLayoutManager) lm).scrollToPosition(targetIdx - 1);
                         } else {
-                            catActivity.categoriesList.c0(targetIdx - 1);
+                            catActivity.categoriesList.scrollToPosition(targetIdx - 1);
                         }
                     } else {
                         Toast.makeText(catActivity, "Category is already at the top", Toast.LENGTH_SHORT).show();
@@ -92,9 +92,9 @@ public final class CategoryMoveHandler implements IndexPredicate {
                         CatalogActivity.saveCategoryOrder(catActivity);
                         RecyclerView.LayoutManager lm = catActivity.categoriesList.getLayoutManager();
                         if (lm instanceof LinearLayoutManager) {
-                            ((LinearLayoutManager) lm).R0(targetIdx + 1);
+                            ((LinearLayoutManager) lm).scrollToPosition(targetIdx + 1);
                         } else {
-                            catActivity.categoriesList.c0(targetIdx + 1);
+                            catActivity.categoriesList.scrollToPosition(targetIdx + 1);
                         }
                     } else {
                         Toast.makeText(catActivity, "Category is already at the bottom", Toast.LENGTH_SHORT).show();
@@ -113,9 +113,9 @@ public final class CategoryMoveHandler implements IndexPredicate {
                         CatalogActivity.saveCategoryOrder(catActivity);
                         RecyclerView.LayoutManager lm = catActivity.categoriesList.getLayoutManager();
                         if (lm instanceof LinearLayoutManager) {
-                            ((LinearLayoutManager) lm).R0(minMovableIdx);
+                            ((LinearLayoutManager) lm).scrollToPosition(minMovableIdx);
                         } else {
-                            catActivity.categoriesList.c0(minMovableIdx);
+                            catActivity.categoriesList.scrollToPosition(minMovableIdx);
                         }
                     }
                 } else {
@@ -155,11 +155,11 @@ public final class CategoryMoveHandler implements IndexPredicate {
                         liveActivity.categoryAdapter.notifyItemMoved(targetIdx, targetIdx - 1);
                         liveActivity.categoryAdapter.setSelectedPosition(targetIdx - 1);
                         LiveActivity.saveCategoryOrder(liveActivity);
-                        RecyclerView.LayoutManager lm = liveActivity.categoriesList.getLayoutManager();
+                        RecyclerView.LayoutManager lm = liveActivity.categoryList.getLayoutManager();
                         if (lm instanceof LinearLayoutManager) {
-                            ((LinearLayoutManager) lm).R0(targetIdx - 1);
+                            ((LinearLayoutManager) lm).scrollToPosition(targetIdx - 1);
                         } else {
-                            liveActivity.categoriesList.c0(targetIdx - 1);
+                            liveActivity.categoryList.scrollToPosition(targetIdx - 1);
                         }
                     } else {
                         Toast.makeText(liveActivity, "Category is already at the top", Toast.LENGTH_SHORT).show();
@@ -170,11 +170,11 @@ public final class CategoryMoveHandler implements IndexPredicate {
                         liveActivity.categoryAdapter.notifyItemMoved(targetIdx, targetIdx + 1);
                         liveActivity.categoryAdapter.setSelectedPosition(targetIdx + 1);
                         LiveActivity.saveCategoryOrder(liveActivity);
-                        RecyclerView.LayoutManager lm = liveActivity.categoriesList.getLayoutManager();
+                        RecyclerView.LayoutManager lm = liveActivity.categoryList.getLayoutManager();
                         if (lm instanceof LinearLayoutManager) {
-                            ((LinearLayoutManager) lm).R0(targetIdx + 1);
+                            ((LinearLayoutManager) lm).scrollToPosition(targetIdx + 1);
                         } else {
-                            liveActivity.categoriesList.c0(targetIdx + 1);
+                            liveActivity.categoryList.scrollToPosition(targetIdx + 1);
                         }
                     } else {
                         Toast.makeText(liveActivity, "Category is already at the bottom", Toast.LENGTH_SHORT).show();
@@ -186,11 +186,11 @@ public final class CategoryMoveHandler implements IndexPredicate {
                         liveActivity.categoryAdapter.notifyDataSetChanged();
                         liveActivity.categoryAdapter.setSelectedPosition(minMovableIdx);
                         LiveActivity.saveCategoryOrder(liveActivity);
-                        RecyclerView.LayoutManager lm = liveActivity.categoriesList.getLayoutManager();
+                        RecyclerView.LayoutManager lm = liveActivity.categoryList.getLayoutManager();
                         if (lm instanceof LinearLayoutManager) {
-                            ((LinearLayoutManager) lm).R0(minMovableIdx);
+                            ((LinearLayoutManager) lm).scrollToPosition(minMovableIdx);
                         } else {
-                            liveActivity.categoriesList.c0(minMovableIdx);
+                            liveActivity.categoryList.scrollToPosition(minMovableIdx);
                         }
                     }
                 } else {

@@ -82,7 +82,7 @@ public final class ChannelLoadTask extends AsyncTask {
     public final Boolean load() {
         switch (mode) {
             case 0:
-                Category category = PlayerActivity.currentCategory;
+                Category category = PlayerActivity.savedSubcat;
                 PlayerActivity activity = this.activity;
                 activity.loadSelectedChannel();
                 // A subcategory takes priority over a category. When neither is set, load returns

@@ -185,12 +185,12 @@ public final class CodeActivationTask extends AsyncTask<String, Void, Boolean> {
   public final void onPostExecute(Boolean result) {
     LoginActivity loginActivity = this.activity;
     // 8 is View.GONE. Controls are re-enabled on both success and failure.
-    loginActivity.progressView.setVisibility(8);
+    loginActivity.loadingBar.setVisibility(8);
     loginActivity.activateButton.setEnabled(true);
     loginActivity.restoreButton.setEnabled(true);
-    loginActivity.codeInput.setEnabled(true);
+    loginActivity.activationCodeInput.setEnabled(true);
     if (this.restore && result.booleanValue() && !this.code.isEmpty())
-      loginActivity.codeInput.setText(this.code); 
+      loginActivity.activationCodeInput.setText(this.code); 
     // Both the result and Global.status must agree before leaving the screen.
     if (result.booleanValue() && Global.status == 1) {
       loginActivity.nextActivity();
@@ -215,8 +215,8 @@ public final class CodeActivationTask extends AsyncTask<String, Void, Boolean> {
     LoginActivity loginActivity = this.activity;
     loginActivity.activateButton.setEnabled(false);
     loginActivity.restoreButton.setEnabled(false);
-    loginActivity.codeInput.setEnabled(false);
-    loginActivity.progressView.setVisibility(View.VISIBLE);
+    loginActivity.activationCodeInput.setEnabled(false);
+    loginActivity.loadingBar.setVisibility(View.VISIBLE);
     loginActivity.statusText.setVisibility(View.VISIBLE);
     int i = R.string.activating;
     if (this.restore)

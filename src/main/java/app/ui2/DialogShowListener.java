@@ -2,8 +2,7 @@ package app.ui2;
 
 import android.content.DialogInterface;
 import android.view.View;
-
-import androidx.appcompat.app.AlertController;
+import android.widget.ListView;
 
 /**
  * On show, gives the dialog's list focus so key navigation starts inside it. Mode 0 and any other
@@ -12,9 +11,9 @@ import androidx.appcompat.app.AlertController;
 public final class DialogShowListener implements DialogInterface.OnShowListener {
 
   public final int mode;
-  public final androidx.appcompat.app.l_2 dialog;
+  public final androidx.appcompat.app.AlertDialog dialog;
 
-  public DialogShowListener(androidx.appcompat.app.l_2 dialog, int mode) {
+  public DialogShowListener(androidx.appcompat.app.AlertDialog dialog, int mode) {
     this.mode = mode;
     this.dialog = dialog;
   }
@@ -22,11 +21,11 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
   @Override
   public final void onShow(DialogInterface dialog) {
       int modeVal = this.mode;
-      androidx.appcompat.app.l_2 dialogInstance = this.dialog;
-      AlertController.RecycleListView alertListView;
+      androidx.appcompat.app.AlertDialog dialogInstance = this.dialog;
+      ListView alertListView;
       switch (modeVal) {
         case 0:
-          alertListView = dialogInstance.d.g;
+          alertListView = dialogInstance.getListView();
           
           if (alertListView != null) {
             alertListView.setFocusable(true);
@@ -36,7 +35,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
           return;
 
         case 1:
-          View listView = dialogInstance.d.g;
+          View listView = dialogInstance.getListView();
           if (listView != null) {
             listView.setFocusable(true);
             listView.requestFocus();
@@ -47,7 +46,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
           return;
 
         default:
-          alertListView = dialogInstance.d.g;
+          alertListView = dialogInstance.getListView();
           if (alertListView != null) {
             alertListView.setFocusable(true);
             alertListView.requestFocus();

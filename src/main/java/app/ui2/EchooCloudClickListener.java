@@ -20,7 +20,6 @@ public final class EchooCloudClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        androidx.navigation.k_2[] controllerButtons = EchooCloudPlayerActivity.navItems;
         activity.selectItem(this.index, true);
     }
 }

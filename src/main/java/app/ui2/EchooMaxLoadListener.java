@@ -21,11 +21,11 @@ public final class EchooMaxLoadListener implements EchooMaxManager.OnCatalogLoad
 
     @Override
     public final void onLoaded(List<EchooMaxManager.MaxMediaItem> items) {
-        // Success and error both hide the spinners and clear isLoadingMore before anything else,
+        // Success and error both hide the spinners and clear unusedFlag before anything else,
         // so the next page request can start.
         if (activity.loadingProgress != null) activity.loadingProgress.setVisibility(View.GONE);
         if (activity.gridLoadingMore != null) activity.gridLoadingMore.setVisibility(View.GONE);
-        activity.isLoadingMore = false;
+        activity.unusedFlag = false;
 
         if (items == null || items.isEmpty()) {
             // A null or empty page ends paging. onError leaves hasMorePages unchanged.
@@ -44,6 +44,6 @@ public final class EchooMaxLoadListener implements EchooMaxManager.OnCatalogLoad
     public final void onError(String error) {
         if (activity.loadingProgress != null) activity.loadingProgress.setVisibility(View.GONE);
         if (activity.gridLoadingMore != null) activity.gridLoadingMore.setVisibility(View.GONE);
-        activity.isLoadingMore = false;
+        activity.unusedFlag = false;
     }
 }

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import com.syrerix.code.EchooCloudPlayerActivity;
 
 public final class EchooWebChromeClient extends WebChromeClient {
-    private final EchooCloudPlayerActivity activity;
+    public final EchooCloudPlayerActivity activity;
     public EchooWebChromeClient(EchooCloudPlayerActivity activity) { this.activity = activity; }
     @Override public void onShowCustomView(View view, CustomViewCallback callback) {
         // A second fullscreen request while one is showing acts as a toggle: the current view is

@@ -3,7 +3,7 @@ package app.ui2;
 import android.graphics.PorterDuff;
 import android.view.View;
 
-import app.anim.FocusAnimations;
+import util.UrlBuilder;
 
 import com.syrerix.code.SeriesDetailActivity;
 
@@ -30,14 +30,14 @@ public final class FocusScaleListener implements View.OnFocusChangeListener {
                 // -16777216 is opaque black and -1 is white. Null checks let any label be absent
                 // while the scale still runs.
                 if (z) {
-                    FocusAnimations.animate(view, 1.08f, 1.08f, 8.0f).setDuration(150L).start();
+                    UrlBuilder.animateView(view, 1.08f, 1.08f, 8.0f).setDuration(150L).start();
                     if (seriesDetailActivity.playText != null) {
                         seriesDetailActivity.playText.setTextColor(-16777216);
                         return;
                     }
                     return;
                 }
-                FocusAnimations.animate(view, 1.0f, 1.0f, 0.0f).setDuration(150L).start();
+                UrlBuilder.animateView(view, 1.0f, 1.0f, 0.0f).setDuration(150L).start();
                 if (seriesDetailActivity.playText != null) {
                     seriesDetailActivity.playText.setTextColor(-1);
                     return;
@@ -45,14 +45,14 @@ public final class FocusScaleListener implements View.OnFocusChangeListener {
                 return;
             case 1:
                 if (z) {
-                    FocusAnimations.animate(view, 1.08f, 1.08f, 8.0f).setDuration(150L).start();
+                    UrlBuilder.animateView(view, 1.08f, 1.08f, 8.0f).setDuration(150L).start();
                     if (seriesDetailActivity.trailerText != null) {
                         seriesDetailActivity.trailerText.setTextColor(-16777216);
                         return;
                     }
                     return;
                 }
-                FocusAnimations.animate(view, 1.0f, 1.0f, 0.0f).setDuration(150L).start();
+                UrlBuilder.animateView(view, 1.0f, 1.0f, 0.0f).setDuration(150L).start();
                 if (seriesDetailActivity.trailerText != null) {
                     seriesDetailActivity.trailerText.setTextColor(-1);
                     return;
@@ -60,7 +60,7 @@ public final class FocusScaleListener implements View.OnFocusChangeListener {
                 return;
             case 2:
                 if (z) {
-                    FocusAnimations.animate(view, 1.08f, 1.08f, 8.0f).setDuration(150L).start();
+                    UrlBuilder.animateView(view, 1.08f, 1.08f, 8.0f).setDuration(150L).start();
                     // A favourite keeps its fixed colour in both focus states. Otherwise it
                     // follows the black-on-focus, white-on-blur rule.
                     if (seriesDetailActivity.favIconView != null) {
@@ -70,7 +70,7 @@ public final class FocusScaleListener implements View.OnFocusChangeListener {
                     }
                     return;
                 }
-                FocusAnimations.animate(view, 1.0f, 1.0f, 0.0f).setDuration(150L).start();
+                UrlBuilder.animateView(view, 1.0f, 1.0f, 0.0f).setDuration(150L).start();
                 if (seriesDetailActivity.favIconView != null) {
                     seriesDetailActivity.favIconView.setTextColor(
                             seriesDetailActivity.isFavorite ? -1767148 : -1);
@@ -79,7 +79,7 @@ public final class FocusScaleListener implements View.OnFocusChangeListener {
                 return;
             default:
                 if (z) {
-                    FocusAnimations.animate(view, 1.08f, 1.08f, 8.0f).setDuration(150L).start();
+                    UrlBuilder.animateView(view, 1.08f, 1.08f, 8.0f).setDuration(150L).start();
                     if (seriesDetailActivity.downloadText != null) {
                         seriesDetailActivity.downloadText.setTextColor(-16777216);
                     }
@@ -92,7 +92,7 @@ public final class FocusScaleListener implements View.OnFocusChangeListener {
                     }
                     return;
                 }
-                FocusAnimations.animate(view, 1.0f, 1.0f, 0.0f).setDuration(150L).start();
+                UrlBuilder.animateView(view, 1.0f, 1.0f, 0.0f).setDuration(150L).start();
                 if (seriesDetailActivity.downloadText != null) {
                     seriesDetailActivity.downloadText.setTextColor(-1);
                 }

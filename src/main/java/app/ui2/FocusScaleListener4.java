@@ -2,7 +2,7 @@ package app.ui2;
 
 import android.view.View;
 
-import app.util.UrlBuilder;
+import util.UrlBuilder;
 
 public final class FocusScaleListener4 implements View.OnFocusChangeListener {
     private final int mode;

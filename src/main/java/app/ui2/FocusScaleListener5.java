@@ -2,7 +2,7 @@ package app.ui2;
 
 import android.view.View;
 
-import app.util.UrlBuilder;
+import util.UrlBuilder;
 
 /**
  * Focus-only scale animator; {@code scaleMode} selects the scale

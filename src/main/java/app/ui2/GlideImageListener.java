@@ -34,8 +34,8 @@ public final class GlideImageListener implements RequestListener {
                 return false;
             default:
                 SeriesDetailCallback callback = (SeriesDetailCallback) owner;
-                callback.activity.logoImage.setVisibility(8);
-                callback.activity.titleText.setVisibility(0);
+                callback.activity.logoView.setVisibility(8);
+                callback.activity.titleView.setVisibility(0);
                 return false;
         }
     }
@@ -70,8 +70,8 @@ public final class GlideImageListener implements RequestListener {
                 return false;
             default:
                 SeriesDetailCallback callback = (SeriesDetailCallback) owner;
-                callback.activity.logoImage.setVisibility(0);
-                callback.activity.titleText.setVisibility(8);
+                callback.activity.logoView.setVisibility(0);
+                callback.activity.titleView.setVisibility(8);
                 return false;
         }
     }

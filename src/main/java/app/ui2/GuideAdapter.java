@@ -59,7 +59,7 @@ public final class GuideAdapter extends RecyclerView.Adapter {
                 SportsGuideActivity sportsGuideActivity = (SportsGuideActivity) activity;
                 // In the guide, a String entry is a date header (view type 0), and anything else
                 // is bound as a SportMatch (view type 1). Other modes have a single view type.
-                return !(sportsGuideActivity.guideItems.get(position) instanceof String) ? 1 : 0;
+                return !(sportsGuideActivity.rows_data.get(position) instanceof String) ? 1 : 0;
             }
             default:
                 return super.getItemViewType(position);
@@ -84,7 +84,7 @@ public final class GuideAdapter extends RecyclerView.Adapter {
                 if (viewType == 0) {
                     View view = LayoutInflater.from(context).inflate(R.layout.item_sports_guide_date_header, parent, false);
                     TitleViewHolder titleViewHolder = new TitleViewHolder(view);
-                    titleViewHolder.titleView = view.findViewById(R.id.tv_date_header);
+                    titleViewHolder.title = view.findViewById(R.id.tv_date_header);
                     return titleViewHolder;
                 }
                 View view = LayoutInflater.from(context).inflate(R.layout.item_sports_guide_match_netfly, parent, false);
@@ -116,8 +116,8 @@ public final class GuideAdapter extends RecyclerView.Adapter {
         // Each mode must count the same list that onBindViewHolder indexes for that mode, or
         // binding can read past the end.
         switch (mode) {
-            case 0: return ((SportsGuideActivity) activity).leagues.size();
-            case 1: return ((SportsGuideActivity) activity).guideItems.size();
+            case 0: return ((SportsGuideActivity) activity).leagues_list.size();
+            case 1: return ((SportsGuideActivity) activity).rows_data.size();
             default: return ((EchooMaxActivity) activity).genreNames.size();
         }
     }
@@ -128,7 +128,7 @@ public final class GuideAdapter extends RecyclerView.Adapter {
             case 0: {
                 CardViewHolder holder2 = (CardViewHolder) holder;
                 SportsGuideActivity parentActivity = (SportsGuideActivity) activity;
-                LeagueItem item = parentActivity.leagues.get(index);
+                LeagueItem item = (LeagueItem) parentActivity.leagues_list.get(index);
                 holder2.title.setText(item.name);
                 holder2.image.setImageResource(item.iconRes);
 
@@ -151,10 +151,10 @@ public final class GuideAdapter extends RecyclerView.Adapter {
                 // The holder's class, not the item, picks the branch. A holder of neither type is
                 // left unbound.
                 if (holder instanceof TitleViewHolder) {
-                    ((TitleViewHolder) holder).titleView.setText((String) activity.guideItems.get(index));
+                    ((TitleViewHolder) holder).title.setText((String) activity.rows_data.get(index));
                 } else if (holder instanceof MatchViewHolder) {
                     MatchViewHolder holder2 = (MatchViewHolder) holder;
-                    SportMatch match = (SportMatch) activity.guideItems.get(index);
+                    SportMatch match = (SportMatch) activity.rows_data.get(index);
                     holder2.homeName.setText(match.homeTeam);
                     String homeLogo = match.homeLogo;
                     ImageView homeLogoView = holder2.homeLogo;

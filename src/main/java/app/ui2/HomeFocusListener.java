@@ -19,11 +19,11 @@ public final class HomeFocusListener implements View.OnFocusChangeListener {
         // On gaining focus, the dock item is selected. On losing focus, only the view's focus
         // styling is cleared.
         if (hasFocus) {
-            int dummy = HomeActivity.unusedFlag;
+            int dummy = HomeActivity.DEFAULT_INDEX;
             activity.selectDockItem(focus, true, true);
         } else {
-            int dummy = HomeActivity.unusedFlag;
-            HomeActivity.applyFocusState(v, false);
+            int dummy = HomeActivity.DEFAULT_INDEX;
+            HomeActivity.applyFocusStyle(v, false);
         }
     }
 }

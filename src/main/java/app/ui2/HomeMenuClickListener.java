@@ -41,92 +41,92 @@ public final class HomeMenuClickListener implements View.OnClickListener {
         // MultiActivity and differ only in the "type" extra.
         switch (i) {
             case 0:
-                int liveFlag = HomeActivity.unusedFlag;
+                int liveFlag = HomeActivity.DEFAULT_INDEX;
                 homeActivity.selectDockItem(0, true, false);
                 homeActivity.startActivity(new Intent(homeActivity, LiveActivity.class));
                 return;
             case 1:
-                int catalogModeOneFlag = HomeActivity.unusedFlag;
+                int catalogModeOneFlag = HomeActivity.DEFAULT_INDEX;
                 homeActivity.selectDockItem(1, true, false);
                 Intent intent = new Intent(homeActivity, CatalogActivity.class);
                 intent.putExtra("mode", 1);
                 homeActivity.startActivity(intent);
                 return;
             case 2:
-                int catalogModeTwoFlag = HomeActivity.unusedFlag;
+                int catalogModeTwoFlag = HomeActivity.DEFAULT_INDEX;
                 homeActivity.selectDockItem(2, true, false);
                 Intent intent2 = new Intent(homeActivity, CatalogActivity.class);
                 intent2.putExtra("mode", 2);
                 homeActivity.startActivity(intent2);
                 return;
             case 3:
-                int moviesFlag = HomeActivity.unusedFlag;
+                int moviesFlag = HomeActivity.DEFAULT_INDEX;
                 homeActivity.selectDockItem(3, true, false);
                 Intent intent3 = new Intent(homeActivity, MultiActivity.class);
                 intent3.putExtra("type", "movies");
                 homeActivity.startActivity(intent3);
                 return;
             case 4:
-                int seriesFlag = HomeActivity.unusedFlag;
+                int seriesFlag = HomeActivity.DEFAULT_INDEX;
                 homeActivity.selectDockItem(4, true, false);
                 Intent intent4 = new Intent(homeActivity, MultiActivity.class);
                 intent4.putExtra("type", "series");
                 homeActivity.startActivity(intent4);
                 return;
             case 5:
-                int echooMaxFlag = HomeActivity.unusedFlag;
+                int echooMaxFlag = HomeActivity.DEFAULT_INDEX;
                 homeActivity.selectDockItem(5, true, false);
                 homeActivity.startActivity(new Intent(homeActivity, EchooMaxActivity.class));
                 return;
             case 6:
-                int radioFlag = HomeActivity.unusedFlag;
+                int radioFlag = HomeActivity.DEFAULT_INDEX;
                 homeActivity.selectDockItem(6, true, false);
                 homeActivity.startActivity(new Intent(homeActivity, RadioActivity.class));
                 return;
             case 7:
-                int quranFlag = HomeActivity.unusedFlag;
+                int quranFlag = HomeActivity.DEFAULT_INDEX;
                 homeActivity.selectDockItem(7, true, false);
                 homeActivity.startActivity(new Intent(homeActivity, QuranActivity.class));
                 return;
             case 8:
-                int kidsFlag = HomeActivity.unusedFlag;
+                int kidsFlag = HomeActivity.DEFAULT_INDEX;
                 homeActivity.selectDockItem(8, true, false);
                 homeActivity.startActivity(new Intent(homeActivity, KidsActivity.class));
                 return;
             case 9:
-                int sportsFlag = HomeActivity.unusedFlag;
+                int sportsFlag = HomeActivity.DEFAULT_INDEX;
                 homeActivity.selectDockItem(9, true, false);
                 homeActivity.startActivity(new Intent(homeActivity, SportsGuideActivity.class));
                 return;
             case 10:
-                int multiScreenFlag = HomeActivity.unusedFlag;
+                int multiScreenFlag = HomeActivity.DEFAULT_INDEX;
                 homeActivity.selectDockItem(10, true, false);
                 homeActivity.startActivity(new Intent(homeActivity, MultiScreenActivity.class));
                 return;
             case 11:
-                int downloadsFlag = HomeActivity.unusedFlag;
+                int downloadsFlag = HomeActivity.DEFAULT_INDEX;
                 homeActivity.selectDockItem(11, true, false);
                 homeActivity.startActivity(new Intent(homeActivity, DownloadsActivity.class));
                 return;
             case 12:
-                int searchFlag = HomeActivity.unusedFlag;
+                int searchFlag = HomeActivity.DEFAULT_INDEX;
                 homeActivity.selectDockItem(12, true, false);
                 homeActivity.startActivity(new Intent(homeActivity, SearchActivity.class));
                 return;
             case 13:
-                int settingsFlag = HomeActivity.unusedFlag;
+                int settingsFlag = HomeActivity.DEFAULT_INDEX;
                 homeActivity.selectDockItem(13, true, false);
                 homeActivity.startActivity(new Intent(homeActivity, SettingsActivity.class));
                 return;
             case 14:
-                int refreshFlag = HomeActivity.unusedFlag;
+                int refreshFlag = HomeActivity.DEFAULT_INDEX;
                 homeActivity.selectDockItem(14, true, false);
                 // Refresh only highlights its item and shows a short toast (duration 0 is
                 // LENGTH_SHORT). No screen is started.
                 Toast.makeText(homeActivity, "Refreshing list...", 0).show();
                 return;
             case 15:
-                int profileFlag = HomeActivity.unusedFlag;
+                int profileFlag = HomeActivity.DEFAULT_INDEX;
                 homeActivity.selectDockItem(15, true, false);
                 homeActivity.startActivity(new Intent(homeActivity, ProfileActivity.class));
                 return;

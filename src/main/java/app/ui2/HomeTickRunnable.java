@@ -32,8 +32,8 @@ public final class HomeTickRunnable implements Runnable {
                     SimpleDateFormat time = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
                     SimpleDateFormat date = new SimpleDateFormat("EEEE, dd MMMM", Locale.ENGLISH);
                     Date now = new Date();
-                    activity.clockText.setText(time.format(now));
-                    activity.dateText.setText(date.format(now));
+                    activity.tvClock.setText(time.format(now));
+                    activity.tvDate.setText(date.format(now));
                 } catch (Exception ignored) {
                 }
                 // The clock is reposted even when formatting throws, so it keeps ticking until its
@@ -44,8 +44,8 @@ public final class HomeTickRunnable implements Runnable {
                 // Rotates the hero banner every ten seconds
                 if (!activity.heroItems.isEmpty()) {
                     // The index wraps: with 3 items, index 2 moves to 0.
-                    activity.heroIndex = (activity.heroIndex + 1) % activity.heroItems.size();
-                    ImdbHeroItem item = activity.heroItems.get(activity.heroIndex);
+                    activity.currentHeroIndex = (activity.currentHeroIndex + 1) % activity.heroItems.size();
+                    ImdbHeroItem item = activity.heroItems.get(activity.currentHeroIndex);
                     if (item != null) {
                         AlphaAnimation fadeOut = new AlphaAnimation(1f, 0f);
                         fadeOut.setDuration(250);
@@ -53,13 +53,13 @@ public final class HomeTickRunnable implements Runnable {
                         AlphaAnimation fadeIn = new AlphaAnimation(0f, 1f);
                         fadeIn.setDuration(400);
                         fadeIn.setFillAfter(true);
-                        activity.heroTitle.startAnimation(fadeOut);
-                        activity.heroPlot.startAnimation(fadeOut);
+                        activity.tvHeroTitle.startAnimation(fadeOut);
+                        activity.tvHeroPlot.startAnimation(fadeOut);
                         // New text is swapped in after the 250 ms fade-out ends, so it never
                         // changes while still visible.
                         activity.handler.postDelayed(new android.support.v4.media.f_2(activity, item, fadeIn, 4), 250);
                         // The dot shown is the index modulo 5, so item 7 lights dot 2.
-                        activity.updateDotIndicators(activity.heroIndex % 5);
+                        activity.updateDots(activity.currentHeroIndex % 5);
                         Glide.with(activity).load(item.getBackdropUrl())
                                 .listener(new GlideImageListener(activity, 0))
                                 .into(activity.backdropTop);

@@ -23,7 +23,7 @@ public final class ImdbEnrichClickListener implements View.OnClickListener {
         // A null item does nothing. The lookup result is delivered to a callback holding both the
         // activity and the item.
         if (item != null) {
-            EchooMaxManager.enrichWithImdbId(item, new ImdbLookupCallback(activity, item));
+            EchooMaxManager.enrichWithImdbId(item, new OpenMediaRunnable(activity, item));
         }
     }
 }

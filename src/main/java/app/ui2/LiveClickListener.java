@@ -22,7 +22,7 @@ public final class LiveClickListener implements View.OnClickListener {
                 return;
             default:
                 LiveActivity liveActivity = this.activity;
-                String[] strArr = LiveActivity.KEYS;
+                String[] strArr = LiveActivity.aspectRatioLabels;
                 liveActivity.stopPlayback();
                 return;
         }

@@ -71,8 +71,8 @@ public final class LiveDataTask extends AsyncTask<Void, Void, Object> {
         int i;
         if (mode == 0) {
             List<MenuItem> arrayList = (List<MenuItem>) obj;
-            if (activity.scheduleAdapter != null) {
-                GuideListAdapter adapter = activity.scheduleAdapter;
+            if (activity.epgAdapter != null) {
+                GuideListAdapter adapter = activity.epgAdapter;
                 // A null result clears the schedule instead of keeping the previous channel's
                 // items.
                 adapter.items = (arrayList != null ? arrayList : new ArrayList<>());
@@ -82,7 +82,7 @@ public final class LiveDataTask extends AsyncTask<Void, Void, Object> {
                     // list view; the method returns right after.
                     for (i = 0; i < arrayList.size(); i++) {
                         if (arrayList.get(i).selected) {
-                            activity.scheduleList.post(new DeferredAction(i, 4, this));
+                            activity.epgProgramList.post(new DeferredAction(i, 4, this));
                             return;
                         }
                     }
@@ -94,23 +94,23 @@ public final class LiveDataTask extends AsyncTask<Void, Void, Object> {
             // A blank title leaves the whole panel, including currentProgram, unchanged.
             if (entry != null && entry.title != null && !entry.title.trim().isEmpty()) {
                 request.currentProgram = entry.title;
-                if (activity.programTitleText != null) activity.programTitleText.setText(entry.title);
-                if (activity.programTimeText != null) {
+                if (activity.infoEpgTitleView != null) activity.infoEpgTitleView.setText(entry.title);
+                if (activity.infoEpgTimeView != null) {
                     // With no time text the current clock is shown in 12-hour English form, e.g.
                     // "07:45 PM".
-                    String timeText = !entry.timeText.isEmpty()
-                        ? entry.timeText : new SimpleDateFormat("hh:mm a", Locale.ENGLISH).format(new Date());
-                    activity.programTimeText.setText(timeText);
+                    String timeText = !entry.timeRange.isEmpty()
+                        ? entry.timeRange : new SimpleDateFormat("hh:mm a", Locale.ENGLISH).format(new Date());
+                    activity.infoEpgTimeView.setText(timeText);
                 }
                 // The bar never shows below 5, e.g. progress 0 shows as 5 and 40 stays 40.
-                if (activity.programProgress != null) activity.programProgress.setProgress(Math.max(5, entry.progress));
+                if (activity.infoEpgProgressBar != null) activity.infoEpgProgressBar.setProgress(Math.max(5, entry.progress));
                 // An empty description keeps the previous text, while info is replaced even when
                 // empty.
-                if (activity.programDescriptionText != null && entry.description != null && !entry.description.isEmpty()) {
-                    activity.programDescriptionText.setText(entry.description);
+                if (activity.infoNextTitleView != null && entry.description != null && !entry.description.isEmpty()) {
+                    activity.infoNextTitleView.setText(entry.description);
                 }
-                if (activity.programInfoText != null && entry.info != null) {
-                    activity.programInfoText.setText(entry.info);
+                if (activity.infoNextTimeView != null && entry.info != null) {
+                    activity.infoNextTimeView.setText(entry.info);
                 }
                 RecyclerView.Adapter h0Var = activity.channelAdapter;
                 // The channel list is redrawn after currentProgram changes.

@@ -10,8 +10,8 @@ import app.ui.LiveChannelAdapter;
 import java.util.ArrayList;
 
 /**
- * Mode 0 jumps to a typed channel number. Mode 1 hides the info panel. Any other mode marks the
- * activity ready.
+ * Mode 0 jumps to a typed channel number. Mode 1 hides the info bar. Any other mode is the
+ * drawer's long press on select: it marks the press handled and opens the focused row's menu.
  */
 public final class LiveInputRunnable implements Runnable {
     public final LiveActivity activity;
@@ -46,27 +46,25 @@ public final class LiveInputRunnable implements Runnable {
                         // Channel numbers are 1-based: typing 5 selects index 4. Numbers above the
                         // list size are dropped silently once the buffer is cleared.
                         int i2 = parseInt - 1;
-                        liveActivity.selectedIndex = i2;
+                        liveActivity.currentChannelIndex = i2;
                         LiveChannelAdapter liveChannelAdapter = liveActivity.channelAdapter;
                         if (liveChannelAdapter != null) {
                             liveChannelAdapter.setSelectedPosition(i2);
                         }
-                        View view = liveActivity.numberOverlay;
-                        if (view != null) view.setVisibility(8);
-                        liveActivity.openChannel((CatalogItem) arrayList.get(i2), i2);
+                        liveActivity.playChannel((CatalogItem) arrayList.get(i2), i2);
                     }
                     return;
                 } catch (Exception e) {
                     return;
                 }
             case 1:
-                View view2 = liveActivity.infoPanel;
+                View view2 = liveActivity.infoBarLayout;
                 if (view2 != null) view2.setVisibility(8);
                 return;
             default:
-                // ready is set before onReady runs, so onReady already sees it as true.
-                liveActivity.ready = true;
-                liveActivity.onReady();
+                // longPressHandled is set first, so the key-up that follows is swallowed.
+                liveActivity.longPressHandled = true;
+                liveActivity.openFocusedMenu();
                 return;
         }
     }

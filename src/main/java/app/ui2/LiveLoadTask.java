@@ -46,19 +46,19 @@ public final class LiveLoadTask extends AsyncTask {
         List list = (List) obj;
         LiveActivity liveActivity = this.activity;
         // Results for a key the user has since left are dropped.
-        if (this.key.equals(liveActivity.selectedKey)) {
+        if (this.key.equals(liveActivity.currentCategoryId)) {
             // Items are cleared even when the fetch returned null, leaving an empty list.
-            liveActivity.items.clear();
+            liveActivity.channels.clear();
             if (list != null) {
-                liveActivity.items.addAll(list);
+                liveActivity.channels.addAll(list);
                 Iterator it = list.iterator();
                 while (it.hasNext()) {
                     CatalogItem next = (CatalogItem) it.next();
                     String str = next.name;
-                    // seenNames is not reset here, so uniqueItems deduplicates by name across
+                    // uniqueKeys is not reset here, so itemCache deduplicates by name across
                     // every load. Items without a name are never added to it.
-                    if (str != null && liveActivity.seenNames.add(str)) {
-                        liveActivity.uniqueItems.add(next);
+                    if (str != null && liveActivity.uniqueKeys.add(str)) {
+                        liveActivity.itemCache.add(next);
                     }
                     // Fill in the programme title from the EPG when the item has none
                     String str2 = next.nowPlaying;
@@ -74,44 +74,44 @@ public final class LiveLoadTask extends AsyncTask {
                 }
                 ContentIndex.addItems(list);
             }
-            LiveChannelAdapter liveChannelAdapter = liveActivity.adapter;
+            LiveChannelAdapter liveChannelAdapter = liveActivity.channelAdapter;
             if (liveChannelAdapter != null) {
                 String str4 = this.request.second;
                 if (str4 == null) {
                     str4 = "";
                 }
-                liveChannelAdapter.sourceKey = str4;
+                liveChannelAdapter.epgSource = str4;
             }
-            liveActivity.adapter.setItems(liveActivity.items);
+            liveActivity.channelAdapter.setItems(liveActivity.channels);
             // Choose which item to select. A pending channel name or id wins; if neither is set,
             // the currently selected item's name and id are used.
-            if (!liveActivity.items.isEmpty()) {
-                String str5 = liveActivity.pendingChannelName;
+            if (!liveActivity.channels.isEmpty()) {
+                String str5 = liveActivity.directTitle;
                 if (str5 == null || str5.isEmpty()) {
-                    CatalogItem catalogItem = liveActivity.selectedItem;
+                    CatalogItem catalogItem = liveActivity.currentChannel;
                     str5 = catalogItem != null ? catalogItem.name : null;
                 }
-                String str6 = liveActivity.pendingChannelId;
+                String str6 = liveActivity.directChannelId;
                 if (str6 == null || str6.isEmpty()) {
-                    CatalogItem catalogItem2 = liveActivity.selectedItem;
+                    CatalogItem catalogItem2 = liveActivity.currentChannel;
                     str6 = catalogItem2 != null ? catalogItem2.channelId : null;
                 }
                 int i = 0;
                 boolean z = false;
                 int i2 = 0;
                 while (true) {
-                    if (i2 >= liveActivity.items.size()) {
+                    if (i2 >= liveActivity.channels.size()) {
                         i = 0;
                         break;
                     }
-                    CatalogItem catalogItem3 = (CatalogItem) liveActivity.items.get(i2);
+                    CatalogItem catalogItem3 = (CatalogItem) liveActivity.channels.get(i2);
                     // Exact match: the name compares case-sensitively and the channel id
                     // case-insensitively. The first item matching either one wins. With no match,
                     // the index stays 0.
                     if ((str5 == null || !str5.equals(catalogItem3.name)) && (str6 == null || catalogItem3.channelId == null || !catalogItem3.channelId.equalsIgnoreCase(str6))) {
                         i2++;
                     } else {
-                        liveActivity.selectedItem = catalogItem3;
+                        liveActivity.currentChannel = catalogItem3;
                         i = i2;
                         z = true;
                         break;
@@ -120,39 +120,39 @@ public final class LiveLoadTask extends AsyncTask {
                 // No exact match: fall back to a partial channel id match
                 if (!z && str6 != null && !str6.isEmpty()) {
                     String lowerCase = str6.toLowerCase();
-                    for (int i3 = 0; i3 < liveActivity.items.size(); i3++) {
-                        CatalogItem catalogItem4 = (CatalogItem) liveActivity.items.get(i3);
+                    for (int i3 = 0; i3 < liveActivity.channels.size(); i3++) {
+                        CatalogItem catalogItem4 = (CatalogItem) liveActivity.channels.get(i3);
                         // Substring test on lowercased ids. For example, a pending id "bbc"
                         // matches "uk.bbc1".
                         if (catalogItem4.channelId != null && catalogItem4.channelId.toLowerCase().contains(lowerCase)) {
-                            liveActivity.selectedItem = catalogItem4;
+                            liveActivity.currentChannel = catalogItem4;
                             i = i3;
                             z = true;
                             break;
                         }
                     }
                 }
-                liveActivity.adapter.setSelectedPosition(i);
-                liveActivity.selectedIndex = i;
+                liveActivity.channelAdapter.setSelectedPosition(i);
+                liveActivity.currentChannelIndex = i;
                 // Posted to the list's queue rather than run inline, so it runs after the current
                 // pass has applied the new items.
-                liveActivity.listView.post(new DeferredAction(i, 5, this));
+                liveActivity.channelList.post(new DeferredAction(i, 5, this));
                 // A match is played and the pending name and id are consumed. Without a match, the
                 // first item is played only if nothing was selected before, so the current
                 // selection keeps playing.
                 if (z) {
-                    liveActivity.playItem((CatalogItem) liveActivity.items.get(i), i);
-                    liveActivity.pendingChannelId = null;
-                    liveActivity.pendingChannelName = null;
-                } else if (liveActivity.selectedItem == null) {
-                    liveActivity.playItem((CatalogItem) liveActivity.items.get(i), i);
+                    liveActivity.playChannel((CatalogItem) liveActivity.channels.get(i), i);
+                    liveActivity.directChannelId = null;
+                    liveActivity.directTitle = null;
+                } else if (liveActivity.currentChannel == null) {
+                    liveActivity.playChannel((CatalogItem) liveActivity.channels.get(i), i);
                 }
-                liveActivity.updateNowPlaying((CatalogItem) liveActivity.items.get(i));
-                // These flags force playback of the selected index even when it was already played
-                // above. autoPlayPending is one-shot and is cleared here.
-                if (this.autoSelect || liveActivity.autoPlayPending || this.forceReload) {
-                    liveActivity.autoPlayPending = false;
-                    liveActivity.playIndex(liveActivity.selectedIndex);
+                liveActivity.updateEpgHeader((CatalogItem) liveActivity.channels.get(i));
+                // These flags scroll the channel list to the selected index. channelScrollPending is
+                // one-shot and is cleared here.
+                if (this.autoSelect || liveActivity.channelScrollPending || this.forceReload) {
+                    liveActivity.channelScrollPending = false;
+                    liveActivity.scrollChannelsTo(liveActivity.currentChannelIndex);
                 }
             }
         }

@@ -16,11 +16,11 @@ public final class LivePlayerListener implements Player.Listener {
     @Override public void onPlayerError(PlaybackException e) {
         Log.e("LiveActivity", "Live playback error: " + e.getMessage());
         // Retry up to twice with an alternate stream extension (.ts / .m3u8)
-        if (activity.currentItem != null && activity.retryCount < 2) {
-            activity.retryCount++;
+        if (activity.currentChannel != null && activity.playbackAttempts < 2) {
+            activity.playbackAttempts++;
 
             if (activity.player != null) {
-                String current = activity.currentItem.streamUrl;
+                String current = activity.currentChannel.streamUrl;
                 if (current == null) current = "";
                 String fallback;
                 // The extension rotates: "a.ts" becomes "a.m3u8", then "a", then "a.ts" again. Two
@@ -35,7 +35,7 @@ public final class LivePlayerListener implements Player.Listener {
 
                 // The fallback is stored on the item, so the next error rotates from it and not
                 // from the first URL.
-                activity.currentItem.streamUrl = fallback;
+                activity.currentChannel.streamUrl = fallback;
                 try {
                     androidx.media3.common.MediaItem item = androidx.media3.common.MediaItem.fromUri(android.net.Uri.parse(fallback));
                     activity.player.setMediaItem(item);
@@ -49,20 +49,20 @@ public final class LivePlayerListener implements Player.Listener {
     @Override
     public void onVideoSizeChanged(VideoSize sz) {
         if (sz.width > 0 && sz.height > 0) {
-            if (activity.aspectFrame != null) {
+            if (activity.aspectRatioLayout != null) {
                 // The pixel aspect ratio widens the frame. For example, 720x576 with a ratio of
                 // about 1.42 gives 720*1.42/576, about 1.78.
                 float ratio = sz.pixelWidthHeightRatio > 0 ? sz.pixelWidthHeightRatio : 1f;
-                activity.aspectFrame.setAspectRatio((float) sz.width * ratio / sz.height);
-                // resizeModeIndex must stay within RESIZE_MODES.
-                activity.aspectFrame.setResizeMode(LiveActivity.RESIZE_MODES[activity.resizeModeIndex]);
+                activity.aspectRatioLayout.setAspectRatio((float) sz.width * ratio / sz.height);
+                // aspectRatioIndex must stay within resizeModes.
+                activity.aspectRatioLayout.setResizeMode(LiveActivity.resizeModes[activity.aspectRatioIndex]);
             }
-            if (activity.resolutionText != null)
-                activity.resolutionText.setText(sz.height >= 1080 ? "FHD" : sz.height >= 720 ? "HD" : "SD");
+            if (activity.infoQualityView != null)
+                activity.infoQualityView.setText(sz.height >= 1080 ? "FHD" : sz.height >= 720 ? "HD" : "SD");
         }
     }
 
     @Override public void onPlaybackStateChanged(int state) {}
 
-    @Override public void onAudioSessionIdChanged(int id) {activity.refreshStatus();}
+    @Override public void onAudioSessionIdChanged(int id) {activity.updateLoudnessEnhancer();}
 }

@@ -21,7 +21,7 @@ public final class MaxItemClickListener implements View.OnClickListener {
         if (it != null) {
             // A null item starts no lookup. The callback gets the activity and the item once the
             // IMDb id lookup finishes.
-            EchooMaxManager.enrichWithImdbId(it, new ImdbEnrichCallback(a, it));
+            EchooMaxManager.enrichWithImdbId(it, new OpenMediaRunnable(a, it));
         }
     }
 }

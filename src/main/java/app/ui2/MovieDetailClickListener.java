@@ -18,7 +18,7 @@ import app.series.ApiClient;
 import app.series.CatalogItem;
 import app.series.QuranStore;
 import app.series.TrailerLauncher;
-import app.util.UrlBuilder;
+import util.UrlBuilder;
 
 import java.util.ArrayList;
 

@@ -33,7 +33,7 @@ public final class MovieDetailFocusListener implements android.view.View.OnFocus
                     // Gain and loss use the same 150 duration, so the grow and shrink mirror each
                     // other.
                     UrlBuilder.animateView(v, 1.08f, 1.08f, 8.0f).setDuration(150).start();
-                    TextView textView = movieDetailActivity.primaryLabel;
+                    TextView textView = movieDetailActivity.playText;
                     // The label may be null; the animation still runs and only the recolour is
                     // skipped.
                     if (textView != null) {
@@ -41,7 +41,7 @@ public final class MovieDetailFocusListener implements android.view.View.OnFocus
                     }
                 } else {
                     UrlBuilder.animateView(v, 1.0f, 1.0f, 0.0f).setDuration(150).start();
-                    TextView textView = movieDetailActivity.primaryLabel;
+                    TextView textView = movieDetailActivity.playText;
                     if (textView != null) {
                         textView.setTextColor(-1);
                     }
@@ -50,13 +50,13 @@ public final class MovieDetailFocusListener implements android.view.View.OnFocus
             case 1:
                 if (hasFocus) {
                     UrlBuilder.animateView(v, 1.08f, 1.08f, 8.0f).setDuration(150).start();
-                    TextView textView = movieDetailActivity.secondaryLabel;
+                    TextView textView = movieDetailActivity.trailerText;
                     if (textView != null) {
                         textView.setTextColor(-16777216);
                     }
                 } else {
                     UrlBuilder.animateView(v, 1.0f, 1.0f, 0.0f).setDuration(150).start();
-                    TextView textView = movieDetailActivity.secondaryLabel;
+                    TextView textView = movieDetailActivity.trailerText;
                     if (textView != null) {
                         textView.setTextColor(-1);
                     }
@@ -65,28 +65,28 @@ public final class MovieDetailFocusListener implements android.view.View.OnFocus
             case 2:
                 if (hasFocus) {
                     UrlBuilder.animateView(v, 1.08f, 1.08f, 8.0f).setDuration(150).start();
-                    TextView textView = movieDetailActivity.toggleLabel;
+                    TextView textView = movieDetailActivity.favIconText;
                     if (textView != null) {
-                        // While toggleActive, both focus states use the same colour, so the active
+                        // While favorite, both focus states use the same colour, so the active
                         // highlight survives focus moving on and off.
-                        textView.setTextColor(movieDetailActivity.toggleActive ? -1767148 : -16777216);
+                        textView.setTextColor(movieDetailActivity.favorite ? -1767148 : -16777216);
                     }
                 } else {
                     UrlBuilder.animateView(v, 1.0f, 1.0f, 0.0f).setDuration(150).start();
-                    TextView textView = movieDetailActivity.toggleLabel;
+                    TextView textView = movieDetailActivity.favIconText;
                     if (textView != null) {
-                        textView.setTextColor(movieDetailActivity.toggleActive ? -1767148 : -1);
+                        textView.setTextColor(movieDetailActivity.favorite ? -1767148 : -1);
                     }
                 }
                 return;
             default:
                 if (hasFocus) {
                     UrlBuilder.animateView(v, 1.08f, 1.08f, 8.0f).setDuration(150).start();
-                    TextView textView = movieDetailActivity.iconButtonLabel;
+                    TextView textView = movieDetailActivity.downloadText;
                     if (textView != null) {
                         textView.setTextColor(-16777216);
                     }
-                    ImageView imageView = movieDetailActivity.iconButtonIcon;
+                    ImageView imageView = movieDetailActivity.downloadIcon;
                     if (imageView != null) {
                         // SRC_IN tints the icon's shape to match the black label. On focus loss
                         // the filter is cleared, which restores the drawable's own colours rather
@@ -95,11 +95,11 @@ public final class MovieDetailFocusListener implements android.view.View.OnFocus
                     }
                 } else {
                     UrlBuilder.animateView(v, 1.0f, 1.0f, 0.0f).setDuration(150).start();
-                    TextView textView = movieDetailActivity.iconButtonLabel;
+                    TextView textView = movieDetailActivity.downloadText;
                     if (textView != null) {
                         textView.setTextColor(-1);
                     }
-                    ImageView imageView = movieDetailActivity.iconButtonIcon;
+                    ImageView imageView = movieDetailActivity.downloadIcon;
                     if (imageView != null) {
                         imageView.clearColorFilter();
                     }

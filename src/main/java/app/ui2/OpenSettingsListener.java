@@ -18,7 +18,7 @@ public final class OpenSettingsListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = HomeActivity.unusedFlag;
+        int i2 = HomeActivity.DEFAULT_INDEX;
         android.content.Context context = this.activity;
         android.content.Intent intent = new android.content.Intent(context, SettingsActivity.class);
         intent.putExtra("auto_update", true);

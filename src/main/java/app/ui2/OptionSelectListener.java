@@ -19,7 +19,7 @@ public final class OptionSelectListener implements View.OnClickListener {
     public final int index;
     public final LinearLayout container;
 
-    public OptionSelectListener(int[] selectedHolder, int index, LinearLayout container, SelectionRunnable onSelected) {
+    public OptionSelectListener(int[] selectedHolder, int index, LinearLayout container, AdapterSetupTask onSelected) {
         this.selectedHolder = selectedHolder;
         this.index = index;
         this.container = container;

@@ -14,7 +14,6 @@ public final class PlayPauseCallback implements ValueCallback {
     @Override
     public final void onReceiveValue(Object obj) {
         String str = (String) obj;
-        androidx.navigation.k_2[] properties = EchooCloudPlayerActivity.properties;
         EchooCloudPlayerActivity echooCloudPlayerActivity = this.activity;
         echooCloudPlayerActivity.getClass();
         // A null value changes nothing. The "play" test runs first, so a value containing both

@@ -66,7 +66,7 @@ public final class PlayerClickListener2 implements View.OnClickListener {
             case 4:
                 // Close the player. Playback is stopped before the player is released, and only
                 // then is the activity finished.
-                Category category = PlayerActivity.DEFAULT_CATEGORY;
+                Category category = PlayerActivity.savedSubcat;
                 this.activity.stopPlayback();
                 this.activity.releasePlayer();
                 this.activity.finish();

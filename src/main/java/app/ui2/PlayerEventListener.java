@@ -72,7 +72,7 @@ public final class PlayerEventListener implements Player.Listener {
                 // to whole seconds, so 125999 ms gives 125.
                 if (dur > 0 && dur != C.TIME_UNSET) {
                     activity.durationSeconds = dur / 1000;
-                    String durationText = PlayerActivity.formatTimeShort(activity.durationSeconds);
+                    String durationText = PlayerActivity.formatSeconds(activity.durationSeconds);
                     activity.videoDuration.setText(durationText);
                     if (activity.vodDurationTime != null) {
                         activity.vodDurationTime.setText(durationText);

@@ -6,16 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import androidx.appcompat.widget.SearchView;
-
 import com.syrerix.code.LoginActivity;
 import com.syrerix.code.PlayerActivity;
-import com.syrerix.code.R$dimen;
+import com.syrerix.code.R;
 import com.syrerix.model.Global;
 
 /**
  * Mode 0 handles category clicks, 1 subcategory, 2 channel and 3 the menu; these four cast the
- * target to PlayerActivity. Any other mode casts it to SearchView.
+ * target to PlayerActivity.
  */
 public final class PlayerItemClickListener implements AdapterView.OnItemClickListener {
     public final KeyEvent.Callback target;
@@ -60,9 +58,9 @@ public final class PlayerItemClickListener implements AdapterView.OnItemClickLis
                         playerActivity.channelList.setVisibility(View.VISIBLE);
                         playerActivity.channelItems.clear();
                         if (Global.selCat.pChannels.isEmpty()) {
-                            // An empty channel list starts a LoadTask and leaves the visible list
+                            // An empty channel list starts a ChannelLoadTask and leaves the visible list
                             // empty until then.
-                            new LoadTask(playerActivity).execute(new String[0]);
+                            new ChannelLoadTask(playerActivity).execute(new String[0]);
                         } else {
                             playerActivity.channelItems.clear();
                             playerActivity.channelItems.addAll(Global.selCat.pChannels);
@@ -92,7 +90,7 @@ public final class PlayerItemClickListener implements AdapterView.OnItemClickLis
                     playerActivity2.channelList.setVisibility(View.VISIBLE);
                     playerActivity2.channelItems.clear();
                     if (Global.selSubcat.pChannels.isEmpty()) {
-                        new LoadTask(playerActivity2).execute(new String[0]);
+                        new ChannelLoadTask(playerActivity2).execute(new String[0]);
                     } else {
                         playerActivity2.channelItems.addAll(Global.selSubcat.pChannels);
                         playerActivity2.channelAdapter.notifyDataSetChanged();
@@ -103,7 +101,7 @@ public final class PlayerItemClickListener implements AdapterView.OnItemClickLis
                         playerActivity2.channelList.requestFocus();
                     }
                     ViewGroup.LayoutParams layoutParams2 = playerActivity2.categoryList.getLayoutParams();
-                    float dimension = playerActivity2.getResources().getDimension(R$dimen.pop_item_image_size);
+                    float dimension = playerActivity2.getResources().getDimension(R.dimen.pop_item_image_size);
                     float f = playerActivity2.getResources().getDisplayMetrics().density;
                     // Width is the image size plus 19 dp. At density 2.0 with a 100 px image that
                     // gives round(38 + 100) = 138 px.
@@ -149,9 +147,6 @@ public final class PlayerItemClickListener implements AdapterView.OnItemClickLis
                     playerActivity4.finish();
                     return;
                 }
-                return;
-            default:
-                ((SearchView) callback).p(i);
                 return;
         }
     }

@@ -34,7 +34,7 @@ public final class PlayerSeekListener implements SeekBar.OnSeekBarChangeListener
                         long j2 = (i * j) / 100;
                         TextView textView = playerActivity.vodCurrentTime;
                         if (textView != null) {
-                            textView.setText(PlayerActivity.formatTimeShort(j2));
+                            textView.setText(PlayerActivity.formatSeconds(j2));
                             return;
                         }
                         return;

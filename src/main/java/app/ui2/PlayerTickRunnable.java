@@ -45,7 +45,7 @@ public final class PlayerTickRunnable implements Runnable {
                 // Per-second tick. The UI is refreshed only while a player exists and the controls
                 // are showing.
                 if (playerActivity2.player != null && playerActivity2.isControlsVisible()) {
-                    playerActivity2.currentTime.setText(playerActivity2.clockFormat.format(new Date(System.currentTimeMillis())));
+                    playerActivity2.currentTime.setText(playerActivity2.df_time.format(new Date(System.currentTimeMillis())));
                     TextView textView = playerActivity2.headerClock;
                     if (textView != null) {
                         textView.setText(playerActivity2.timeFormat.format(new Date(System.currentTimeMillis())));
@@ -70,8 +70,8 @@ public final class PlayerTickRunnable implements Runnable {
                     // Also skipped when the length is unknown, which avoids dividing by zero.
                     if (!playerActivity2.seekPending.booleanValue() && playerActivity2.durationSeconds > 0) {
                         long currentPosition = playerActivity2.player.getCurrentPosition() / 1000;
-                        String formatTimeShort = PlayerActivity.formatTimeShort(currentPosition);
-                        String formatTimeShort2 = PlayerActivity.formatTimeShort(playerActivity2.durationSeconds);
+                        String formatTimeShort = PlayerActivity.formatSeconds(currentPosition);
+                        String formatTimeShort2 = PlayerActivity.formatSeconds(playerActivity2.durationSeconds);
                         playerActivity2.videoCurrent.setText(formatTimeShort);
                         playerActivity2.videoDuration.setText(formatTimeShort2);
                         // Percentage of seconds played. For example, 30 s of 120 s gives 25.

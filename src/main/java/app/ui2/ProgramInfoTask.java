@@ -7,7 +7,7 @@ import app.series.ApiClient;
 import app.series.EpgEngine;
 import app.series.EpgEntry;
 import app.series.QuranStore;
-import app.series.ResultCallback;
+import app.series.StationListener;
 
 import com.syrerix.code.PlayerActivity;
 import com.syrerix.model.Category;
@@ -18,7 +18,7 @@ import java.util.Date;
 
 /**
  * Runs one of two jobs chosen by the constructor. Mode 0 refreshes EPG text for a PlayerActivity,
- * and mode 1 looks up media info and reports to a ResultCallback.
+ * and mode 1 looks up media info and reports to a StationListener.
  */
 public final class ProgramInfoTask extends AsyncTask {
     public final Object first;
@@ -84,11 +84,11 @@ public final class ProgramInfoTask extends AsyncTask {
                 // The now-playing source wins only when it yields a non-empty current title.
                 // Otherwise the short EPG is tried.
                 EpgEntry entry = EpgEngine.fetchNowPlaying(Global.SERVER_URL, Global.username, Global.password, String.valueOf(singleChannel.id));
-                if (entry != null && entry.current != null && !entry.current.isEmpty()) {
-                    singleChannel.current = entry.current;
-                    singleChannel.next = entry.next;
-                    singleChannel.start_current = entry.start;
-                    singleChannel.end_current = entry.end;
+                if (entry != null && entry.title != null && !entry.title.isEmpty()) {
+                    singleChannel.current = entry.title;
+                    singleChannel.next = entry.nextTitle;
+                    singleChannel.start_current = entry.startSec;
+                    singleChannel.end_current = entry.endSec;
                     return true;
                 }
             }
@@ -176,10 +176,10 @@ public final class ProgramInfoTask extends AsyncTask {
             // The result needs at least two entries and a non-empty first one. Anything else,
             // including null, cancels.
             if (info != null && info.length >= 2 && !TextUtils.isEmpty(info[0])) {
-                ResultCallback callback = (ResultCallback) this.receiver;
+                StationListener callback = (StationListener) this.receiver;
                 callback.onResult(info[0], info[1]);
             } else {
-                ResultCallback callback = (ResultCallback) this.receiver;
+                StationListener callback = (StationListener) this.receiver;
                 callback.onCancel();
             }
             return;
@@ -196,18 +196,18 @@ public final class ProgramInfoTask extends AsyncTask {
                     return;
                 }
 
-                activity.currentTime.setText(activity.clockFormat.format(new Date(System.currentTimeMillis())));
+                activity.currentTime.setText(activity.df_time.format(new Date(System.currentTimeMillis())));
 
                 // Full EPG is shown only with a positive start time and a non-blank title. A
                 // placeholder title with no times falls through to the channel name.
                 if (ch.start_current > 0 && ch.current != null && !ch.current.trim().isEmpty()) {
                     activity.epgCurrent.setText(ch.current);
 
-                    activity.epgStartCurrent.setText(activity.clockFormat.format(new Date(ch.start_current * 1000L)));
+                    activity.epgStartCurrent.setText(activity.df_time.format(new Date(ch.start_current * 1000L)));
 
                     if (ch.start_next > 0 && ch.next != null && !ch.next.trim().isEmpty()) {
                         activity.epgNext.setText(ch.next);
-                        activity.epgStartNext.setText(activity.clockFormat.format(new Date(ch.start_next * 1000L)));
+                        activity.epgStartNext.setText(activity.df_time.format(new Date(ch.start_next * 1000L)));
                     }
 
                     // Progress of the current programme in percent

@@ -45,7 +45,7 @@ public final class QuranClickListener implements View.OnClickListener {
                 String mediaTitle = "";
                 String mediaIdKey = "";
                 if (activity.currentSurah != null) {
-                    QuranReciter reciter = activity.repository.getSelectedReciter();
+                    QuranReciter reciter = activity.store.getSelectedReciter();
                     // With no selected reciter, a null server is passed to getAudioUrl and the
                     // title ends with an empty reciter name.
                     String reciterServer = reciter != null ? reciter.getServer() : null;
@@ -80,8 +80,8 @@ public final class QuranClickListener implements View.OnClickListener {
                 activity.currentSurah = null;
                 activity.currentRadio = null;
                 activity.currentIndex = -1;
-                activity.surahAdapter.setSelectedPosition(-1);
-                activity.radioAdapter.setSelectedPosition(-1);
+                activity.surahAdapter.selectSurah(-1);
+                activity.radioAdapter.selectRadio(-1);
                 activity.playerDock.setVisibility(View.GONE);
                 break;
             case 3: {

@@ -3,8 +3,8 @@ package app.ui2;
 import com.syrerix.code.RadioActivity;
 
 /**
- * Only holds a RadioActivity reference and exposes nothing.
+ * Only holds a RadioActivity reference, which the radio list listeners read.
  */
 public final class RadioActivityHolder {
-    private final RadioActivity activity; public RadioActivityHolder(RadioActivity activity) { this.activity = activity; }
+    public final RadioActivity activity; public RadioActivityHolder(RadioActivity activity) { this.activity = activity; }
 }

@@ -82,14 +82,14 @@ public final class RadioControlListener implements View.OnClickListener
             {
                 if (activity.player != null)
                 {
-                    // Here the field loaded holds the mute state: true means volume 0 and the mute
+                    // muted true means volume 0 and the mute
                     // icon. The toast text follows the same flag.
-                    activity.loaded = !activity.loaded;
-                    activity.player.setVolume(activity.loaded ? 0f : 1f);
-                    activity.muteButton.setImageResource(activity.loaded
+                    activity.muted = !activity.muted;
+                    activity.player.setVolume(activity.muted ? 0f : 1f);
+                    activity.muteButton.setImageResource(activity.muted
                         ? com.syrerix.code.R.drawable.ic_radio_volume_mute
                         : com.syrerix.code.R.drawable.ic_radio_volume_up);
-                    Toast.makeText(activity, activity.loaded
+                    Toast.makeText(activity, activity.muted
                             ? "\u062a\u0645 \u0643\u062a\u0645 \u0627\u0644\u0635\u0648\u062a \uD83D\uDD07"
                             : "\u062a\u0645 \u062a\u0634\u063a\u064a\u0644 \u0627\u0644\u0635\u0648\u062a \uD83D\uDD0A",
                         Toast.LENGTH_SHORT).show();

@@ -21,22 +21,22 @@ public final class RadioPlayerListener implements Player.Listener {
      */
     @Override
     public final void onPlaybackStateChanged(int i) {
-        if (i == 3) activity.setPlayingState(true);
+        if (i == 3) activity.updatePlayingState(true);
         else if (i == 2) activity.playerCountry.setText("جاري الاتصال بالبث المباشر...");
-        else if (i == 4) activity.setPlayingState(false);
+        else if (i == 4) activity.updatePlayingState(false);
     }
 
     @Override
     public final void onIsPlayingChanged(boolean z) {
-        // This can fire alongside a state change, so setPlayingState may get the same value twice.
-        activity.setPlayingState(z);
+        // This can fire alongside a state change, so updatePlayingState may get the same value twice.
+        activity.updatePlayingState(z);
     }
 
     @Override
     public final void onPlayerError(PlaybackException playbackException) {
         // Any playback error marks playback stopped and replaces the country line with a status
         // message.
-        activity.setPlayingState(false);
+        activity.updatePlayingState(false);
         activity.playerCountry.setText("البث غير متاح حالياً");
         Toast.makeText(activity, "تعذر تشغيل المحطة، جاري تجربة محطة أخرى...", Toast.LENGTH_SHORT).show();
     }

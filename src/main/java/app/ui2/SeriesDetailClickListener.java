@@ -163,7 +163,7 @@ public final class SeriesDetailClickListener implements android.view.View.OnClic
                 final LeagueFetchTask updUI = new LeagueFetchTask(activity, selChkRef,
                         tvSel, btnConfirm, 2);
                 // One-slot holder shared by updTabs and the select-all and deselect buttons.
-                final androidx.recyclerview.widget.h0_2[] headAd = new androidx.recyclerview.widget.h0_2[1];
+                final androidx.recyclerview.widget.RecyclerView.Adapter[] headAd = new androidx.recyclerview.widget.RecyclerView.Adapter[1];
                 final AdapterSetupTask updTabs = new AdapterSetupTask(allSeasons,
                         curSeaIndex, selChkRef, updUI, headAd, rvEp);
                 tabSeasons.removeAllViews();

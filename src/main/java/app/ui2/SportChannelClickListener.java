@@ -155,7 +155,7 @@ public final class SportChannelClickListener implements View.OnClickListener
         CatalogItem finalChannel = bestChannel;
         if (finalChannel != null)
         {
-            String streamUrl = finalChannel.e;
+            String streamUrl = finalChannel.url;
             // A missing or non-http URL is rebuilt from Global as server/live/user/pass/id.ts.
             // Username falls back to code, and empty fields fall back to built-in values. For
             // example, server S, user u, pass p and id 42 give "S/live/u/p/42.ts".
@@ -165,22 +165,22 @@ public final class SportChannelClickListener implements View.OnClickListener
                 String rawPass = (Global.password != null && !Global.password.isEmpty()) ? Global.password : "YOUR_DEFAULT_PASSWORD";
                 String serverUrl = (Global.SERVER_URL != null && !Global.SERVER_URL.isEmpty()) ? Global.SERVER_URL : "https://cdn.tvservice.example";
 
-                streamUrl = serverUrl + "/live/" + rawUser + "/" + rawPass + "/" + finalChannel.a + ".ts";
+                streamUrl = serverUrl + "/live/" + rawUser + "/" + rawPass + "/" + finalChannel.id + ".ts";
                 // Written back into the item, so later uses get the rebuilt URL directly.
-                finalChannel.e = streamUrl;
+                finalChannel.url = streamUrl;
             }
 
-            Toast.makeText(activity, "Tuning into: " + finalChannel.b, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "Tuning into: " + finalChannel.name, Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(activity, LiveActivity.class);
             // SINGLE_TOP with CLEAR_TOP reuses an existing LiveActivity in the task and drops the
             // screens above it.
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("direct_play_url", streamUrl);
-            intent.putExtra("direct_title", finalChannel.b);
-            intent.putExtra("direct_id", finalChannel.a);
+            intent.putExtra("direct_title", finalChannel.name);
+            intent.putExtra("direct_id", finalChannel.id);
             // A missing category or icon is sent as an empty string rather than null.
-            intent.putExtra("direct_cat_id", finalChannel.n != null ? finalChannel.n : "");
-            intent.putExtra("direct_icon", finalChannel.c != null ? finalChannel.c : "");
+            intent.putExtra("direct_cat_id", finalChannel.categoryId != null ? finalChannel.categoryId : "");
+            intent.putExtra("direct_icon", finalChannel.icon != null ? finalChannel.icon : "");
             activity.startActivity(intent);
             activity.finish();
         }

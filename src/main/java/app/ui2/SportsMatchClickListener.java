@@ -13,8 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.GuideListAdapter;
 
-import com.syrerix.code.R$id;
-import com.syrerix.code.R$layout;
+import com.syrerix.code.R;
 import com.syrerix.code.SportsGuideActivity;
 import com.syrerix.model.SportMatch;
 
@@ -45,14 +44,14 @@ public final class SportsMatchClickListener implements View.OnClickListener {
             activity2.getClass();
             final Dialog dialog = new Dialog(activity2);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.setContentView(R$layout.dialog_choose_channel);
+            dialog.setContentView(R.layout.dialog_choose_channel);
             if (dialog.getWindow() != null) {
                 // A transparent window background leaves only the layout's own background visible.
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
 
-            RecyclerView recyclerView = dialog.findViewById(R$id.rv_dialog_channels);
-            recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            RecyclerView recyclerView = dialog.findViewById(R.id.rv_dialog_channels);
+            recyclerView.setLayoutManager(new LinearLayoutManager(activity2));
 
             // Matched channels first, then announced broadcasters, without duplicates.
             ArrayList<String> channelNames = new ArrayList<>();

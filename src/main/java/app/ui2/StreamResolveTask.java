@@ -14,16 +14,11 @@ import app.series.SeriesParser;
 import app.series.SeriesScraper;
 import app.series.CardViewHelper;
 import app.series.StationListener;
-import app.series.QuranStore;
-import app.http.FormBody;
-import app.http.FormBuilder;
-import app.http.HttpClient;
-import app.http.HttpRequestBuilder;
-import app.http.HttpResponse;
-import app.http.UrlCodec;
-import app.http.call.HttpCall;
-import app.url.UrlQueryEncoder;
-import app.util.UrlBuilder;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import util.UrlBuilder;
 
 import com.syrerix.code.SeriesDetailActivity;
 
@@ -84,26 +79,26 @@ public final class StreamResolveTask extends AsyncTask {
                 // "3isk" is tested before "cimalight". Any link containing neither goes to the
                 // krmzi path.
                 if (link.contains("3isk")) {
-                    HttpClient httpClient = SeriesScraper.httpClient;
+                    OkHttpClient httpClient = SeriesScraper.httpClient;
                     if (TextUtils.isEmpty(link)) {
                         return null;
                     }
                     ConcurrentHashMap sessionCache = SeriesScraper.sessionCache;
                     try {
-                        HttpRequestBuilder pageRequestBuilder = new HttpRequestBuilder();
+                        Request.Builder pageRequestBuilder = new Request.Builder();
                         pageRequestBuilder.url(link);
                         pageRequestBuilder.header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36");
                         pageRequestBuilder.header("Referer", "https://3iskk.xyz/");
-                        QuranStore pageRequest = pageRequestBuilder.build();
+                        Request pageRequest = pageRequestBuilder.build();
                         // Every response below is read once and then closed on both the success
                         // and the throw path. A failure in close is attached as suppressed so the
                         // original error is kept.
-                        HttpResponse pageResponse = new HttpCall(httpClient, pageRequest, false).execute();
+                        Response pageResponse = httpClient.newCall(pageRequest).execute();
                         String pageHtml;
                         try {
                             // A non-2xx status or a missing body becomes "", so the following
                             // regex simply fails to match instead of throwing.
-                            pageHtml = pageResponse.isSuccessful() ? pageResponse.body == null ? "" : pageResponse.body.string() : "";
+                            pageHtml = pageResponse.isSuccessful() ? pageResponse.body() == null ? "" : pageResponse.body().string() : "";
                         } catch (Throwable th) {
                             try {
                                 pageResponse.close();
@@ -127,8 +122,7 @@ public final class StreamResolveTask extends AsyncTask {
                         String formAction = formMatcher.group(1);
                         // The fallback pattern has no group for the form body, so the whole match is used
                         String formContent = formMatcher.groupCount() >= 2 ? formMatcher.group(2) : formMatcher.group();
-                        ArrayList names = new ArrayList();
-                        ArrayList values = new ArrayList();
+                        FormBody.Builder formFields = new FormBody.Builder();
                         // Only inputs whose name attribute comes before a value attribute are
                         // collected. Inputs with the order reversed or with no value are skipped,
                         // and names and values stay paired by index.
@@ -138,26 +132,24 @@ public final class StreamResolveTask extends AsyncTask {
                             String value = inputMatcher.group(2);
                             ApiClient.checkParameterNotNull(name, "name");
                             ApiClient.checkParameterNotNull(value, "value");
-                            char[] hexDigits = UrlCodec.HEX_DIGITS;
                             // Names and values go through identical encoding, so a pair never ends
                             // up encoded differently.
-                            names.add(UrlQueryEncoder.canonicalize(name, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
-                            values.add(UrlQueryEncoder.canonicalize(value, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
+                            formFields.add(name, value);
                         }
-                        HttpRequestBuilder formRequestBuilder = new HttpRequestBuilder();
+                        Request.Builder formRequestBuilder = new Request.Builder();
                         formRequestBuilder.url(formAction);
-                        FormBody formBody = new FormBody(names, values);
+                        FormBody formBody = formFields.build();
                         formRequestBuilder.method("POST", formBody);
                         formRequestBuilder.header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36");
                         // Each hop sends the previous page as Referer: page, then form action,
                         // then redirect URL, then embed.
                         formRequestBuilder.header("Referer", link);
                         formRequestBuilder.header("Origin", "https://3iskk.xyz");
-                        QuranStore formRequest = formRequestBuilder.build();
-                        HttpResponse formResponse = new HttpCall(httpClient, formRequest, false).execute();
+                        Request formRequest = formRequestBuilder.build();
+                        Response formResponse = httpClient.newCall(formRequest).execute();
                         String formHtml;
                         try {
-                            formHtml = formResponse.isSuccessful() ? formResponse.body == null ? "" : formResponse.body.string() : "";
+                            formHtml = formResponse.isSuccessful() ? formResponse.body() == null ? "" : formResponse.body().string() : "";
                         } catch (Throwable th) {
                             try {
                                 formResponse.close();
@@ -174,21 +166,21 @@ public final class StreamResolveTask extends AsyncTask {
                         if (redirectUrlMatcher.find() && newsValueMatcher.find()) {
                             String redirectUrl = redirectUrlMatcher.group(1);
                             String newsValue = newsValueMatcher.group(1);
-                            FormBuilder formBuilder = new FormBuilder();
+                            FormBody.Builder formBuilder = new FormBody.Builder();
                             formBuilder.add("news", newsValue);
                             formBuilder.add("u", "");
-                            FormBody redirectBody = new FormBody(formBuilder.names, formBuilder.values);
-                            HttpRequestBuilder redirectRequestBuilder = new HttpRequestBuilder();
+                            FormBody redirectBody = formBuilder.build();
+                            Request.Builder redirectRequestBuilder = new Request.Builder();
                             redirectRequestBuilder.url(redirectUrl);
                             redirectRequestBuilder.method("POST", redirectBody);
                             redirectRequestBuilder.header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36");
                             redirectRequestBuilder.header("Referer", formAction);
                             redirectRequestBuilder.header("Origin", formAction);
-                            QuranStore redirectRequest = redirectRequestBuilder.build();
-                            HttpResponse redirectResponse = new HttpCall(httpClient, redirectRequest, false).execute();
+                            Request redirectRequest = redirectRequestBuilder.build();
+                            Response redirectResponse = httpClient.newCall(redirectRequest).execute();
                             String redirectHtml;
                             try {
-                                redirectHtml = redirectResponse.isSuccessful() ? redirectResponse.body == null ? "" : redirectResponse.body.string() : "";
+                                redirectHtml = redirectResponse.isSuccessful() ? redirectResponse.body() == null ? "" : redirectResponse.body().string() : "";
                             } catch (Throwable th) {
                                 try {
                                     redirectResponse.close();
@@ -215,15 +207,15 @@ public final class StreamResolveTask extends AsyncTask {
                                 }
                             }
                             if (!TextUtils.isEmpty(embedUrl)) {
-                                HttpRequestBuilder embedRequestBuilder = new HttpRequestBuilder();
+                                Request.Builder embedRequestBuilder = new Request.Builder();
                                 embedRequestBuilder.url(embedUrl);
                                 embedRequestBuilder.header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36");
                                 embedRequestBuilder.header("Referer", redirectUrl);
-                                QuranStore embedRequest = embedRequestBuilder.build();
-                                HttpResponse embedResponse = new HttpCall(httpClient, embedRequest, false).execute();
+                                Request embedRequest = embedRequestBuilder.build();
+                                Response embedResponse = httpClient.newCall(embedRequest).execute();
                                 String embedHtml;
                                 try {
-                                    embedHtml = embedResponse.isSuccessful() ? embedResponse.body == null ? "" : embedResponse.body.string() : "";
+                                    embedHtml = embedResponse.isSuccessful() ? embedResponse.body() == null ? "" : embedResponse.body().string() : "";
                                 } catch (Throwable th) {
                                     try {
                                         embedResponse.close();
@@ -241,15 +233,15 @@ public final class StreamResolveTask extends AsyncTask {
                                     // second JSON request, the other is parsed straight from its
                                     // page, and any other host gives null.
                                     if (playerUrl.contains("ukrcdn")) {
-                                        HttpRequestBuilder playerRequestBuilder = new HttpRequestBuilder();
+                                        Request.Builder playerRequestBuilder = new Request.Builder();
                                         playerRequestBuilder.url(playerUrl);
                                         playerRequestBuilder.header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36");
                                         playerRequestBuilder.header("Referer", "https://3iskk.xyz/");
-                                        QuranStore playerRequest = playerRequestBuilder.build();
-                                        HttpResponse playerResponse = new HttpCall(httpClient, playerRequest, false).execute();
+                                        Request playerRequest = playerRequestBuilder.build();
+                                        Response playerResponse = httpClient.newCall(playerRequest).execute();
                                         try {
-                                            if (playerResponse.isSuccessful() && playerResponse.body != null) {
-                                                page = playerResponse.body.string();
+                                            if (playerResponse.isSuccessful() && playerResponse.body() != null) {
+                                                page = playerResponse.body().string();
                                             }
                                         } catch (Throwable th) {
                                             try {
@@ -263,16 +255,16 @@ public final class StreamResolveTask extends AsyncTask {
                                         Matcher playbackMatcher = Pattern.compile("fetch\\([\"'](https?:\\\\?/\\\\?/[^\"']+playback[^\"']+)[\"']").matcher(page);
                                         if (playbackMatcher.find()) {
                                             String playbackUrl = playbackMatcher.group(1).replace("\\/", "/");
-                                            HttpRequestBuilder playbackRequestBuilder = new HttpRequestBuilder();
+                                            Request.Builder playbackRequestBuilder = new Request.Builder();
                                             playbackRequestBuilder.url(playbackUrl);
                                             playbackRequestBuilder.header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36");
                                             playbackRequestBuilder.header("Referer", playerUrl);
                                             playbackRequestBuilder.header("Accept", "application/json");
-                                            QuranStore playbackRequest = playbackRequestBuilder.build();
-                                            HttpResponse playbackResponse = new HttpCall(httpClient, playbackRequest, false).execute();
+                                            Request playbackRequest = playbackRequestBuilder.build();
+                                            Response playbackResponse = httpClient.newCall(playbackRequest).execute();
                                             try {
-                                                if (playbackResponse.isSuccessful() && playbackResponse.body != null) {
-                                                    String playbackJson = playbackResponse.body.string();
+                                                if (playbackResponse.isSuccessful() && playbackResponse.body() != null) {
+                                                    String playbackJson = playbackResponse.body().string();
                                                     // optString yields "" when "url" is absent, and the
                                                     // empty check below then rejects it.
                                                     streamUrl = new JSONObject(playbackJson).optString("url");
@@ -292,15 +284,15 @@ public final class StreamResolveTask extends AsyncTask {
                                             streamUrl = null;
                                         }
                                     } else if (playerUrl.contains("miravd")) {
-                                        HttpRequestBuilder playerRequestBuilder = new HttpRequestBuilder();
+                                        Request.Builder playerRequestBuilder = new Request.Builder();
                                         playerRequestBuilder.url(playerUrl);
                                         playerRequestBuilder.header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36");
                                         playerRequestBuilder.header("Referer", "https://3iskk.xyz/");
-                                        QuranStore playerRequest = playerRequestBuilder.build();
-                                        HttpResponse playerResponse = new HttpCall(httpClient, playerRequest, false).execute();
+                                        Request playerRequest = playerRequestBuilder.build();
+                                        Response playerResponse = httpClient.newCall(playerRequest).execute();
                                         try {
-                                            if (playerResponse.isSuccessful() && playerResponse.body != null) {
-                                                page = playerResponse.body.string();
+                                            if (playerResponse.isSuccessful() && playerResponse.body() != null) {
+                                                page = playerResponse.body().string();
                                             }
                                         } catch (Throwable th) {
                                             try {
@@ -332,7 +324,7 @@ public final class StreamResolveTask extends AsyncTask {
                         UrlBuilder.logError(ex, new StringBuilder("Error resolving 3isk episode direct stream: "), "EsheeqEngine");
                     }
                 } else if (link.contains("cimalight")) {
-                    HttpClient httpClient = SeriesParser.httpClient;
+                    OkHttpClient httpClient = SeriesParser.httpClient;
                     if (TextUtils.isEmpty(link)) {
                         return null;
                     }
@@ -343,17 +335,17 @@ public final class StreamResolveTask extends AsyncTask {
                         return (String) cache.get(link);
                     }
                     try {
-                        HttpRequestBuilder pageRequestBuilder = new HttpRequestBuilder();
+                        Request.Builder pageRequestBuilder = new Request.Builder();
                         pageRequestBuilder.url(link);
                         pageRequestBuilder.header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36");
                         pageRequestBuilder.header("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,*/*;q=0.8");
-                        QuranStore pageRequest = pageRequestBuilder.build();
-                        HttpClient parserClient = SeriesParser.httpClient;
-                        HttpResponse pageResponse = new HttpCall(parserClient, pageRequest, false).execute();
+                        Request pageRequest = pageRequestBuilder.build();
+                        OkHttpClient parserClient = SeriesParser.httpClient;
+                        Response pageResponse = parserClient.newCall(pageRequest).execute();
                         String embedUrl;
                         try {
-                            if (pageResponse.isSuccessful() && pageResponse.body != null) {
-                                String pageHtml = pageResponse.body.string();
+                            if (pageResponse.isSuccessful() && pageResponse.body() != null) {
+                                String pageHtml = pageResponse.body().string();
                                 // Flag 2 is CASE_INSENSITIVE. The embedUrl link element is
                                 // preferred over the host-name fallback.
                                 Matcher embedMatcher = Pattern.compile("<link\\s+itemprop=\"embedUrl\"\\s+href=\"([^\"]+)\"", 2).matcher(pageHtml);
@@ -382,16 +374,16 @@ public final class StreamResolveTask extends AsyncTask {
                         }
                         pageResponse.close();
                         if (!TextUtils.isEmpty(embedUrl)) {
-                            HttpRequestBuilder embedRequestBuilder = new HttpRequestBuilder();
+                            Request.Builder embedRequestBuilder = new Request.Builder();
                             embedRequestBuilder.url(embedUrl);
                             embedRequestBuilder.header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36");
                             embedRequestBuilder.header("Referer", link);
                             embedRequestBuilder.header("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8");
-                            QuranStore embedRequest = embedRequestBuilder.build();
-                            HttpResponse embedResponse = new HttpCall(parserClient, embedRequest, false).execute();
+                            Request embedRequest = embedRequestBuilder.build();
+                            Response embedResponse = parserClient.newCall(embedRequest).execute();
                             try {
-                                if (embedResponse.isSuccessful() && embedResponse.body != null) {
-                                    String embedHtml = embedResponse.body.string();
+                                if (embedResponse.isSuccessful() && embedResponse.body() != null) {
+                                    String embedHtml = embedResponse.body().string();
                                     // A "file:" player setting is preferred over the first media
                                     // URL found anywhere in the page.
                                     Matcher fileMatcher = Pattern.compile("file\\s*:\\s*[\"']([^\"']+)[\"']", 2).matcher(embedHtml);
@@ -430,27 +422,27 @@ public final class StreamResolveTask extends AsyncTask {
                         UrlBuilder.logError(ex, new StringBuilder("Error resolving cimalight stream: "), "CimalightEngine");
                     }
                 } else {
-                    HttpClient httpClient = KrmziEngine.client;
+                    OkHttpClient httpClient = KrmziEngine.httpClient;
                     if (TextUtils.isEmpty(link)) {
                         return null;
                     }
-                    ConcurrentHashMap pendingCache = KrmziEngine.pendingCache;
+                    ConcurrentHashMap pendingCache = KrmziEngine.cache;
                     // A cached value may be a resolved URL or an express server id, and both are
                     // returned as-is.
                     if (pendingCache.containsKey(link)) {
                         return (String) pendingCache.get(link);
                     }
                     try {
-                        HttpRequestBuilder pageRequestBuilder = new HttpRequestBuilder();
+                        Request.Builder pageRequestBuilder = new Request.Builder();
                         pageRequestBuilder.url(link);
                         pageRequestBuilder.header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36");
-                        QuranStore pageRequest = pageRequestBuilder.build();
-                        HttpClient engineClient = KrmziEngine.client;
-                        HttpResponse pageResponse = new HttpCall(engineClient, pageRequest, false).execute();
+                        Request pageRequest = pageRequestBuilder.build();
+                        OkHttpClient engineClient = KrmziEngine.httpClient;
+                        Response pageResponse = engineClient.newCall(pageRequest).execute();
                         String encodedPost;
                         try {
-                            if (pageResponse.isSuccessful() && pageResponse.body != null) {
-                                String pageHtml = pageResponse.body.string();
+                            if (pageResponse.isSuccessful() && pageResponse.body() != null) {
+                                String pageHtml = pageResponse.body().string();
                                 // The post parameter is captured using only the standard Base64
                                 // alphabet plus padding.
                                 Matcher postMatcher = Pattern.compile("qesen\\.net/krmzi\\?post=([A-Za-z0-9+/=]+)").matcher(pageHtml);

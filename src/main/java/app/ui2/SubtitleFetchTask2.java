@@ -56,8 +56,8 @@ public final class SubtitleFetchTask2 extends AsyncTask<Void, Void, StringPair> 
         }
         if (TextUtils.isEmpty(fetchImdbId) && !TextUtils.isEmpty(this.altId)) {
             CallbackPayload cached = MetadataFetcher.getCached(this.altId, this.isSeries);
-            if (cached != null && cached.imdbId != null && cached.imdbId.startsWith("tt")) {
-                fetchImdbId = cached.imdbId;
+            if (cached != null && cached.id != null && cached.id.startsWith("tt")) {
+                fetchImdbId = cached.id;
             }
         }
         if (TextUtils.isEmpty(fetchImdbId)) {
@@ -116,10 +116,10 @@ public final class SubtitleFetchTask2 extends AsyncTask<Void, Void, StringPair> 
             // Only a result in the requested language is fetched directly. Another language goes
             // through prepareSubtitleTrack.
             if (this.language.equalsIgnoreCase(result.value)) {
-                int stateFlag = VodActivity.stateFlag;
+                int stateFlag = VodActivity.POSITION_ZERO;
                 this.activity.fetchSubtitle(result.key, this.language, this.fileName, this.targetFile);
             } else {
-                int stateFlag = VodActivity.stateFlag;
+                int stateFlag = VodActivity.POSITION_ZERO;
                 this.activity.prepareSubtitleTrack(result.key, result.value, this.language, this.fileName, this.targetFile);
             }
         } else {

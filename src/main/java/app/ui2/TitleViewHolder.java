@@ -3,9 +3,9 @@ package app.ui2;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.h1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class TitleViewHolder extends h1_2 {
+public final class TitleViewHolder extends RecyclerView.ViewHolder {
     /**
      * Not set by the constructor; it must be assigned after creation before use.
      */

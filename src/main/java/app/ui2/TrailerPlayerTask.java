@@ -34,8 +34,8 @@ public final class TrailerPlayerTask implements Runnable {
                 if (activity.loadingView != null) {
                     activity.loadingView.setVisibility(View.GONE);
                 }
-                if (activity.hudPlayIcon != null) {
-                    activity.hudPlayIcon.setText("\u275a\u275a");
+                if (activity.hudPlayIconView != null) {
+                    activity.hudPlayIconView.setText("\u275a\u275a");
                 }
                 // Clearing before posting keeps one pending hide, so the header hides 3.5 s after
                 // the latest start.

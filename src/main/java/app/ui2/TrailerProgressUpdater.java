@@ -31,15 +31,15 @@ public final class TrailerProgressUpdater implements Runnable {
                     TrailerPlayerActivity.formatTime(bridge.activity, position) + " / "
                             + TrailerPlayerActivity.formatTime(bridge.activity, duration));
         }
-        if (bridge.activity.hudProgress != null && duration > 0) {
+        if (bridge.activity.hudProgressBar != null && duration > 0) {
             // Scaled to 0..1000, e.g. position 45 of 180 gives 250. A position past the duration
             // gives more than 1000.
-            bridge.activity.hudProgress.setProgress(
+            bridge.activity.hudProgressBar.setProgress(
                     (int) (((float) position / duration) * 1000.0F));
         }
-        if (bridge.activity.hudPlayIcon != null) {
+        if (bridge.activity.hudPlayIconView != null) {
             // Only playing == 1 selects the first glyph; any other value selects the second.
-            bridge.activity.hudPlayIcon.setText(
+            bridge.activity.hudPlayIconView.setText(
                     playing == 1 ? "\u275A\u275A" : "\u25B6");
         }
     }

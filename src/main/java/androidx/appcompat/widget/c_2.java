@@ -3,7 +3,6 @@ package androidx.appcompat.widget;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -22,7 +21,7 @@ import com.syrerix.code.HomeActivity;
 import com.syrerix.code.MovieDetailActivity;
 import com.syrerix.code.MultiActivity;
 import com.syrerix.code.ProfileActivity;
-import com.syrerix.code.R$drawable;
+import com.syrerix.code.R;
 import com.syrerix.code.SearchActivity;
 import com.syrerix.code.SeriesDetailActivity;
 import com.syrerix.code.VodActivity;
@@ -31,9 +30,6 @@ import com.syrerix.model.MultiItem;
 import com.syrerix.model.Profile;
 import com.syrerix.model.ProfileManager;
 import com.syrerix.model.VodItem;
-
-import helpers.ActionCallback;
-import menu.SimpleMenuItem;
 
 import java.io.File;
 import java.util.Collections;
@@ -62,19 +58,6 @@ public final class c_2 implements View.OnClickListener {
         Object target = this.d;
         Object data = this.c;
         switch (action) {
-            case 0:
-                ((ActionCallback) data).run();
-                return;
-            case 1:
-                l2_2 wrapper = (l2_2) target;
-                Window.Callback callback = wrapper.k;
-                // The menu item is delivered only while a callback is attached and l is set;
-                // otherwise the click is dropped silently.
-                if (callback != null && wrapper.l) {
-                    callback.onMenuItemSelected(0, (SimpleMenuItem) data);
-                    return;
-                }
-                return;
             case 2:
                 ContentAdapter contentAdapter = (ContentAdapter) target;
                 if (contentAdapter.host != null) {
@@ -156,7 +139,7 @@ public final class c_2 implements View.OnClickListener {
                 return;
             case 3:
                 GuideAdapter guideAdapter = (GuideAdapter) target;
-                EchooMaxActivity.applyGenre((EchooMaxActivity) guideAdapter.activity, (String) data);
+                EchooMaxActivity.selectGenre((EchooMaxActivity) guideAdapter.activity, (String) data);
                 // The genre is applied first, then every row is rebound so it reflects the new
                 // state.
                 guideAdapter.notifyDataSetChanged();
@@ -171,7 +154,7 @@ public final class c_2 implements View.OnClickListener {
                     if (childAt instanceof FrameLayout) {
                         FrameLayout frameLayout = (FrameLayout) childAt;
                         String tag = (String) frameLayout.getTag();
-                        frameLayout.setBackgroundResource((tag == null || !tag.equalsIgnoreCase(hubActivity.selectedHub)) ? R$drawable.bg_hub_card_normal : R$drawable.bg_hub_card_selected);
+                        frameLayout.setBackgroundResource((tag == null || !tag.equalsIgnoreCase(hubActivity.selectedHub)) ? R.drawable.bg_hub_card_normal : R.drawable.bg_hub_card_selected);
                     }
                 }
                 // Content loads after the highlight is updated, using the hub just stored.
@@ -374,15 +357,5 @@ public final class c_2 implements View.OnClickListener {
                 }
                 return;
         }
-    }
-
-    /**
-     * This constructor fixes action 1 and builds the menu item from the wrapper's view context and
-     * h.
-     */
-    public c_2(l2_2 wrapper) {
-        this.b = 1;
-        this.d = wrapper;
-        this.c = new SimpleMenuItem(wrapper.a.getContext(), wrapper.h);
     }
 }

@@ -610,7 +610,7 @@ public class EchooMaxActivity extends Activity {
                 if ((focused == heroBanner || (heroBanner != null && heroBanner.hasFocus())) && targetTab != null) {
                     targetTab.requestFocus();
                     if (scrollView != null) {
-                        scrollView.v();
+                        scrollView.smoothScrollTo(0, 0);
                     }
                     return true;
                 }
@@ -622,7 +622,7 @@ public class EchooMaxActivity extends Activity {
                     if (heroBanner != null && heroBanner.getVisibility() == View.VISIBLE && !gridMode) {
                         heroBanner.requestFocus();
                         if (scrollView != null) {
-                            scrollView.v();
+                            scrollView.smoothScrollTo(0, 0);
                         }
                         return true;
                     }
@@ -630,7 +630,7 @@ public class EchooMaxActivity extends Activity {
                     if (targetTab != null) {
                         targetTab.requestFocus();
                         if (scrollView != null) {
-                            scrollView.v();
+                            scrollView.smoothScrollTo(0, 0);
                         }
                         return true;
                     }
@@ -646,13 +646,13 @@ public class EchooMaxActivity extends Activity {
                     } else if (heroBanner != null && heroBanner.getVisibility() == View.VISIBLE && !gridMode) {
                         heroBanner.requestFocus();
                         if (scrollView != null) {
-                            scrollView.v();
+                            scrollView.smoothScrollTo(0, 0);
                         }
                         return true;
                     } else if (targetTab != null) {
                         targetTab.requestFocus();
                         if (scrollView != null) {
-                            scrollView.v();
+                            scrollView.smoothScrollTo(0, 0);
                         }
                         return true;
                     }
@@ -664,7 +664,7 @@ public class EchooMaxActivity extends Activity {
                     if (focused != null && catalogGrid.getLayoutManager() != null) {
                         View gridRow = catalogGrid.findContainingItemView(focused);
                         if (gridRow != null) {
-                            row = RecyclerView.H(gridRow);
+                            row = catalogGrid.getChildAdapterPosition(gridRow);
                         }
                     }
                     // Only values 0–4 taken from the focused grid item jump out of the grid. Any
@@ -676,7 +676,7 @@ public class EchooMaxActivity extends Activity {
                             targetTab.requestFocus();
                         }
                         if (scrollView != null) {
-                            scrollView.v();
+                            scrollView.smoothScrollTo(0, 0);
                         }
                         return true;
                     }
@@ -688,7 +688,7 @@ public class EchooMaxActivity extends Activity {
                     if (nextFocus == null || nextFocus == focused) {
                         if (targetTab != null) {
                             targetTab.requestFocus();
-                            scrollView.v();
+                            scrollView.smoothScrollTo(0, 0);
                             return true;
                         }
                     }

@@ -56,8 +56,8 @@ import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import playback.HttpSourceFactory;
-import playback.PlaybackTracker;
+import app.playback.HttpSourceFactory;
+import app.playback.PlaybackTracker;
 
 import com.bumptech.glide.Glide;
 import com.syrerix.model.Global;
@@ -83,13 +83,13 @@ import app.ui2.ActionClickListener;
 import app.ui2.CategoryMoveHandler;
 import app.ui2.DialogDismissListener;
 import app.ui2.FocusRunnable;
-import live.LiveCallback;
+import app.ui2.LiveActivityRef;
 import app.ui2.LiveClickListener;
 import app.ui2.LiveDataTask;
 import app.ui2.LiveLoadTask;
 import app.ui2.LivePlayerListener;
-import live.LiveRunnable;
-import live.OptionSelectListener;
+import app.ui2.LiveInputRunnable;
+import app.ui2.IndexPredicate;
 
 public class LiveActivity extends Activity {
 
@@ -187,7 +187,7 @@ public class LiveActivity extends Activity {
      * before it is rescheduled.
      */
     public final Handler infoHandler = new Handler(Looper.getMainLooper());
-    public LiveRunnable infoHideRunnable;
+    public LiveInputRunnable infoHideRunnable;
     public final Handler drawerHandler = new Handler(Looper.getMainLooper());
     public Runnable drawerHideRunnable;
     public final Handler overlayHandler = new Handler(Looper.getMainLooper());
@@ -208,7 +208,7 @@ public class LiveActivity extends Activity {
      */
     public final StringBuilder numberInput = new StringBuilder();
     public final Handler numberHandler = new Handler(Looper.getMainLooper());
-    public final LiveRunnable numberHideRunnable = new LiveRunnable(this, 0);
+    public final LiveInputRunnable numberHideRunnable = new LiveInputRunnable(this, 0);
 
     /**
      * Select-key state. longPressHandled swallows the key-up after a long press opened a menu.
@@ -218,7 +218,7 @@ public class LiveActivity extends Activity {
      */
     public boolean longPressHandled = false;
     public final Handler keyHandler = new Handler(Looper.getMainLooper());
-    public LiveRunnable pendingLongPress = null;
+    public LiveInputRunnable pendingLongPress = null;
     public boolean selectKeyPending = false;
 
     /**
@@ -389,12 +389,12 @@ public class LiveActivity extends Activity {
         // The adapter gets the categories instance itself, so edits to that list show once the
         // adapter is notified.
         categoryAdapter = new MediaAdapter(categories,
-                new LiveCallback(this, 3),
-                new LiveCallback(this, 4));
+                new LiveActivityRef(this, 3),
+                new LiveActivityRef(this, 4));
 
-        // Three LiveCallback instances with different numbers are attached to this adapter, and
-        // the number selects the behaviour inside LiveCallback.
-        categoryAdapter.onItemClickListener = new LiveCallback(this, 5);
+        // Three LiveActivityRef instances with different numbers are attached to this adapter, and
+        // the handlers that read them pick their behaviour by that number.
+        categoryAdapter.extra = new LiveActivityRef(this, 5);
 
         categoryList.setAdapter(categoryAdapter);
 
@@ -406,19 +406,19 @@ public class LiveActivity extends Activity {
         // changes the rows this adapter shows.
         LiveChannelAdapter adapter = new LiveChannelAdapter();
         adapter.items = new ArrayList<>();
-        adapter.sourceKey = "";
+        adapter.epgSource = "";
         adapter.selectedPosition = 0;
         adapter.context = this;
         if (channels != null) {
             adapter.items = channels;
         }
-        // clickListener, focusListener and onItemClickListener each get their own LiveCallback
+        // clickListener, focusListener and longClickListener each get their own LiveActivityRef
         // number.
-        adapter.clickListener = new LiveCallback(this, 6);
-        adapter.focusListener = new LiveCallback(this, 7);
+        adapter.clickListener = new LiveActivityRef(this, 6);
+        adapter.focusListener = new LiveActivityRef(this, 7);
         channelAdapter = adapter;
 
-        channelAdapter.onItemClickListener = new LiveCallback(this, 0);
+        channelAdapter.longClickListener = new LiveActivityRef(this, 0);
         channelList.setAdapter(channelAdapter);
 
         // إعداد قائمة برامج البث
@@ -427,8 +427,8 @@ public class LiveActivity extends Activity {
             // scrollEpgToCurrent and updateEpgHeader both check for null.
             epgProgramList.setLayoutManager(new LinearLayoutManager(this));
             epgAdapter = new GuideListAdapter(this);
-            epgAdapter.extra = new LiveCallback(this, 1);
-            epgAdapter.payload = new LiveCallback(this, 2);
+            epgAdapter.extra = new LiveActivityRef(this, 1);
+            epgAdapter.payload = new LiveActivityRef(this, 2);
             epgProgramList.setAdapter(epgAdapter);
         }
 
@@ -530,7 +530,7 @@ public class LiveActivity extends Activity {
             channels.clear();
             channels.addAll(favs);
             
-            if (channelAdapter != null) channelAdapter.sourceKey = "FAVORITE";
+            if (channelAdapter != null) channelAdapter.epgSource = "FAVORITE";
             channelAdapter.setItems(channels);
             
             if (!channels.isEmpty()) {
@@ -548,7 +548,7 @@ public class LiveActivity extends Activity {
                 if (item.watched) channels.add(item);
             }
             
-            if (channelAdapter != null) channelAdapter.sourceKey = "WATCHING HISTORY";
+            if (channelAdapter != null) channelAdapter.epgSource = "WATCHING HISTORY";
             channelAdapter.setItems(channels);
             
             if (!channels.isEmpty()) {
@@ -743,7 +743,7 @@ public class LiveActivity extends Activity {
                     if (event.getRepeatCount() == 0) {
                         longPressHandled = false;
                         if (pendingLongPress != null) keyHandler.removeCallbacks(pendingLongPress);
-                        pendingLongPress = new LiveRunnable(this, 2);
+                        pendingLongPress = new LiveInputRunnable(this, 2);
                         keyHandler.postDelayed(pendingLongPress, 450);
                     }
                     return true;
@@ -909,7 +909,7 @@ public class LiveActivity extends Activity {
      * the minimum width 640 px. Each option is focusable for D-pad use, and its click listener
      * gets the handler, the dialog and the option's index.
      */
-    public final void showOptionsDialog(String title, String[] options, OptionSelectListener handler) {
+    public final void showOptionsDialog(String title, String[] options, IndexPredicate handler) {
         if (optionsDialog != null && optionsDialog.isShowing()) {
             optionsDialog.dismiss();
             optionsDialog = null;
@@ -987,9 +987,9 @@ public class LiveActivity extends Activity {
         if (categoryAdapter != null) categoryAdapter.setSelectedPosition(target);
         RecyclerView.LayoutManager manager = categoryList.getLayoutManager();
         if (manager instanceof LinearLayoutManager) {
-            ((LinearLayoutManager) manager).R0(target);
+            ((LinearLayoutManager) manager).scrollToPosition(target);
         } else {
-            categoryList.c0(target);
+            categoryList.scrollToPosition(target);
         }
         categoryList.post(new FocusRunnable(this, target, 1));
     }
@@ -1012,9 +1012,9 @@ public class LiveActivity extends Activity {
         if (channelAdapter != null) channelAdapter.setSelectedPosition(target);
         RecyclerView.LayoutManager manager = channelList.getLayoutManager();
         if (manager instanceof LinearLayoutManager) {
-            ((LinearLayoutManager) manager).R0(target);
+            ((LinearLayoutManager) manager).scrollToPosition(target);
         } else {
-            channelList.c0(target);
+            channelList.scrollToPosition(target);
         }
         channelList.post(new FocusRunnable(this, target, 2));
     }
@@ -1038,9 +1038,9 @@ public class LiveActivity extends Activity {
         }
         RecyclerView.LayoutManager manager = epgProgramList.getLayoutManager();
         if (manager instanceof LinearLayoutManager) {
-            ((LinearLayoutManager) manager).R0(Math.max(0, selected - 1));
+            ((LinearLayoutManager) manager).scrollToPosition(Math.max(0, selected - 1));
         } else {
-            epgProgramList.c0(selected);
+            epgProgramList.scrollToPosition(selected);
         }
         epgProgramList.post(new FocusRunnable(this, selected, 0));
     }
@@ -1076,7 +1076,7 @@ public class LiveActivity extends Activity {
 
     /**
      * Shows the bar only while the drawer is hidden, because it would cover the drawer. It fills
-     * number, name, logo and now/next guide data, then schedules LiveRunnable(this, 1) for 5 s
+     * number, name, logo and now/next guide data, then schedules LiveInputRunnable(this, 1) for 5 s
      * later. An earlier pending one is removed first, so each showing restarts the countdown.
      */
     public final void showInfoBar(CatalogItem item, int displayNum) {
@@ -1117,7 +1117,7 @@ public class LiveActivity extends Activity {
 
         if (infoEpgTimeView != null) {
             // Without a guide time, the current clock is shown instead, such as "08:05 PM".
-            String nowTime = !nowNext.time.isEmpty() ? nowNext.time : new SimpleDateFormat("hh:mm a", Locale.ENGLISH).format(new Date());
+            String nowTime = !nowNext.timeRange.isEmpty() ? nowNext.timeRange : new SimpleDateFormat("hh:mm a", Locale.ENGLISH).format(new Date());
             infoEpgTimeView.setText(nowTime);
         }
 
@@ -1133,12 +1133,12 @@ public class LiveActivity extends Activity {
             infoNextTitleView.setText((nowNext.nextTitle != null && !nowNext.nextTitle.isEmpty()) ? nowNext.nextTitle : "Upcoming Broadcast");
         }
         if (infoNextTimeView != null) {
-            String nextTime = nowNext.nextTime != null ? nowNext.nextTime : "";
+            String nextTime = nowNext.endTime != null ? nowNext.endTime : "";
             infoNextTimeView.setText(nextTime);
         }
 
         if (infoHideRunnable != null) infoHandler.removeCallbacks(infoHideRunnable);
-        infoHideRunnable = new LiveRunnable(this, 1);
+        infoHideRunnable = new LiveInputRunnable(this, 1);
         infoHandler.postDelayed(infoHideRunnable, 5000);
     }
 
@@ -1197,6 +1197,16 @@ public class LiveActivity extends Activity {
             aspectRatioLayout.setResizeMode(resizeModes[aspectRatioIndex]);
         }
         Toast.makeText(this, "Aspect Ratio: " + aspectRatioLabels[aspectRatioIndex], Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * A click on the video surface stops the stream and ends its tracking session.
+     */
+    public final void stopPlayback() {
+        if (player != null) {
+            player.stop();
+        }
+        PlaybackTracker.getInstance().stop();
     }
 
     /**

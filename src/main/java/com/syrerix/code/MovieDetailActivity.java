@@ -180,7 +180,7 @@ public class MovieDetailActivity extends Activity {
         if (backdropUrl != null && !backdropUrl.isEmpty()) {
             Glide.with(this).load(backdropUrl).diskCacheStrategy(DiskCacheStrategy.ALL).into(backdropImage);
         }
-        castList.setLayoutManager(new LinearLayoutManager(0));
+        castList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         CastAdapter castAdapter = new CastAdapter(this, new ArrayList());
         this.castAdapter = castAdapter;
         castList.setAdapter(castAdapter);

@@ -59,7 +59,7 @@ public class MultiActivity extends Activity {
         emptyText = findViewById(R.id.tv_multi_empty);
         findViewById(R.id.btn_multi_back).setOnClickListener(new MultiClickListener(this, 0));
         findViewById(R.id.btn_multi_refresh).setOnClickListener(new MultiClickListener(this, 1));
-        itemsList.setLayoutManager(new GridLayoutManager(8));
+        itemsList.setLayoutManager(new GridLayoutManager(this, 8));
         itemsList.setHasFixedSize(true);
         adapter = new ContentAdapter(this, items, new n_2(this), 1);
         itemsList.setAdapter(adapter);

@@ -1,6 +1,6 @@
 package com.syrerix.code;
 
-import app.util.UrlBuilder;
+import util.UrlBuilder;
 
 import app.series.ApiClient;
 import app.series.EpgEngine;
@@ -33,9 +33,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.g_2;
-import androidx.appcompat.app.k_2;
-import androidx.appcompat.app.l_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.n_2;
 import androidx.media3.common.PlaybackParameters;
 import androidx.media3.common.Player;
@@ -61,9 +59,8 @@ import java.util.Locale;
 
 import app.ui.CategoryChannelAdapter;
 
-import app.load.PictureInPictureHelper;
 
-import app.helper.ActivityHelper;
+import app.util.ActivityHelper;
 
 import app.ui2.AudioTrackSelectListener;
 import app.ui2.CatalogLoader;
@@ -222,15 +219,11 @@ public class PlayerActivity extends Activity implements View.OnKeyListener {
      */
     public void onExit() {
 
-        l_2 quitDialog = new k_2(this)
+        AlertDialog quitDialog = new AlertDialog.Builder(this)
                 .create();
-        quitDialog.d.f = "Are you sure you want to exit?";
-        TextView messageTextView = quitDialog.d.B;
-        if (messageTextView != null) {
-            messageTextView.setText("Are you sure you want to exit?");
-        }
-        quitDialog.d.d(DialogInterface.BUTTON_POSITIVE, "Ok", new ExitDialogClickListener(this,0));
-        quitDialog.d.d(DialogInterface.BUTTON_NEGATIVE, "Cancel", new ExitDialogClickListener(this,1));
+        quitDialog.setMessage("Are you sure you want to exit?");
+        quitDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Ok", new ExitDialogClickListener(this,0));
+        quitDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new ExitDialogClickListener(this,1));
         quitDialog.show();
 
     }
@@ -365,7 +358,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener {
      * release so it cannot act on a released player.
      */
     public final void releasePlayer() {
-        sessionGuard.release(this);
+        sessionGuard.reset(this);
         if (player != null) {
             cancelPendingHide();
             player.stop();
@@ -820,19 +813,14 @@ public class PlayerActivity extends Activity implements View.OnKeyListener {
             return;
         }
 
-        k_2 builder = new k_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Select Audio Track");
         CharSequence[] itemsArray = audioNames.toArray(new String[0]);
         AudioTrackSelectListener listener = new AudioTrackSelectListener(this, audioGroups, audioNames);
-        g_2 alertController = builder.a;
-        alertController.m = itemsArray;
-        alertController.o = listener;
-        alertController.r = selectedIndex;
-        alertController.q = true;
-        alertController.i = "Cancel";
-        alertController.j = null;
+        builder.setSingleChoiceItems(itemsArray, selectedIndex, listener);
+        builder.setNegativeButton("Cancel", null);
 
-        l_2 dialog = builder.create();
+        AlertDialog dialog = builder.create();
         dialog.setOnShowListener(new DialogShowListener(dialog, 0));
         dialog.show();
     }
@@ -874,19 +862,14 @@ public class PlayerActivity extends Activity implements View.OnKeyListener {
             }
         }
 
-        k_2 builder = new k_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Select Subtitles");
         CharSequence[] itemsArray = subNames.toArray(new String[0]);
         SubtitleTrackDialogListener listener = new SubtitleTrackDialogListener(this, subGroups, subNames);
-        g_2 alertController = builder.a;
-        alertController.m = itemsArray;
-        alertController.o = listener;
-        alertController.r = selectedIndex;
-        alertController.q = true;
-        alertController.i = "Cancel";
-        alertController.j = null;
+        builder.setSingleChoiceItems(itemsArray, selectedIndex, listener);
+        builder.setNegativeButton("Cancel", null);
 
-        l_2 dialog = builder.create();
+        AlertDialog dialog = builder.create();
         dialog.setOnShowListener(new DialogShowListener(dialog, 1));
         dialog.show();
     }
@@ -930,19 +913,14 @@ public class PlayerActivity extends Activity implements View.OnKeyListener {
             return;
         }
 
-        k_2 dialogBuilder = new k_2(this);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setTitle("Select Video Quality");
         CharSequence[] qualityItems = qualityNames.toArray(new String[0]);
         TrackQualityClickListener qualityListener = new TrackQualityClickListener(this, videoGroups, qualityNames);
-        g_2 nativeOptions = dialogBuilder.a;
-        nativeOptions.m = qualityItems;
-        nativeOptions.o = qualityListener;
-        nativeOptions.r = selectedIndex;
-        nativeOptions.q = true;
-        nativeOptions.i = "Cancel";
-        nativeOptions.j = null;
+        dialogBuilder.setSingleChoiceItems(qualityItems, selectedIndex, qualityListener);
+        dialogBuilder.setNegativeButton("Cancel", null);
 
-        l_2 dialog = dialogBuilder.create();
+        AlertDialog dialog = dialogBuilder.create();
         dialog.setOnShowListener(new DialogShowListener(dialog, 2));
         dialog.show();
     }
@@ -1731,8 +1709,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener {
                 if (videoSurface != null && videoSurface.getWidth() > 0 && videoSurface.getHeight() > 0) {
                     aspectRatio = new android.util.Rational(videoSurface.getWidth(), videoSurface.getHeight());
                 }
-                PictureInPictureHelper.prepare();
-                PictureInPictureHelper.enterPictureInPicture(this, PictureInPictureHelper.newParamsBuilder()
+                enterPictureInPictureMode(new android.app.PictureInPictureParams.Builder()
                         .setAspectRatio(aspectRatio)
                         .build());
             } catch (Exception e) {

@@ -291,17 +291,17 @@ public class QuranActivity extends Activity {
 
         if (tab == 1) {
             // Surahs use 5 columns; reciters and radios use 4.
-            gridView.setLayoutManager(new GridLayoutManager(5));
+            gridView.setLayoutManager(new GridLayoutManager(this, 5));
             gridView.setAdapter(surahAdapter);
             filterSurahs("");
             searchField.setHint("بحث في سور القرآن الكريم...");
         } else if (tab == 2) {
-            gridView.setLayoutManager(new GridLayoutManager(4));
+            gridView.setLayoutManager(new GridLayoutManager(this, 4));
             gridView.setAdapter(reciterAdapter);
             filterReciters("");
             searchField.setHint("بحث عن قارئ أو شيخ...");
         } else {
-            gridView.setLayoutManager(new GridLayoutManager(4));
+            gridView.setLayoutManager(new GridLayoutManager(this, 4));
             gridView.setAdapter(radioAdapter);
             filterRadios("");
             searchField.setHint("بحث في إذاعات القرآن الكريم...");
@@ -361,7 +361,7 @@ public class QuranActivity extends Activity {
 
         // Load data from QuranStore
         surahs.clear();
-        surahs.addAll(new ArrayList<>((List<QuranSurah>) store.surahs));
+        surahs.addAll(new ArrayList<>((List<QuranSurah>) store.items));
         filteredSurahs.clear();
         filteredSurahs.addAll(surahs);
         surahAdapter = new QuranListAdapter(filteredSurahs, new QuranActivityRef(this), 1);
@@ -373,7 +373,7 @@ public class QuranActivity extends Activity {
         reciterAdapter = new ContentAdapter(this, filteredReciters, new QuranActivityRef(this), 2);
 
         radios.clear();
-        radios.addAll(new ArrayList<>((List<QuranRadio>) store.radios));
+        radios.addAll(new ArrayList<>((List<QuranRadio>) store.extra));
         filteredRadios.clear();
         filteredRadios.addAll(radios);
         radioAdapter = new QuranListAdapter(filteredRadios, new QuranActivityRef(this), 0);

@@ -176,19 +176,19 @@ public class RadioActivity extends Activity {
             // one category and no favourites, index 0 is used.
             if (!RadioStationRepository.loadFavorites(this).isEmpty()) {
                 // إذا كانت هناك مفضلة محفوظة نختار الفئة الأولى (الفهرس 0)
-                int previous = categoryAdapter.selectedPosition;
-                categoryAdapter.selectedPosition = 0;
+                int previous = categoryAdapter.selectedIndex;
+                categoryAdapter.selectedIndex = 0;
                 // Both the old and the new position are notified so the previous highlight is
                 // cleared and the new one drawn.
                 categoryAdapter.notifyItemChanged(previous);
-                categoryAdapter.notifyItemChanged(categoryAdapter.selectedPosition);
+                categoryAdapter.notifyItemChanged(categoryAdapter.selectedIndex);
                 defaultCat = categories.get(0);
             } else if (categories.size() > 1) {
                 // إذا لم تكن هناك مفضلة نختار الفئة الثانية (الفهرس 1)
-                int previous = categoryAdapter.selectedPosition;
-                categoryAdapter.selectedPosition = 1;
+                int previous = categoryAdapter.selectedIndex;
+                categoryAdapter.selectedIndex = 1;
                 categoryAdapter.notifyItemChanged(previous);
-                categoryAdapter.notifyItemChanged(categoryAdapter.selectedPosition);
+                categoryAdapter.notifyItemChanged(categoryAdapter.selectedIndex);
                 defaultCat = categories.get(1);
             } else {
                 defaultCat = categories.get(0);
@@ -226,7 +226,7 @@ public class RadioActivity extends Activity {
         if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (player != null && player.isPlaying()) {
                 // An empty playingId clears the playing highlight in the grid.
-                player.stop(); playerBar.setVisibility(View.GONE); stationAdapter.playingId = ""; stationAdapter.notifyDataSetChanged();
+                player.stop(); playerBar.setVisibility(View.GONE); stationAdapter.payload = ""; stationAdapter.notifyDataSetChanged();
                 return true;
             }
         }

@@ -34,7 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.MediaAdapter;
 
 import app.ui2.SearchClickListener;
-import app.ui2.SearchFocusListener;
+import app.ui2.FocusScaleListener6;
 import app.ui2.SearchKeyListener;
 import app.ui2.SearchResultListener;
 import app.ui2.SearchRunnable;
@@ -242,7 +242,7 @@ public class SearchActivity extends Activity {
                 keyBtn.setLayoutParams(lp);
 
                 keyBtn.setOnClickListener(new c_2(8, this, keyBtn));
-                keyBtn.setOnFocusChangeListener(new SearchFocusListener(this, 5));
+                keyBtn.setOnFocusChangeListener(new FocusScaleListener6(this, 5));
 
                 // Keys in the rightmost column get their own key handler
                 if (i % 6 == 5) {
@@ -257,22 +257,22 @@ public class SearchActivity extends Activity {
             // Bind language switcher
             if (keyboardLangButton != null) {
                 keyboardLangButton.setOnClickListener(new SearchClickListener(this, 8));
-                keyboardLangButton.setOnFocusChangeListener(new SearchFocusListener(this, 6));
+                keyboardLangButton.setOnFocusChangeListener(new FocusScaleListener6(this, 6));
             }
 
             if (spaceKey != null) {
                 spaceKey.setOnClickListener(new SearchClickListener(this, 9));
-                spaceKey.setOnFocusChangeListener(new SearchFocusListener(this, 0));
+                spaceKey.setOnFocusChangeListener(new FocusScaleListener6(this, 0));
             }
 
             if (deleteKey != null) {
                 deleteKey.setOnClickListener(new SearchClickListener(this, 0));
-                deleteKey.setOnFocusChangeListener(new SearchFocusListener(this, 1));
+                deleteKey.setOnFocusChangeListener(new FocusScaleListener6(this, 1));
             }
 
             if (clearKey != null) {
                 clearKey.setOnClickListener(new SearchClickListener(this, 1));
-                clearKey.setOnFocusChangeListener(new SearchFocusListener(this, 2));
+                clearKey.setOnFocusChangeListener(new FocusScaleListener6(this, 2));
                 clearKey.setOnKeyListener(new SearchKeyListener(this, 0));
             }
 
@@ -281,15 +281,15 @@ public class SearchActivity extends Activity {
         }
 
         // 4. Configure search results RecyclerView (5 column grid)
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(5);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 5);
         gridLayoutManager.setSpanSizeLookup(new SearchSpanSizeLookup(this));
         // Unlike the keyboard views, resultsList has no null check, so the layout must provide it.
         resultsList.setLayoutManager(gridLayoutManager);
 
         resultsAdapter = new MediaAdapter(this, results, new SearchResultListener(this));
         // Kept equal to the 5-column span count of the layout manager.
-        resultsAdapter.columns = 5;
-        resultsAdapter.selectListener = new SearchResultListener(this);
+        resultsAdapter.selectedPosition = 5;
+        resultsAdapter.recyclerView = new SearchResultListener(this);
         resultsList.setAdapter(resultsAdapter);
 
         // 5. Bind filtering tab handlers
@@ -301,7 +301,7 @@ public class SearchActivity extends Activity {
         for (int i = 0; i < 4; i++) {
             if (filterTabs[i] != null) {
                 filterTabs[i].setOnClickListener(tabListener);
-                filterTabs[i].setOnFocusChangeListener(new SearchFocusListener(this, 3));
+                filterTabs[i].setOnFocusChangeListener(new FocusScaleListener6(this, 3));
             }
         }
 
@@ -312,7 +312,7 @@ public class SearchActivity extends Activity {
 
         if (voiceButton != null) {
             voiceButton.setOnClickListener(new SearchClickListener(this, 3));
-            voiceButton.setOnFocusChangeListener(new SearchFocusListener(this, 4));
+            voiceButton.setOnFocusChangeListener(new FocusScaleListener6(this, 4));
         }
 
         if (keyboardToggle != null) {

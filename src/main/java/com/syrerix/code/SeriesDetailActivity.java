@@ -1,7 +1,7 @@
 package com.syrerix.code;
 
 import app.series.ApiClient;
-import series.CimalightEngine;
+import app.series.SeriesParser;
 import app.series.CimalightEpisode;
 import app.series.Episode;
 import app.series.KrmziEngine;
@@ -57,7 +57,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import sorting.CimalightEpisodeComparator;
+import util.CimalightEpisodeComparator;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -128,7 +128,7 @@ public class SeriesDetailActivity extends Activity {
         currentEpisodes.clear();
         currentEpisodes.addAll(season.items);
         refreshEpisodeTitles();
-        episodeAdapter.items = currentEpisodes;
+        episodeAdapter.episodes = currentEpisodes;
         episodeAdapter.notifyDataSetChanged();
         
         // Looked up by seriesId alone, with 1 as the fallback. The same episode number is matched
@@ -407,7 +407,7 @@ public class SeriesDetailActivity extends Activity {
                     slug = URLEncoder.encode(slug, "UTF-8");
                 } catch (Exception ignored) {}
                 String cacheKey = "cimalight_" + slug;
-                ConcurrentHashMap<String, Series> cache = CimalightEngine.cache;
+                ConcurrentHashMap<String, Series> cache = SeriesParser.cache;
                 Series series = cache.get(cacheKey);
                 Series categorySeries = null;
                 try {
@@ -417,14 +417,14 @@ public class SeriesDetailActivity extends Activity {
                             .header("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,*/*;q=0.8")
                             .build();
                     Series foundCategory = null;
-                    try (Response response = CimalightEngine.httpClient.newCall(request).execute()) {
+                    try (Response response = SeriesParser.httpClient.newCall(request).execute()) {
                         if (response.isSuccessful() && response.body() != null) {
                             String html = response.body().string();
                             // A dubbed category page takes precedence over the single page
                             Matcher categoryMatcher = Pattern.compile("href=\"(https?://e\\.cimalight\\.co/category\\.php\\?cat=[a-z0-9\\-]+mudbalaj[^\"]*)\"",
                                     Pattern.CASE_INSENSITIVE).matcher(html);
                             if (categoryMatcher.find()) {
-                                Series category = CimalightEngine.fetchCategorySeries(categoryMatcher.group(1).trim());
+                                Series category = SeriesParser.fetchSeries(categoryMatcher.group(1).trim());
                                 // The category is cached under its own id, not cacheKey, and is
                                 // used only if it has episodes.
                                 if (category != null && !category.episodes.isEmpty()) {
@@ -435,7 +435,7 @@ public class SeriesDetailActivity extends Activity {
                             // This page is parsed only when no usable dubbed category was found.
                             if (foundCategory == null) {
                                 Matcher titleMatcher = Pattern.compile("<title>(.*?)</title>", Pattern.CASE_INSENSITIVE).matcher(html);
-                                String pageTitle = titleMatcher.find() ? CimalightEngine.cleanTitle(titleMatcher.group(1).trim()) : "";
+                                String pageTitle = titleMatcher.find() ? SeriesParser.cleanTitle(titleMatcher.group(1).trim()) : "";
                                 Matcher imageMatcher = Pattern.compile("itemprop=\"image\"\\s+content=\"([^\"]+)\"",
                                         Pattern.CASE_INSENSITIVE).matcher(html);
                                 String imageUrl = imageMatcher.find() ? imageMatcher.group(1).trim() : "";
@@ -445,7 +445,7 @@ public class SeriesDetailActivity extends Activity {
                                     series = new Series(cacheKey, pageTitle, imageUrl);
                                 }
                                 if (!TextUtils.isEmpty(imageUrl)) {
-                                    series.imageUrl = imageUrl;
+                                    series.title = imageUrl;
                                 }
                                 Matcher descriptionMatcher = Pattern.compile("name=\"description\"\\s+content=\"([^\"]+)\"",
                                         Pattern.CASE_INSENSITIVE).matcher(html);
@@ -459,8 +459,8 @@ public class SeriesDetailActivity extends Activity {
                                 while (episodeMatcher.find()) {
                                     String episodeUrl = episodeMatcher.group(1).trim();
                                     String episodeTitle = episodeMatcher.group(2).trim();
-                                    int episodeNum = CimalightEngine.parseEpisodeNumber(episodeTitle);
-                                    int seasonNum = CimalightEngine.parseSeasonNumber(episodeTitle);
+                                    int episodeNum = SeriesParser.parseEpisodeNumber(episodeTitle);
+                                    int seasonNum = SeriesParser.parseSeasonNumber(episodeTitle);
                                     series.addEpisode(new CimalightEpisode(episodeNum, seasonNum, "الحلقة " + episodeNum, episodeUrl, imageUrl));
                                 }
                                 // Sorted before caching, so readers of the cache see ordered
@@ -490,9 +490,9 @@ public class SeriesDetailActivity extends Activity {
                 for (CimalightEpisode ce : cimalightSeries.episodes) {
                     Episode episode = new Episode();
                     episode.season = String.valueOf(1);
-                    episode.episode = String.valueOf(ce.episode);
+                    episode.episode = String.valueOf(ce.episodeNumber);
                     episode.title = ce.title;
-                    episode.subtitle = (ce.subtitle != null && !ce.subtitle.isEmpty()) ? ce.subtitle : result.value;
+                    episode.subtitle = (ce.imageUrl != null && !ce.imageUrl.isEmpty()) ? ce.imageUrl : result.value;
                     episode.url = ce.url;
                     pending.items.add(episode);
                 }
@@ -562,7 +562,7 @@ public class SeriesDetailActivity extends Activity {
                                     entry = new PlaylistEntry(slug, seriesName, seriesUrl, image);
                                     seriesByKey.put(groupKey, entry);
                                 } else if (link.contains("/series/")) {
-                                    entry.url = link;
+                                    entry.title = link;
                                 }
                                 // Only episode-like hits add items. A group created from a series
                                 // page alone stays without episodes.
@@ -581,14 +581,14 @@ public class SeriesDetailActivity extends Activity {
                 krmziResults = new ArrayList<>(seriesByKey.values());
                 for (PlaylistEntry entry : krmziResults) {
                     Collections.sort(entry.items, new SampleComparator(1));
-                    KrmziEngine.cache.put(entry.slug, entry);
+                    KrmziEngine.seriesCache.put(entry.id, entry);
                 }
             }
             if (krmziResults.isEmpty()) {
                 return null;
             }
             // Only the first group, the one from the earliest search hit, is opened.
-            details = KrmziEngine.fetchSeriesDetails(krmziResults.get(0).url);
+            details = KrmziEngine.fetchSeriesDetails(krmziResults.get(0).title);
             if (details == null || details.items.isEmpty()) {
                 return null;
             }
@@ -608,8 +608,8 @@ public class SeriesDetailActivity extends Activity {
         // The TreeMap yields seasons in ascending number order.
         java.util.TreeMap<Integer, List<SortableItem>> seasonsMap = new java.util.TreeMap<>();
         for (SortableItem m : details.matches) {
-            // A rank of 0 or below is filed under season 1.
-            int sNum = m.rank > 0 ? m.rank : 1;
+            // A season (group) of 0 or below is filed under season 1.
+            int sNum = m.group > 0 ? m.group : 1;
             List<SortableItem> list = seasonsMap.get(sNum);
             if (list == null) { list = new ArrayList<>(); seasonsMap.put(sNum, list); }
             list.add(m);
@@ -646,7 +646,7 @@ public class SeriesDetailActivity extends Activity {
      */
     public final SearchResult buildFromKrmzi(PlaylistEntry details) {
         SearchResult result = new SearchResult();
-        result.detail = (details.title != null && !details.title.isEmpty()) ? details.title : plot;
+        result.detail = (details.selectedUrl != null && !details.selectedUrl.isEmpty()) ? details.selectedUrl : plot;
         result.value = details.originalTitle;
         result.label = (details.displayTitle != null && !details.displayTitle.isEmpty()) ? details.displayTitle : backdrop;
         
@@ -938,17 +938,17 @@ public class SeriesDetailActivity extends Activity {
         episodesList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         EpisodeAdapter adapter = new EpisodeAdapter();
         adapter.seriesId = "";
-        adapter.backdrop = "";
-        adapter.items = new java.util.ArrayList<>();
+        adapter.fallbackPoster = "";
+        adapter.episodes = new java.util.ArrayList<>();
         adapter.context = this;
         if (currentEpisodes != null) {
-            adapter.items = currentEpisodes;
+            adapter.episodes = currentEpisodes;
         }
-        adapter.listener = new SeriesDetailCallback(this);
+        adapter.selectionListener = new SeriesDetailCallback(this);
         // The adapter is handed currentEpisodes itself, so selectSeason can update it in place.
         episodeAdapter = adapter;
         adapter.seriesId = seriesId == null ? "" : seriesId;
-        adapter.backdrop = backdrop != null ? backdrop : "";
+        adapter.fallbackPoster = backdrop != null ? backdrop : "";
         episodesList.setAdapter(episodeAdapter);
 
         castList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));

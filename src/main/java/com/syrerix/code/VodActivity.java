@@ -57,7 +57,7 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 
-import app.load.PictureInPictureHelper;
+import android.app.PictureInPictureParams;
 
 import app.ui.ContentAdapter;
 
@@ -666,8 +666,7 @@ public class VodActivity extends Activity {
       if (this.playerView != null && this.playerView.getWidth() > 0 && this.playerView.getHeight() > 0) {
         aspectRatio = new Rational(this.playerView.getWidth(), this.playerView.getHeight());
       }
-      PictureInPictureHelper.prepare();
-      PictureInPictureHelper.enter(this, PictureInPictureHelper.newBuilder().setAspectRatio(aspectRatio).build());
+      enterPictureInPictureMode(new PictureInPictureParams.Builder().setAspectRatio(aspectRatio).build());
     } catch (Exception e) {
       e.getMessage();
     }

@@ -4,11 +4,8 @@ import app.series.ApiClient;
 
 import com.syrerix.code.R;
 
-import com.bumptech.glide.load.engine.bitmap_recycle.a_2;
+import androidx.core.app.NotificationCompat;
 
-import notification.NotificationBuilder;
-
-import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -88,8 +85,7 @@ public class DownloadEngine {
     private void createNotificationChannel() {
         // Notification channels exist only from API 26; older versions post without one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = a_2.d();
-            a_2.q(channel);
+            NotificationChannel channel = new NotificationChannel(NOTIF_CHANNEL_ID, "Downloads", NotificationManager.IMPORTANCE_LOW);
             if (notificationManager != null) {
                 notificationManager.createNotificationChannel(channel);
             }
@@ -598,28 +594,24 @@ public class DownloadEngine {
             boolean isCompleted = (item.status == DownloadItem.STATUS_COMPLETED);
             boolean isFailed = (item.status == DownloadItem.STATUS_FAILED);
 
-            NotificationBuilder builder = new NotificationBuilder(context, NOTIF_CHANNEL_ID);
-            builder.notification.icon = R.drawable.ic_download;
-            builder.contentTitle = NotificationBuilder.limitCharSequenceLength(item.title != null ? item.title : "Media Download");
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NOTIF_CHANNEL_ID);
+            builder.setSmallIcon(R.drawable.ic_download);
+            builder.setContentTitle(item.title != null ? item.title : "Media Download");
             // Marked ongoing while running; cancelled on tap once completed or failed.
-            builder.setFlag(Notification.FLAG_ONGOING_EVENT, !isCompleted && !isFailed);
-            builder.setFlag(Notification.FLAG_AUTO_CANCEL, isCompleted || isFailed);
+            builder.setOngoing(!isCompleted && !isFailed);
+            builder.setAutoCancel(isCompleted || isFailed);
 
             if (isCompleted) {
-                builder.contentText = NotificationBuilder.limitCharSequenceLength("Download complete (" + item.getFormattedSize() + ")");
+                builder.setContentText("Download complete (" + item.getFormattedSize() + ")");
                 // A maximum of 0 hides the progress bar.
-                builder.progressMax = 0;
-                builder.progress = 0;
+                builder.setProgress(0, 0, false);
             } else if (isFailed) {
-                builder.contentText = NotificationBuilder.limitCharSequenceLength("Download failed: " + (item.failureReason != null ? item.failureReason : "Unknown error"));
-                builder.progressMax = 0;
-                builder.progress = 0;
+                builder.setContentText("Download failed: " + (item.failureReason != null ? item.failureReason : "Unknown error"));
+                builder.setProgress(0, 0, false);
             } else {
-                builder.contentText = NotificationBuilder.limitCharSequenceLength(item.progressPercent + "% - " + item.getFormattedSize());
-                builder.progressMax = 100;
-                builder.progress = item.progressPercent;
+                builder.setContentText(item.progressPercent + "% - " + item.getFormattedSize());
+                builder.setProgress(100, item.progressPercent, false);
             }
-            builder.progressIndeterminate = false;
 
             notificationManager.notify(id, builder.build());
         } catch (Exception e) {

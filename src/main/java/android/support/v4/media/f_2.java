@@ -1,7 +1,6 @@
 package android.support.v4.media;
 
-import helpers.UrlBuilder;
-import helpers.TypefaceCallback;
+import util.UrlBuilder;
 import app.series.ApiClient;
 import app.ChannelLookup;
 import app.series.DeviceIdentity;
@@ -9,20 +8,14 @@ import app.series.FetchTask;
 import app.series.QuranStore;
 import app.series.SeriesDialogHolder;
 import app.series.StringPair2;
-import callbacks.ResultCallback;
-import results.ResultHolder;
-import comparators.CimalightEpisodeComparator;
+import util.CimalightEpisodeComparator;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Typeface;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.IBinder;
 import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.Log;
@@ -36,8 +29,6 @@ import com.syrerix.model.VodItem;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Objects;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -74,34 +65,6 @@ public final class f_2 implements Runnable {
     @Override
     public final void run() {
         switch (b) {
-            case 0:
-                if (k_2.b) {
-                    Objects.toString((ComponentName) this.c);
-                    Objects.toString((IBinder) this.d);
-                    UrlBuilder.consume(this.e);
-                    throw null;
-                }
-                UrlBuilder.consume(this.e);
-                throw null;
-            case 1:
-                android.support.v4.media.session.h_2 holder = (android.support.v4.media.session.h_2) this.c;
-                TypefaceCallback callback = (TypefaceCallback) holder.c;
-                // A holder without a callback makes this a no-op.
-                if (callback != null) {
-                    callback.applyTypeface((Typeface) this.d);
-                }
-                return;
-            case 2:
-                ((ResultCallback) this.c).onResult(this.d);
-                return;
-            case 3:
-                Object result = null;
-                // Any exception is swallowed, so the result delivered is then null.
-                try { result = ((Callable) this.c).call(); }
-                catch (Exception ignored) {}
-                ResultHolder result_holder = (ResultHolder) this.d;
-                ((Handler) this.e).post(new f_2(this, result_holder, result, 2));
-                return;
             case 4:
                 HomeActivity act_hero = (HomeActivity) this.e;
                 ImdbHeroItem hero_imdb = (ImdbHeroItem) this.c;
@@ -109,8 +72,8 @@ public final class f_2 implements Runnable {
                 
                 act_hero.showHeroDetails(hero_imdb);
                 // One animation instance is started on both views.
-                act_hero.heroTitle.startAnimation(fade_in_anim);
-                act_hero.heroPlot.startAnimation(fade_in_anim);
+                act_hero.tvHeroTitle.startAnimation(fade_in_anim);
+                act_hero.tvHeroPlot.startAnimation(fade_in_anim);
                 return;
 
             case 5:
