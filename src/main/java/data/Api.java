@@ -11,29 +11,29 @@ import java.util.ArrayList;
 /**
  * The catalog calls of CatalogLoader: the pseudo rows (favourites, continue watching) and one
  * panel category of movies, series or live channels, made through ApiClient with the account.
- * An empty category id asks the panel for the whole list. Every list comes back as a new
- * ArrayList of CatalogItem.
+ * An empty category id asks the panel for the whole list. Every list is an ArrayList of
+ * CatalogItem.
  */
 public abstract class Api {
 
     public static ArrayList<CatalogItem> getFavorites(CatalogActivity activity, boolean series) {
-        return new ArrayList<CatalogItem>(ApiClient.getFavorites(activity, series));
+        return ApiClient.getFavorites(activity, series);
     }
 
     public static ArrayList<CatalogItem> getContinueWatching(CatalogActivity activity, boolean series) {
-        return new ArrayList<CatalogItem>(ApiClient.getContinueWatching(activity, series));
+        return ApiClient.getContinueWatching(activity, series);
     }
 
     public static ArrayList<CatalogItem> fetchMovieCatalog(String code, String mac, String categoryId) {
-        return new ArrayList<CatalogItem>(ApiClient.fetchVodStreams(code, mac, categoryId));
+        return ApiClient.fetchVodStreams(code, mac, categoryId);
     }
 
     public static ArrayList<CatalogItem> fetchSeriesCatalog(String code, String mac, String categoryId) {
-        return new ArrayList<CatalogItem>(ApiClient.fetchSeriesStreams(code, mac, categoryId));
+        return ApiClient.fetchSeriesStreams(code, mac, categoryId);
     }
 
     public static ArrayList<CatalogItem> fetchLiveCatalog(String code, String mac, String categoryId) {
-        return new ArrayList<CatalogItem>(ApiClient.fetchLiveStreams(code, mac, categoryId));
+        return ApiClient.fetchLiveStreams(code, mac, categoryId);
     }
 
     /**
