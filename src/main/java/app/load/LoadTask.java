@@ -455,10 +455,10 @@ public final class LoadTask extends AsyncTask {
                                                                 String stillPath = episodeJson.optString("still_path", "");
                                                                 // A missing still image falls back to the series
                                                                 // backdrop.
-                                                                episode.thumbnailUrl = !TextUtils.isEmpty(stillPath) ? "https://image.tmdb.org/t/p/w500" + stillPath : tmdbResult.value;
+                                                                episode.image = !TextUtils.isEmpty(stillPath) ? "https://image.tmdb.org/t/p/w500" + stillPath : tmdbResult.value;
                                                                 // Only metadata comes from here, so the stream URL
                                                                 // stays empty.
-                                                                episode.streamUrl = "";
+                                                                episode.url = "";
                                                                 season.items.add(episode);
                                                             }
                                                         }
@@ -472,8 +472,8 @@ public final class LoadTask extends AsyncTask {
                                                             placeholder.season = String.valueOf(seasonNumber);
                                                             placeholder.number = String.valueOf(episodeNumber);
                                                             placeholder.title = "الحلقة " + episodeNumber;
-                                                            placeholder.thumbnailUrl = tmdbResult.value;
-                                                            placeholder.streamUrl = "";
+                                                            placeholder.image = tmdbResult.value;
+                                                            placeholder.url = "";
                                                             season.items.add(placeholder);
                                                         }
                                                     }
@@ -647,8 +647,8 @@ public final class LoadTask extends AsyncTask {
                                                 episode.season = "" + seasonNumber;
                                                 episode.number = "" + episodeNumber;
                                                 episode.title = title;
-                                                episode.thumbnailUrl = thumbnail;
-                                                episode.streamUrl = "";
+                                                episode.image = thumbnail;
+                                                episode.url = "";
                                                 PendingResults season = (PendingResults) seasonMap.get(Integer.valueOf(seasonNumber));
                                                 if (season == null) {
                                                     season = new PendingResults();
@@ -692,8 +692,8 @@ public final class LoadTask extends AsyncTask {
                         if (plot != null) {
                             plot.isEmpty();
                         }
-                        episode.thumbnailUrl = seriesDetailActivity.backdrop;
-                        episode.streamUrl = "";
+                        episode.image = seriesDetailActivity.backdrop;
+                        episode.url = "";
                         firstSeason.items.add(episode);
                     }
                     fallback.items.add(firstSeason);

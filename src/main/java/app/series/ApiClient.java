@@ -231,19 +231,14 @@ public final class ApiClient {
                 episode.season = String.valueOf(seasonNumber);
                 String number = item.optString("episode_num", String.valueOf(i + 1));
                 episode.number = number;
-                episode.episode = number;
-                episode.episodeNumber = number;
                 String title = item.optString("title", "Episode " + number);
                 episode.title = title;
-                episode.name = title;
                 String extension = item.optString("container_extension", "mp4");
                 String streamUrl = base + "/series/" + account[0] + "/" + account[1] + "/" + episode.id + "." + extension;
                 episode.url = streamUrl;
-                episode.streamUrl = streamUrl;
                 JSONObject episodeInfo = item.optJSONObject("info");
                 String image = episodeInfo != null ? episodeInfo.optString("movie_image", "") : "";
                 episode.image = image;
-                episode.thumbnailUrl = image;
                 season.items.add(episode);
             }
             Collections.sort(season.items, new java.util.Comparator<Episode>() {

@@ -9,16 +9,10 @@ package app.series;
 public final class Episode {
     public String id;
     public String season;
-    public String episode;
     public String number;
-    public String episodeNumber;
     public String title;
-    public String name;
     public String url;
-    public String streamUrl;
     public String image;
-    public String thumbnailUrl;
-    public String poster;
     public String subtitle;
     public String arabicSub;
     public String englishSub;

@@ -186,8 +186,8 @@ public final class ClickActionListener implements View.OnClickListener {
                             // Example title: "Show - S1E3 (Pilot)". The name is left out when it
                             // is empty or equals the episode number, ignoring case.
                             String str3 = seriesDetailActivity.title + " - S" + episode2.season + "E" + episode2.number;
-                            if (episode2.name != null && !episode2.name.isEmpty() && !episode2.name.equalsIgnoreCase(episode2.number)) {
-                                str3 = str3 + " (" + episode2.name + ")";
+                            if (episode2.title != null && !episode2.title.isEmpty() && !episode2.title.equalsIgnoreCase(episode2.number)) {
+                                str3 = str3 + " (" + episode2.title + ")";
                             }
 
                             // A missing episode image falls back to the series backdrop.

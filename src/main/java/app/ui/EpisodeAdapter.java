@@ -41,7 +41,7 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
 
         // Missing numbers fall back to list position, so row 0 shows episode 1 and season defaults
         // to 1.
-        String displayNum = ep.episodeNumber;
+        String displayNum = ep.number;
         if (displayNum == null || displayNum.isEmpty()) {
             displayNum = String.valueOf(position + 1);
         }
@@ -101,7 +101,7 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
 
         // Episodes without their own image use fallbackPoster, which is also the poster recorded
         // when a download starts.
-        String displayPoster = ep.poster;
+        String displayPoster = ep.image;
         if (displayPoster == null || displayPoster.trim().isEmpty()) {
             displayPoster = this.fallbackPoster;
         }

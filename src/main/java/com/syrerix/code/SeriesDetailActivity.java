@@ -145,7 +145,7 @@ public class SeriesDetailActivity extends Activity {
             try {
                 // Non-digits are stripped, so "E05" becomes 5. An empty or overlong result throws
                 // and that item is skipped.
-                int eNum = Integer.parseInt(season.items.get(i).episode.replaceAll("[^0-9]", ""));
+                int eNum = Integer.parseInt(season.items.get(i).number.replaceAll("[^0-9]", ""));
                 if (eNum == lastEp) {
                     focusIndex = i; break;
                 }
@@ -182,7 +182,7 @@ public class SeriesDetailActivity extends Activity {
         int sNum = 1;
         try { sNum = Integer.parseInt(episode.season.replaceAll("[^0-9]", "")); } catch (Exception ignored) {}
         int eNum = 1;
-        try { eNum = Integer.parseInt(episode.episode.replaceAll("[^0-9]", "")); } catch (Exception ignored) {}
+        try { eNum = Integer.parseInt(episode.number.replaceAll("[^0-9]", "")); } catch (Exception ignored) {}
         // Saved before resolution or playback starts, so the marker moves even if the stream later
         // fails to load.
         WatchProgressManager.saveLastWatchedSeries(this, seriesId, sNum, eNum);
@@ -252,12 +252,12 @@ public class SeriesDetailActivity extends Activity {
             int s = 1;
             try { s = Integer.parseInt(ep.season.replaceAll("[^0-9]", "")); } catch (Exception ignored) {}
             int e = 1;
-            try { e = Integer.parseInt(ep.episode.replaceAll("[^0-9]", "")); } catch (Exception ignored) {}
+            try { e = Integer.parseInt(ep.number.replaceAll("[^0-9]", "")); } catch (Exception ignored) {}
             // Progress key. In multi mode it is built here. For example, seriesId "42" at S2E5
             // gives "multi_series_42_s2e5". Otherwise WatchProgressManager builds it, and it must
             // match the key used for media_id below.
             String mid = isMulti ? "multi_series_" + seriesId + "_s" + s + "e" + e : WatchProgressManager.getEpisodeKey(seriesId, s, e);
-            String t = title + " - S" + ep.season + "E" + ep.episode + " " + ep.title;
+            String t = title + " - S" + ep.season + "E" + ep.number + " " + ep.title;
             // Episode and subtitle URLs pass through ApiClient.rewriteUrl only in multi mode. The
             // direct_* extras follow the same rule.
             String pUrl = isMulti ? ApiClient.rewriteUrl(this, ep.url) : ep.url;
@@ -275,7 +275,7 @@ public class SeriesDetailActivity extends Activity {
         if (episode.englishSub != null && !episode.englishSub.isEmpty()) {
             intent.putExtra("direct_sub_en_url", isMulti ? ApiClient.rewriteUrl(this, episode.englishSub) : episode.englishSub);
         }
-        intent.putExtra("direct_title", title + " - S" + episode.season + "E" + episode.episode + " " + episode.title);
+        intent.putExtra("direct_title", title + " - S" + episode.season + "E" + episode.number + " " + episode.title);
         intent.putExtra("media_id", isMulti ? "multi_series_" + seriesId + "_s" + sNum + "e" + eNum : WatchProgressManager.getEpisodeKey(seriesId, sNum, eNum));
         // A "tt" seriesId is sent as imdb_id first. A non-empty imdbId is written after it and
         // wins.
@@ -327,13 +327,13 @@ public class SeriesDetailActivity extends Activity {
         if (seriesData != null && seriesData.items != null) {
             for (PendingResults season : seriesData.items) {
                 for (Episode ep : season.items) {
-                    String betterTitle = findEpisodeTitle(ep.season, ep.episode);
+                    String betterTitle = findEpisodeTitle(ep.season, ep.number);
                     if (betterTitle != null && !betterTitle.isEmpty()) ep.subtitle = betterTitle;
                 }
             }
         }
         for (Episode ep : currentEpisodes) {
-            String betterTitle = findEpisodeTitle(ep.season, ep.episode);
+            String betterTitle = findEpisodeTitle(ep.season, ep.number);
             if (betterTitle != null && !betterTitle.isEmpty()) ep.subtitle = betterTitle;
         }
         if (episodeAdapter != null) {
@@ -490,7 +490,7 @@ public class SeriesDetailActivity extends Activity {
                 for (CimalightEpisode ce : cimalightSeries.episodes) {
                     Episode episode = new Episode();
                     episode.season = String.valueOf(1);
-                    episode.episode = String.valueOf(ce.episodeNumber);
+                    episode.number = String.valueOf(ce.episodeNumber);
                     episode.title = ce.title;
                     episode.subtitle = (ce.imageUrl != null && !ce.imageUrl.isEmpty()) ? ce.imageUrl : result.value;
                     episode.url = ce.url;
@@ -628,7 +628,7 @@ public class SeriesDetailActivity extends Activity {
                 for (SortableItem ep : episodeList) {
                     Episode episode = new Episode();
                     episode.season = String.valueOf(sNum);
-                    episode.episode = String.valueOf(ep.index);
+                    episode.number = String.valueOf(ep.index);
                     episode.title = ep.title;
                     episode.subtitle = (ep.subtitle != null && !ep.subtitle.isEmpty()) ? ep.subtitle : result.value;
                     episode.url = ep.url;
@@ -670,7 +670,7 @@ public class SeriesDetailActivity extends Activity {
                 for (WatchItem ep : episodeList) {
                     Episode episode = new Episode();
                     episode.season = String.valueOf(sNum);
-                    episode.episode = String.valueOf(ep.index);
+                    episode.number = String.valueOf(ep.index);
                     episode.title = ep.title;
                     episode.subtitle = (ep.subtitle != null && !ep.subtitle.isEmpty()) ? ep.subtitle : result.value;
                     episode.url = ep.url;
@@ -733,13 +733,13 @@ public class SeriesDetailActivity extends Activity {
                                 for (int j = 0; j < eps.length(); j++) {
                                     org.json.JSONObject ep = eps.getJSONObject(j);
                                     Episode episode = new Episode();
-                                    ep.optInt("id", j + 1);
+                                    episode.id = String.valueOf(ep.optInt("id", j + 1));
                                     episode.season = key;
-                                    episode.episode = ep.optString("episode_num", String.valueOf(j + 1));
+                                    episode.number = ep.optString("episode_num", String.valueOf(j + 1));
                                     String epTitle = ep.optString("title", "");
                                     // Empty titles, and titles starting with "S0" or "E", are
                                     // replaced. For example, episode_num "7" gives "Episode 7".
-                                    if (epTitle.isEmpty() || epTitle.startsWith("S0") || epTitle.startsWith("E")) epTitle = "Episode " + episode.episode;
+                                    if (epTitle.isEmpty() || epTitle.startsWith("S0") || epTitle.startsWith("E")) epTitle = "Episode " + episode.number;
                                     episode.title = epTitle;
 
                                     // direct_url is preferred, with link as the fallback. An empty
@@ -980,7 +980,7 @@ public class SeriesDetailActivity extends Activity {
             for (int i = 0; i < pend.items.size(); i++) {
                 try {
                     Episode e = pend.items.get(i);
-                    int eNum = Integer.parseInt(e.episode.replaceAll("[^0-9]", ""));
+                    int eNum = Integer.parseInt(e.number.replaceAll("[^0-9]", ""));
                     if (eNum == lastWatchedEpNum) {
                         focusIdx = i;
                         break;
