@@ -7,10 +7,8 @@ import android.text.TextUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import app.series.MetadataFetcher;
+
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -181,7 +179,7 @@ public final class EchooMaxManager {
             public void run() {
                 try {
                     String mediaType = "tv".equalsIgnoreCase(item.type) ? "tv" : "movie";
-                    String json = httpGet(buildUrl(mediaType + "/" + item.id + "/external_ids"));
+                    String json = MetadataFetcher.httpGet(buildUrl(mediaType + "/" + item.id + "/external_ids"));
                     if (json != null) {
                         String imdbId = new JSONObject(json).optString("imdb_id", "");
                         if (imdbId.startsWith("tt")) {
@@ -198,7 +196,7 @@ public final class EchooMaxManager {
 
     public static void fetchPage(String path, String type, final OnCatalogLoadedListener listener) {
         try {
-            String json = httpGet(buildUrl(path));
+            String json = MetadataFetcher.httpGet(buildUrl(path));
             if (json == null) {
                 postError(listener, "TMDB request failed: " + path);
                 return;
@@ -297,36 +295,5 @@ public final class EchooMaxManager {
             }
         }
         return sb.toString();
-    }
-
-    /**
-     * Body of a 200 answer, or null for any other status or error.
-     */
-    public static String httpGet(String urlString) {
-        HttpURLConnection conn = null;
-        try {
-            conn = (HttpURLConnection) new URL(urlString).openConnection();
-            conn.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64)");
-            conn.setRequestProperty("Accept", "application/json");
-            conn.setConnectTimeout(10000);
-            conn.setReadTimeout(10000);
-            if (conn.getResponseCode() != 200) {
-                return null;
-            }
-            BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
-            StringBuilder sb = new StringBuilder();
-            String line;
-            while ((line = reader.readLine()) != null) {
-                sb.append(line);
-            }
-            reader.close();
-            return sb.toString();
-        } catch (Exception e) {
-            return null;
-        } finally {
-            if (conn != null) {
-                conn.disconnect();
-            }
-        }
     }
 }
