@@ -739,15 +739,6 @@ public final class ApiClient {
         return first == null ? second == null : first.equals(second);
     }
 
-    /**
-     * Throws NullPointerException when the value of expression is null.
-     */
-    public static void checkExpressionValue(Object value, String expression) {
-        if (value == null) {
-            throw new NullPointerException(expression + " must not be null");
-        }
-    }
-
     public static void checkParameter(Object value, String name) {
         if (value == null) {
             throw new NullPointerException("Parameter specified as non-null is null: parameter " + name);
