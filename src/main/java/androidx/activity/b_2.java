@@ -155,7 +155,7 @@ public final class b_2 implements Runnable {
                 }
                 return;
             case 16:
-                View loadingOverlay = ((EchooPlayerRunnable) this.c).activity.loadingOverlay;
+                View loadingOverlay = ((EchooPlayerRunnable) this.c).activity.loadingView;
                 if (loadingOverlay != null) {
                     // 8 is View.GONE, so the view is hidden and also takes no layout space.
                     loadingOverlay.setVisibility(8);

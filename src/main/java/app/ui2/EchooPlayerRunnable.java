@@ -21,7 +21,7 @@ public final class EchooPlayerRunnable implements Runnable {
     public void run() {
         switch (type) {
             case 0: {
-                View view = activity.loadingOverlay;
+                View view = activity.loadingView;
                 // 8 is View.GONE, so the overlay also stops taking up layout space.
                 if (view != null) view.setVisibility(8);
                 break;

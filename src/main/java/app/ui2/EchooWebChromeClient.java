@@ -18,7 +18,7 @@ public final class EchooWebChromeClient extends WebChromeClient {
         if (activity.customView != null) { onHideCustomView(); return; }
         activity.customView = view; activity.customViewCallback = callback;
         if (activity.fullscreenContainer != null) { activity.fullscreenContainer.addView(view); activity.fullscreenContainer.setVisibility(View.VISIBLE); }
-        if (activity.contentView != null) activity.contentView.setVisibility(View.GONE);
+        if (activity.webView != null) activity.webView.setVisibility(View.GONE);
         activity.updateExpiryText();
     }
     @Override public void onHideCustomView() {
@@ -26,7 +26,7 @@ public final class EchooWebChromeClient extends WebChromeClient {
         // The view is removed and the page content restored before the callback is told. The
         // callback is then cleared, so it is notified only once.
         if (activity.fullscreenContainer != null) { activity.fullscreenContainer.removeView(activity.customView); activity.fullscreenContainer.setVisibility(View.GONE); }
-        if (activity.contentView != null) activity.contentView.setVisibility(View.VISIBLE);
+        if (activity.webView != null) activity.webView.setVisibility(View.VISIBLE);
         if (activity.customViewCallback != null) { activity.customViewCallback.onCustomViewHidden(); activity.customViewCallback = null; }
         activity.customView = null; activity.updateExpiryText();
     }

@@ -79,11 +79,10 @@ public class EchooCloudPlayerActivity extends Activity {
     public final EchooPlayerRunnable hideOverlayTask = new EchooPlayerRunnable(this, 2);
     public final EchooPlayerRunnable hideLoadingTask = new EchooPlayerRunnable(this, 0);
 
-    public WebView webView;
     /**
      * The page content, hidden while the page shows its own fullscreen view in fullscreenContainer.
      */
-    public View contentView;
+    public WebView webView;
     public FrameLayout fullscreenContainer;
     public View customView;
     public WebChromeClient.CustomViewCallback customViewCallback;
@@ -95,10 +94,9 @@ public class EchooCloudPlayerActivity extends Activity {
     public TextView streamBadge;
     public TextView[] serverButtons = new TextView[5];
     /**
-     * The loading layer (spinner and message). The chrome client fades it as loadingView once the
-     * page is mostly loaded; hideLoadingTask removes it as loadingOverlay.
+     * The loading layer (spinner and message). The chrome client fades it once the page is mostly
+     * loaded; hideLoadingTask removes it.
      */
-    public View loadingOverlay;
     public View loadingView;
     public TextView loadingMessage;
     /**
@@ -178,14 +176,12 @@ public class EchooCloudPlayerActivity extends Activity {
         showTitle = intent.getStringExtra("show_title") != null ? intent.getStringExtra("show_title") : "";
 
         webView = findViewById(R.id.wv_cloud_player);
-        contentView = webView;
         fullscreenContainer = findViewById(R.id.fl_cloud_custom_container);
         controlsView = findViewById(R.id.layout_cloud_header);
         titleView = findViewById(R.id.tv_cloud_title);
         activeServerLabel = findViewById(R.id.tv_active_server_label);
         streamBadge = findViewById(R.id.tv_cloud_stream_badge);
-        loadingOverlay = findViewById(R.id.layout_cloud_loading);
-        loadingView = loadingOverlay;
+        loadingView = findViewById(R.id.layout_cloud_loading);
         loadingMessage = findViewById(R.id.tv_cloud_loading_msg);
         overlayView = findViewById(R.id.layout_cloud_seek_toast);
         overlayIcon = findViewById(R.id.tv_cloud_seek_icon);
@@ -252,10 +248,10 @@ public class EchooCloudPlayerActivity extends Activity {
         if (loadingMessage != null) {
             loadingMessage.setText("Loading from " + name + "...");
         }
-        if (loadingOverlay != null) {
-            loadingOverlay.animate().cancel();
-            loadingOverlay.setAlpha(1.0f);
-            loadingOverlay.setVisibility(View.VISIBLE);
+        if (loadingView != null) {
+            loadingView.animate().cancel();
+            loadingView.setAlpha(1.0f);
+            loadingView.setVisibility(View.VISIBLE);
         }
         // The loading layer goes after 10 s even when the page never reports its progress.
         handler.removeCallbacks(hideLoadingTask);
