@@ -1,0 +1,202 @@
+package com.syrerix.code;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import app.series.ApiClient;
+import app.series.Episode;
+import com.syrerix.model.DownloadEngine;
+import com.syrerix.model.DownloadItem;
+import com.syrerix.model.KidsModeManager;
+import com.syrerix.model.VodItem;
+import com.syrerix.model.WatchProgressManager;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 38-42 of the series detail screen behind the licence check: seasons, pills, play, play/resume, downloads. */
+@RunWith(RobolectricTestRunner.class)
+public class SeriesDetailActivityTest {
+  private Application app;
+
+  @Before
+  public void signedIn() {
+    app = HomeActivityTest.signedInOnATv();
+    ShadowChoreographer.setPaused(false);
+  }
+
+  @After
+  public void grownUpsAgain() {
+    KidsModeManager.setKidsModeActive(app, false);
+  }
+
+  /** The screen as the catalog opens it: the extras given as name/value pairs (booleans as Boolean). */
+  static SeriesDetailActivity open(Object... extras) {
+    Intent intent = new Intent(RuntimeEnvironment().getApplicationContext(), SeriesDetailActivity.class);
+    for (int i = 0; i < extras.length; i += 2) {
+      if (extras[i + 1] instanceof Boolean) intent.putExtra((String) extras[i], (Boolean) extras[i + 1]);
+      else intent.putExtra((String) extras[i], (String) extras[i + 1]);
+    }
+    return Robolectric.buildActivity(SeriesDetailActivity.class, intent).setup().get();
+  }
+
+  private static Application RuntimeEnvironment() {
+    return org.robolectric.RuntimeEnvironment.getApplication();
+  }
+
+  static void frame() {
+    ShadowLooper.idleMainLooper(ShadowChoreographer.getFrameDelay().toMillis(), TimeUnit.MILLISECONDS);
+  }
+
+  static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+    long end = System.currentTimeMillis() + 30_000;
+    while (!condition.getAsBoolean()) {
+      if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+      frame();
+      Thread.sleep(20);
+    }
+  }
+
+  /** The season pills' texts once the seasons are in. */
+  static List<String> seasons(SeriesDetailActivity a) throws InterruptedException {
+    waitFor("season pills", () -> a.seasonTabs.getChildCount() > 0);
+    List<String> out = new ArrayList<>();
+    for (int i = 0; i < a.seasonTabs.getChildCount(); i++) out.add(((TextView) a.seasonTabs.getChildAt(i)).getText().toString());
+    return out;
+  }
+
+  /** Clicks the episode row at position, as the D-pad centre key does. */
+  static void clickEpisode(RecyclerView list, int position) throws InterruptedException {
+    waitFor("episode row " + position, () -> {
+      list.scrollToPosition(position);
+      return list.findViewHolderForAdapterPosition(position) != null;
+    });
+    list.findViewHolderForAdapterPosition(position).itemView.performClick();
+  }
+
+  static Intent started(SeriesDetailActivity a) throws InterruptedException {
+    Intent[] next = new Intent[1];
+    waitFor("a started activity", () -> (next[0] = Shadows.shadowOf(a).getNextStartedActivity()) != null);
+    return next[0];
+  }
+
+  static List<String> numbers(SeriesDetailActivity a) {
+    List<String> out = new ArrayList<>();
+    for (Episode e : a.currentEpisodes) out.add("S" + e.season + "E" + e.number);
+    return out;
+  }
+
+  @Test
+  public void job38_seasonsComeFromThePanelsSeriesInfo() throws Exception {
+    SeriesDetailActivity a = open("id", "3001", "title", "Bab Al Hara", "genre", "Drama");
+    assertEquals(List.of("Season 1", "Season 2"), seasons(a));
+    assertEquals(List.of("S1E1", "S1E2", "S1E3"), numbers(a));
+    assertEquals("http://panel.stub.local/series/tester/secret123/5001.mp4", a.currentEpisodes.get(0).url);
+    assertTrue(TestSupport.stubCount("action=get_series_info&series_id=3001") > 0);
+  }
+
+  @Test
+  public void job39_aSeasonPillShowsItsEpisodesAndTheLastWatchedSeasonIsPreselected() throws Exception {
+    WatchProgressManager.saveLastWatchedSeries(app, "3001", 2, 2);
+    SeriesDetailActivity a = open("id", "3001", "title", "Bab Al Hara");
+    seasons(a);
+    assertEquals(1, a.selectedSeason);
+    assertEquals(List.of("S2E1", "S2E2"), numbers(a));
+    assertEquals("Play · Season 2 Ep 2", a.playText.getText().toString());
+    a.seasonTabs.getChildAt(0).performClick();
+    assertEquals(List.of("S1E1", "S1E2", "S1E3"), numbers(a));
+    assertEquals(3, a.episodesList.getAdapter().getItemCount());
+  }
+
+  @Test
+  public void job40_aDirectEpisodePlaysTheSeasonAsAPlaylist() throws Exception {
+    SeriesDetailActivity a = open("id", "3001", "title", "Bab Al Hara");
+    seasons(a);
+    clickEpisode(a.episodesList, 1);
+    Intent vod = started(a);
+    assertEquals(VodActivity.class.getName(), vod.getComponent().getClassName());
+    ArrayList<VodItem> items = vod.getParcelableArrayListExtra("stream_items");
+    assertEquals(3, items.size());
+    assertEquals(1, vod.getIntExtra("stream_position", -1));
+    assertEquals("http://panel.stub.local/series/tester/secret123/5002.mp4", vod.getStringExtra("direct_play_url"));
+    assertEquals("item_type_episode_position", vod.getStringExtra("selected_item_type"));
+    assertEquals(1, vod.getIntExtra("season_num", 0));
+    assertEquals(2, vod.getIntExtra("episode_num", 0));
+    assertEquals("https://ukrcdn.club/", vod.getStringExtra("http_referer"));
+    assertEquals(2, WatchProgressManager.getLastWatchedEpisode(app, "3001", 0));
+  }
+
+  @Test
+  public void job41_playResumesTheLastWatchedEpisodeOfTheSeason() throws Exception {
+    WatchProgressManager.saveLastWatchedSeries(app, "3001", 1, 3);
+    SeriesDetailActivity a = open("id", "3001", "title", "Bab Al Hara");
+    seasons(a);
+    a.playButton.performClick();
+    Intent vod = started(a);
+    assertEquals("http://panel.stub.local/series/tester/secret123/5003.mp4", vod.getStringExtra("direct_play_url"));
+    assertEquals(2, vod.getIntExtra("stream_position", -1));
+  }
+
+  @Test
+  public void job42_downloadDialogStartsTheChosenEpisodes() throws Exception {
+    SeriesDetailActivity a = open("id", "3001", "title", "Bab Al Hara");
+    seasons(a);
+    a.downloadButton.performClick();
+    Dialog d = ShadowDialog.getLatestDialog();
+    assertNotNull(d);
+    LinearLayout tabs = d.findViewById(R.id.ll_dl_season_tabs);
+    assertEquals(2, tabs.getChildCount());
+    assertEquals("الموسم 2", ((TextView) tabs.getChildAt(1)).getText().toString());
+    TextView count = d.findViewById(R.id.tv_dl_selected_count);
+    d.findViewById(R.id.btn_dl_confirm).performClick();
+    assertEquals("يرجى تحديد حلقة واحدة على الأقل", ShadowToast.getTextOfLatestToast());
+    d.findViewById(R.id.btn_dl_select_all).performClick();
+    assertEquals("تم تحديد 3 حلقة", count.getText().toString());
+    d.findViewById(R.id.btn_dl_deselect_all).performClick();
+    assertEquals("تم تحديد 0 حلقة", count.getText().toString());
+    tabs.getChildAt(1).performClick();
+    RecyclerView rows = d.findViewById(R.id.rv_dialog_dl_episodes);
+    clickEpisode(rows, 1);
+    assertEquals("تم تحديد 1 حلقة", count.getText().toString());
+    d.findViewById(R.id.btn_dl_confirm).performClick();
+    assertFalse(d.isShowing());
+    assertEquals("تم بدء تحميل 1 حلقة بنجاح في الخلفية", ShadowToast.getTextOfLatestToast());
+    DownloadItem item = null;
+    for (DownloadItem i : DownloadEngine.getInstance(app).getAllDownloads()) if (i.id.equals("series_3001_s2e2")) item = i;
+    assertNotNull(item);
+    assertEquals("Bab Al Hara - S2E2 (Episode 2)", item.title);
+    assertEquals("series", item.contentType);
+  }
+
+  @Test
+  public void job42_favouriteTogglesAsOnMovies() throws Exception {
+    SeriesDetailActivity a = open("id", "3001", "title", "Bab Al Hara");
+    a.favButton.performClick();
+    assertEquals("Added to Favorites", ShadowToast.getTextOfLatestToast());
+    assertTrue(ApiClient.isFavorite(app, "3001", true));
+    a.favButton.performClick();
+    assertEquals("Removed from Favorites", ShadowToast.getTextOfLatestToast());
+    assertFalse(ApiClient.isFavorite(app, "3001", true));
+  }
+}
