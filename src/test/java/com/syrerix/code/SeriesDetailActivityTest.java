@@ -190,8 +190,67 @@ public class SeriesDetailActivityTest {
   }
 
   @Test
-  public void job42_favouriteTogglesAsOnMovies() throws Exception {
-    SeriesDetailActivity a = open("id", "3001", "title", "Bab Al Hara");
+  public void job38_laterSourcesAnswerWhenThePanelHasNoSeasonsAndNoSourceGivesTheToast() throws Exception {
+    SeriesDetailActivity multi = open("id", "7001", "is_multi", true, "title", "Dunes of Gold");
+    assertEquals(List.of("Season 1", "Season 2"), seasons(multi));
+    assertEquals("https://cdn.streamworker.example/series/7001/1/1.mp4", multi.currentEpisodes.get(0).url);
+    assertEquals("https://cdn.streamworker.example/series/7001/1/1.ar.vtt", multi.currentEpisodes.get(0).arabicSub);
+    assertTrue(TestSupport.stubCount("cdn.series-api.example/player_api.php?action=series_info&id=7001") > 0);
+
+    // TMDB, from an IMDb id through find: season 0 is left out, a season without episode details gets placeholders.
+    SeriesDetailActivity tmdb = open("id", "tt0903747", "is_infinity", true, "title", "Breaking Bad");
+    assertEquals(List.of("Season 1", "Season 2"), seasons(tmdb));
+    assertEquals("Cat's in the Bag...", tmdb.currentEpisodes.get(1).title);
+    assertEquals("الحلقة 3", tmdb.currentEpisodes.get(2).title);
+    assertEquals("https://image.tmdb.org/t/p/w500/1396s1e1.jpg", tmdb.currentEpisodes.get(0).image);
+    tmdb.seasonTabs.getChildAt(1).performClick();
+    assertEquals(List.of("S2E1", "S2E2"), numbers(tmdb));
+    assertEquals("مدرس كيمياء يتحول إلى صانع مخدرات.", tmdb.plotView.getText().toString());
+    assertTrue(TestSupport.stubCount("api.themoviedb.org/3/find/tt0903747") > 0);
+
+    SeriesDetailActivity cinemeta = open("id", "tt0944947", "title", "Game of Thrones");
+    assertEquals(List.of("Season 1"), seasons(cinemeta));
+    assertEquals("The Kingsroad", cinemeta.currentEpisodes.get(1).title);
+    assertTrue(TestSupport.stubCount("v3-cinemeta.strem.io/meta/series/tt0944947.json") > 0);
+
+    KidsModeManager.setKidsModeActive(app, true);
+    SeriesDetailActivity unknown = open("id", "9999", "title", "Nobody Knows This Show");
+    waitFor("the no-seasons toast", () -> "No seasons found for this series".equals(ShadowToast.getTextOfLatestToast()));
+    assertEquals(0, unknown.seasonTabs.getChildCount());
+  }
+
+  @Test
+  public void job40_anInfinityEpisodeIsResolvedOrFallsBackToTheCloudPlayer() throws Exception {
+    SeriesDetailActivity a = open("id", "tt0903747", "tmdb_id", "1396", "is_infinity", true, "title", "Breaking Bad");
+    seasons(a);
+    clickEpisode(a.episodesList, 1);
+    Intent vod = started(a);
+    assertEquals(VodActivity.class.getName(), vod.getComponent().getClassName());
+    assertEquals("https://cdn.streams.example/tv/tt0903747/1/2/index.m3u8", vod.getStringExtra("direct_play_url"));
+    assertEquals("https://cdn.streams.example/", vod.getStringExtra("http_referer"));
+    assertTrue(vod.getBooleanExtra("is_infinity", false));
+    assertEquals(2, vod.getIntExtra("episode_num", 0));
+    assertTrue(TestSupport.stubCount("api.example/embed/resolve?imdb=tt0903747&type=tv&s=1&e=2") > 0);
+
+    // No source for S2E2: the cloud player gets the series.
+    a.seasonTabs.getChildAt(1).performClick();
+    clickEpisode(a.episodesList, 1);
+    Intent cloud = started(a);
+    assertEquals(EchooCloudPlayerActivity.class.getName(), cloud.getComponent().getClassName());
+    assertEquals("tv", cloud.getStringExtra("type"));
+    assertEquals("1396", cloud.getStringExtra("id"));
+    assertEquals(2, cloud.getIntExtra("season", 0));
+    assertEquals(2, cloud.getIntExtra("episode", 0));
+    assertEquals("Breaking Bad", cloud.getStringExtra("show_title"));
+  }
+
+  @Test
+  public void job42_trailerAndFavouriteWorkAsOnMovies() throws Exception {
+    SeriesDetailActivity a = open("id", "3001", "title", "Bab Al Hara", "trailer", "https://www.youtube.com/watch?v=dQw4w9WgXcQ");
+    a.trailerButton.performClick();
+    Intent trailer = started(a);
+    assertEquals(TrailerPlayerActivity.class.getName(), trailer.getComponent().getClassName());
+    assertEquals("dQw4w9WgXcQ", trailer.getStringExtra("extra_video_id"));
     a.favButton.performClick();
     assertEquals("Added to Favorites", ShadowToast.getTextOfLatestToast());
     assertTrue(ApiClient.isFavorite(app, "3001", true));
