@@ -145,6 +145,17 @@ public class SeriesDetailActivityTest {
     assertEquals(2, vod.getIntExtra("episode_num", 0));
     assertEquals("https://ukrcdn.club/", vod.getStringExtra("http_referer"));
     assertEquals(2, WatchProgressManager.getLastWatchedEpisode(app, "3001", 0));
+
+    // Behind a proxy nothing plays and the last-watched marker stays.
+    System.setProperty("https.proxyHost", "proxy.invalid");
+    try {
+      clickEpisode(a.episodesList, 2);
+      assertEquals("Security Alert: Proxy or network sniffer detected!", ShadowToast.getTextOfLatestToast());
+    } finally {
+      System.clearProperty("https.proxyHost");
+    }
+    assertEquals(null, Shadows.shadowOf(a).getNextStartedActivity());
+    assertEquals(2, WatchProgressManager.getLastWatchedEpisode(app, "3001", 0));
   }
 
   @Test
@@ -212,6 +223,13 @@ public class SeriesDetailActivityTest {
     assertEquals(List.of("Season 1"), seasons(cinemeta));
     assertEquals("The Kingsroad", cinemeta.currentEpisodes.get(1).title);
     assertTrue(TestSupport.stubCount("v3-cinemeta.strem.io/meta/series/tt0944947.json") > 0);
+
+    // Outside the kids profile, a series no source knows gets one season of placeholders that have no stream.
+    SeriesDetailActivity placeholders = open("id", "9998", "title", "Nobody Knows This Show");
+    assertEquals(List.of("Season 1"), seasons(placeholders));
+    assertEquals(8, placeholders.currentEpisodes.size());
+    clickEpisode(placeholders.episodesList, 0);
+    assertEquals("Stream URL not available", ShadowToast.getTextOfLatestToast());
 
     KidsModeManager.setKidsModeActive(app, true);
     SeriesDetailActivity unknown = open("id", "9999", "title", "Nobody Knows This Show");

@@ -78,8 +78,8 @@ public class SeriesScrapersTest {
   }
 
   @Test
-  public void krmziSeriesSeasonsFromEpisodeNumbersAndAStreamFromTheOkRuManifest() throws Exception {
-    SeriesDetailActivity a = open("id", "krmzi_kiralik-ask", "title", "Kiralik Ask", "krmzi_url", "https://krmzi.org/series/kiralik-ask/");
+  public void krmziEpisodeUrlLeadsToItsSeriesWhoseSeasonsFollowEpisodeNumbersAndAStreamFromTheOkRuManifest() throws Exception {
+    SeriesDetailActivity a = open("id", "krmzi_kiralik-ask", "title", "Kiralik Ask", "krmzi_url", "https://krmzi.org/episode/kiralik-ask-season-1-episode-2/");
     assertEquals(List.of("الموسم 1", "الموسم 2"), seasons(a));
     assertEquals(List.of("S1E1", "S1E2", "S1E3"), numbers(a));
     assertEquals("قصة حب تبدأ باتفاق", a.plotView.getText().toString());
