@@ -12,6 +12,8 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 import app.series.StringPair2;
 import com.syrerix.model.KidsModeManager;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -148,6 +150,17 @@ public class KidsActivityTest {
     CatalogActivity series = Robolectric.buildActivity(CatalogActivity.class, new Intent().putExtra("mode", 2)).setup().get();
     HomeActivityTest.waitFor("series categories", () -> !series.categories.isEmpty());
     assertEquals(List.of("Cartoons"), names(series.categories));
+
+    Path override = Path.of(System.getProperty("stub.dir"), "data", "panel.stub.local", "categories.json");
+    Files.createDirectories(override.getParent());
+    Files.writeString(override, "{\"live\": [{\"category_id\": \"1\", \"category_name\": \"News\"}, {\"category_id\": \"2\", \"category_name\": \"Sports\"}]}");
+    try {
+      LiveActivity none = Robolectric.buildActivity(LiveActivity.class, new Intent()).setup().get();
+      HomeActivityTest.waitFor("live categories without a kids one", () -> !none.categories.isEmpty());
+      assertEquals("with no kids category the first stays alone", List.of("News"), names(none.categories));
+    } finally {
+      Files.deleteIfExists(override);
+    }
   }
 
   @Test

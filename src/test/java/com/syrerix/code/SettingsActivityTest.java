@@ -131,6 +131,27 @@ public class SettingsActivityTest {
   }
 
   @Test
+  public void aPackageThatCannotBeFetchedIsReportedAsAFailedDownload() throws Exception {
+    Path override = Path.of(System.getProperty("stub.dir"), "data", "api.example", "www", "update.json");
+    Files.createDirectories(override.getParent());
+    Files.writeString(override, "{\"version_code\": 102, \"version_name\": \"1.0.2\", \"url\": \"https://cdn.example/EchooTV-1.0.2.apk\"}");
+    try {
+      SettingsActivity a = settings(new Intent());
+      assertEquals("Download & Install v1.0.2", text(a, R.id.btn_install_update));
+      int before = HomeActivityTest.stubCount("cdn.example/EchooTV-1.0.2.apk");
+      a.findViewById(R.id.btn_install_update).performClick();
+      assertEquals("Downloading...", text(a, R.id.btn_install_update));
+      HomeActivityTest.waitFor("the download", () -> text(a, R.id.btn_install_update).equals("Install Update"));
+      assertEquals(before + 1, HomeActivityTest.stubCount("cdn.example/EchooTV-1.0.2.apk"));
+      assertEquals("Download failed. Please check your internet connection.", text(a, R.id.tv_update_progress_percent));
+      assertTrue(a.findViewById(R.id.btn_install_update).isEnabled());
+      assertNull(Shadows.shadowOf(a).getNextStartedActivity());
+    } finally {
+      Files.deleteIfExists(override);
+    }
+  }
+
+  @Test
   public void upToDateOrFailedCheckHidesTheInstallButton() throws Exception {
     Path override = Path.of(System.getProperty("stub.dir"), "data", "api.example", "www", "update.json");
     Files.createDirectories(override.getParent());
@@ -163,7 +184,8 @@ public class SettingsActivityTest {
     assertTrue(expected >= 2560);
     assertEquals("Cache Size: " + SettingsActivity.formatSize(expected), text(a, R.id.tv_cache_size));
 
-    click(a, R.id.btn_clear_cache);
+    a.findViewById(R.id.btn_clear_cache).performClick();
+    assertEquals("Clearing cache...", text(a, R.id.tv_cache_size));
     assertFalse(a.findViewById(R.id.btn_clear_cache).isEnabled());
     HomeActivityTest.waitFor("the clear", () -> a.findViewById(R.id.btn_clear_cache).isEnabled());
     assertEquals("Cache Size: 0.0 B (Clean)", text(a, R.id.tv_cache_size));
