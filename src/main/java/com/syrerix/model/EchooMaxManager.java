@@ -32,8 +32,9 @@ public final class EchooMaxManager {
     public static final String BACKDROP_BASE = "https://image.tmdb.org/t/p/original";
 
     /**
-     * Genre chips of the movie and trending tabs, in display order, name to TMDB genre id. "All"
-     * maps to -1, which EchooMaxActivity.selectGenre takes as "back to the shelves".
+     * Genre chips of the movie and trending tabs, in display order, name to TMDB genre id (the
+     * English names the "more" buttons pass). "All" maps to -1, which EchooMaxActivity.selectGenre
+     * takes as "back to the shelves".
      */
     public static final Map<String, Integer> MOVIE_GENRES = new LinkedHashMap<>();
     /**
@@ -43,39 +44,39 @@ public final class EchooMaxManager {
 
     static {
         MOVIE_GENRES.put("الكل (All)", -1);
-        MOVIE_GENRES.put("أكشن (Action)", 28);
-        MOVIE_GENRES.put("مغامرة (Adventure)", 12);
-        MOVIE_GENRES.put("رسوم متحركة (Animation)", 16);
-        MOVIE_GENRES.put("كوميديا (Comedy)", 35);
-        MOVIE_GENRES.put("جريمة (Crime)", 80);
-        MOVIE_GENRES.put("وثائقي (Documentary)", 99);
-        MOVIE_GENRES.put("دراما (Drama)", 18);
-        MOVIE_GENRES.put("عائلي (Family)", 10751);
-        MOVIE_GENRES.put("فانتازيا (Fantasy)", 14);
-        MOVIE_GENRES.put("تاريخي (History)", 36);
-        MOVIE_GENRES.put("رعب (Horror)", 27);
-        MOVIE_GENRES.put("موسيقى (Music)", 10402);
-        MOVIE_GENRES.put("غموض (Mystery)", 9648);
-        MOVIE_GENRES.put("رومانسي (Romance)", 10749);
-        MOVIE_GENRES.put("خيال علمي (Science Fiction)", 878);
-        MOVIE_GENRES.put("إثارة (Thriller)", 53);
-        MOVIE_GENRES.put("حرب (War)", 10752);
-        MOVIE_GENRES.put("غربي (Western)", 37);
+        MOVIE_GENRES.put("Action", 28);
+        MOVIE_GENRES.put("Adventure", 12);
+        MOVIE_GENRES.put("Animation", 16);
+        MOVIE_GENRES.put("Comedy", 35);
+        MOVIE_GENRES.put("Crime", 80);
+        MOVIE_GENRES.put("Documentary", 99);
+        MOVIE_GENRES.put("Drama", 18);
+        MOVIE_GENRES.put("Family", 10751);
+        MOVIE_GENRES.put("Fantasy", 14);
+        MOVIE_GENRES.put("History", 36);
+        MOVIE_GENRES.put("Horror", 27);
+        MOVIE_GENRES.put("Music", 10402);
+        MOVIE_GENRES.put("Mystery", 9648);
+        MOVIE_GENRES.put("Romance", 10749);
+        MOVIE_GENRES.put("Science Fiction", 878);
+        MOVIE_GENRES.put("Thriller", 53);
+        MOVIE_GENRES.put("War", 10752);
+        MOVIE_GENRES.put("Western", 37);
 
         TV_GENRES.put("الكل (All)", -1);
-        TV_GENRES.put("أكشن ومغامرة (Action & Adventure)", 10759);
-        TV_GENRES.put("رسوم متحركة (Animation)", 16);
-        TV_GENRES.put("كوميديا (Comedy)", 35);
-        TV_GENRES.put("جريمة (Crime)", 80);
-        TV_GENRES.put("وثائقي (Documentary)", 99);
-        TV_GENRES.put("دراما (Drama)", 18);
-        TV_GENRES.put("عائلي (Family)", 10751);
-        TV_GENRES.put("أطفال (Kids)", 10762);
-        TV_GENRES.put("غموض (Mystery)", 9648);
-        TV_GENRES.put("واقعي (Reality)", 10764);
-        TV_GENRES.put("خيال علمي وفانتازيا (Sci-Fi & Fantasy)", 10765);
-        TV_GENRES.put("حرب وسياسة (War & Politics)", 10768);
-        TV_GENRES.put("غربي (Western)", 37);
+        TV_GENRES.put("Action & Adventure", 10759);
+        TV_GENRES.put("Animation", 16);
+        TV_GENRES.put("Comedy", 35);
+        TV_GENRES.put("Crime", 80);
+        TV_GENRES.put("Documentary", 99);
+        TV_GENRES.put("Drama", 18);
+        TV_GENRES.put("Family", 10751);
+        TV_GENRES.put("Kids", 10762);
+        TV_GENRES.put("Mystery", 9648);
+        TV_GENRES.put("Reality", 10764);
+        TV_GENRES.put("Sci-Fi & Fantasy", 10765);
+        TV_GENRES.put("War & Politics", 10768);
+        TV_GENRES.put("Western", 37);
     }
 
     public static final ExecutorService executor = Executors.newFixedThreadPool(4);
