@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.series.ApiClient;
 import app.series.CatalogItem;
 import com.syrerix.model.KidsModeManager;
+import com.syrerix.model.WatchProgressManager;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -173,6 +174,13 @@ public class CatalogActivityTest {
     CatalogItem opened = ApiClient.getHistory(app, true).get(0);
     assertEquals("1003", opened.id);
     assertTrue(opened.isMovie);
+    // Opened and stopped short of the end: in Continue Watching; watched to the end: not.
+    WatchProgressManager.saveProgress(app, WatchProgressManager.getMovieKey("1003"), 600_000, 9_000_000);
+    pick(a, "Continue Watching");
+    assertEquals(List.of("Gladiator"), shown(a.contentList, R.id.tv_poster_title));
+    WatchProgressManager.markWatched(app, WatchProgressManager.getMovieKey("1003"), true);
+    pick(a, "Continue Watching");
+    assertEquals(View.VISIBLE, a.contentEmpty.getVisibility());
 
     CatalogActivity series = open(2);
     series.contentList.getChildAt(0).performClick();
@@ -184,6 +192,16 @@ public class CatalogActivityTest {
     assertEquals("Abbas Alnouri, Samer Al Masri", next.getStringExtra("cast"));
     assertEquals("Drama", next.getStringExtra("genre"));
     assertTrue(ApiClient.getHistory(app, true).get(0).isSeries);
+
+    // Any other mode lists live channels and plays one directly.
+    CatalogActivity live = open(3);
+    assertEquals("Al Jazeera HD", ((TextView) live.contentList.getChildAt(0).findViewById(R.id.tv_channel_name)).getText().toString());
+    live.contentList.getChildAt(0).performClick();
+    next = Shadows.shadowOf(live).getNextStartedActivity();
+    assertEquals(LiveActivity.class.getName(), next.getComponent().getClassName());
+    assertEquals("101", next.getStringExtra("direct_id"));
+    assertEquals("Al Jazeera HD", next.getStringExtra("direct_title"));
+    assertEquals("http://panel.stub.local/live/tester/secret123/101.ts", next.getStringExtra("direct_play_url"));
   }
 
   @Test

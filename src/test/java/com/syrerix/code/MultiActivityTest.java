@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 import java.util.List;
@@ -59,6 +60,10 @@ public class MultiActivityTest {
     assertEquals(List.of("6.3", "6.5"), shown(a.itemsList, R.id.tv_multi_rating).subList(0, 2));
     assertEquals(View.GONE, a.itemsList.getChildAt(2).findViewById(R.id.ll_multi_rating_container).getVisibility()); // rating "0"
     assertEquals(netflix + 1, stubCount("hub=netflix&type=movies"));
+    // DOWN on a hub tab goes into the cards.
+    a.tabsLayout.getChildAt(0).requestFocus();
+    CatalogActivityTest.press(a.tabsLayout.getChildAt(0), KeyEvent.KEYCODE_DPAD_DOWN);
+    assertTrue(a.itemsList.getChildAt(0).hasFocus());
 
     tab(a, 1);
     assertEquals("Multi-Movies (Shahid)", header(a));
