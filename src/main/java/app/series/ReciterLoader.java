@@ -1,5 +1,6 @@
 package app.series;
 
+import android.content.Context;
 import android.os.Handler;
 
 import com.syrerix.code.QuranActivity;
@@ -84,12 +85,13 @@ public final class ReciterLoader implements Runnable {
                                 ((List) quranStore.reciters).clear();
                                 ((List) quranStore.reciters).addAll(recitersById.values());
                                 Object obj = quranStore.selectedReciter;
-                                // With nothing selected, 101 is the default. Under the id scheme
-                                // that is reciter 1, recitation index 1. If no entry has the id,
-                                // selectedReciter stays as it was.
-                                int selectedId = obj != null ? ((QuranReciter) obj).getId() : 101;
+                                // The saved choice (it may be a fetched reciter, which the store
+                                // could not restore before this list came), else the current one,
+                                // else 101. If no entry has the id, selectedReciter stays as it was.
+                                int selectedId = ((Context) quranStore.owner).getSharedPreferences("quran_prefs", Context.MODE_PRIVATE).getInt("selected_reciter_id", obj != null ? ((QuranReciter) obj).getId() : 101);
                                 for (QuranReciter quranReciter2 : (List<QuranReciter>) quranStore.reciters) {
                                     if (quranReciter2.getId() == selectedId) {
+                                        if (obj != null) ((QuranReciter) obj).setSelected(false);
                                         quranReciter2.setSelected(true);
                                         quranStore.selectedReciter = quranReciter2;
                                         break;
@@ -114,6 +116,8 @@ public final class ReciterLoader implements Runnable {
                     ArrayList arrayList2 = quranActivity.reciters;
                     arrayList2.clear();
                     arrayList2.addAll(arrayList);
+                    // The pill follows a selection restored from the fetched list.
+                    if (quranStore3.getSelectedReciter() != null) quranActivity.activeReciterName.setText(quranStore3.getSelectedReciter().getName());
                     // The list is re-filtered with the current search text only while tab 2 is
                     // shown.
                     if (quranActivity.currentTab == 2) {
