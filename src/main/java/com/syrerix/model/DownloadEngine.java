@@ -4,8 +4,9 @@ import app.series.ApiClient;
 
 import com.syrerix.code.R;
 
-import androidx.core.app.NotificationCompat;
+import com.bumptech.glide.load.engine.bitmap_recycle.a_2;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -85,7 +86,8 @@ public class DownloadEngine {
     private void createNotificationChannel() {
         // Notification channels exist only from API 26; older versions post without one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = new NotificationChannel(NOTIF_CHANNEL_ID, "Downloads", NotificationManager.IMPORTANCE_LOW);
+            NotificationChannel channel = a_2.d();
+            a_2.q(channel);
             if (notificationManager != null) {
                 notificationManager.createNotificationChannel(channel);
             }
@@ -594,7 +596,7 @@ public class DownloadEngine {
             boolean isCompleted = (item.status == DownloadItem.STATUS_COMPLETED);
             boolean isFailed = (item.status == DownloadItem.STATUS_FAILED);
 
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NOTIF_CHANNEL_ID);
+            Notification.Builder builder = new Notification.Builder(context, NOTIF_CHANNEL_ID);
             builder.setSmallIcon(R.drawable.ic_download);
             builder.setContentTitle(item.title != null ? item.title : "Media Download");
             // Marked ongoing while running; cancelled on tap once completed or failed.

@@ -1,0 +1,22 @@
+package com.bumptech.glide.load.engine.bitmap_recycle;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+
+/**
+ * The download notification channel of DownloadEngine (API 26+; the engine checks the version):
+ * d() creates it, q() sets how it shows. Only the package name is Glide's.
+ */
+public final class a_2 {
+    public static NotificationChannel d() {
+        return new NotificationChannel("echoo_download_channel", "Downloads", NotificationManager.IMPORTANCE_LOW);
+    }
+
+    /**
+     * Progress updates come often: the channel describes itself and puts no badge on the icon.
+     */
+    public static void q(NotificationChannel channel) {
+        channel.setDescription("Download progress");
+        channel.setShowBadge(false);
+    }
+}
