@@ -155,7 +155,11 @@ public class DownloadsActivityTest {
     empty.localFilePath = emptyFile.getAbsolutePath();
     engine.updateItem(empty);
 
-    DownloadsActivity a = Robolectric.buildActivity(DownloadsActivity.class).setup().get();
+    HomeActivity home = HomeActivityTest.home().get();
+    home.findViewById(R.id.btn_dock_downloads).performClick();
+    Intent open = Shadows.shadowOf(home).getNextStartedActivity();
+    assertEquals(DownloadsActivity.class.getName(), open.getComponent().getClassName());
+    DownloadsActivity a = Robolectric.buildActivity(DownloadsActivity.class, open).setup().get();
     HomeActivityTest.frame();
     assertEquals("3 items", a.countText.getText().toString());
     assertEquals("2 ready \u2022 0.1 MB used", a.storageText.getText().toString());
