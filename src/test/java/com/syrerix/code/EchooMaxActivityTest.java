@@ -58,7 +58,8 @@ public class EchooMaxActivityTest {
   }
 
   static List<String> grid(EchooMaxActivity a) throws InterruptedException {
-    waitFor("the grid", () -> a.loadingProgress.getVisibility() == View.GONE && a.gridLoadingMore.getVisibility() == View.GONE);
+    waitFor("the grid", () -> a.loadingProgress.getVisibility() == View.GONE && a.gridLoadingMore.getVisibility() == View.GONE
+        && (!a.catalogAdapter.items.isEmpty() || !a.hasMorePages));
     frame();
     List<String> titles = new ArrayList<>();
     for (int i = 0; i < a.catalogAdapter.items.size(); i++) titles.add(a.catalogAdapter.items.get(i).title);
@@ -165,7 +166,7 @@ public class EchooMaxActivityTest {
     assertFalse(a.hasMorePages);
     assertTrue(stubCount("3/search/multi?query=nolan&page=1&" + KEY) > 0);
 
-    a.clearSearchButton.performClick();
+    shelves(a, a.clearSearchButton);
     assertEquals("", a.searchInput.getText().toString());
     assertEquals(View.VISIBLE, a.shelvesContainer.getVisibility());
 
