@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowWebView;
 public class MusicActivityTest {
   static final String TRACK = "https://api.example/music/tracks/1.mp3";
   private ActivityController<MusicActivity> screen;
+  private String pageLoaded;
 
   @Before
   public void signedIn() {
@@ -50,7 +51,10 @@ public class MusicActivityTest {
   /** Started from an Intent (nothing in the app starts it); returns the bridge the page calls as "Android". */
   MusicJsBridge open() {
     screen = Robolectric.buildActivity(MusicActivity.class,
-        new Intent(RuntimeEnvironment.getApplication(), MusicActivity.class)).setup();
+        new Intent(RuntimeEnvironment.getApplication(), MusicActivity.class)).create();
+    // Before the progress reports start loading their scripts into it.
+    pageLoaded = Shadows.shadowOf(screen.get().webView).getLastLoadedUrl();
+    screen.start().postCreate(null).resume().visible();
     return (MusicJsBridge) Shadows.shadowOf(screen.get().webView).getJavascriptInterface("Android");
   }
 
@@ -83,7 +87,7 @@ public class MusicActivityTest {
     MusicJsBridge bridge = open();
     MusicActivity a = screen.get();
     ShadowWebView web = Shadows.shadowOf(a.webView);
-    assertEquals(MusicActivity.MUSIC_PAGE_URL, web.getLastLoadedUrl());
+    assertEquals(MusicActivity.MUSIC_PAGE_URL, pageLoaded);
     assertTrue(a.webView.getSettings().getJavaScriptEnabled());
     assertEquals(View.VISIBLE, a.loadingBar.getVisibility());
     web.getWebViewClient().onPageFinished(a.webView, MusicActivity.MUSIC_PAGE_URL);
