@@ -16,11 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.syrerix.model.RadioStation;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Jobs 61-64: radio categories and stations, search, play/pause/mute/stop, favourites. */
@@ -34,8 +36,15 @@ public class RadioActivityTest {
     org.robolectric.shadows.ShadowChoreographer.setPaused(false);
   }
 
+  @After
+  public void close() {
+    new QuranActivityTest().close();
+  }
+
   static RadioActivity open() throws InterruptedException {
-    RadioActivity a = Robolectric.buildActivity(RadioActivity.class).setup().get();
+    ActivityController<RadioActivity> c = Robolectric.buildActivity(RadioActivity.class).setup();
+    QuranActivityTest.opened.add(c);
+    RadioActivity a = c.get();
     loaded(a);
     return a;
   }
