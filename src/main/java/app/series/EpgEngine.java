@@ -210,6 +210,7 @@ public abstract class EpgEngine {
                                     org.json.JSONObject nextListing = listings.optJSONObject(i + 1);
                                     if (nextListing != null) {
                                         entry.nextTitle = decodeBase64(nextListing.optString("title", ""));
+                                        entry.info = timeFormat.format(new java.util.Date(nextListing.optLong("start_timestamp", stopTs) * 1000));
                                     }
                                 }
                                 
@@ -1046,8 +1047,7 @@ public abstract class EpgEngine {
                     }
                     if (next != null) {
                         entry.nextTitle = next.title;
-                        long nextStartSec = next.startMs / 1000L;
-                        long nextEndSec = next.endMs / 1000L;
+                        entry.info = sdf.format(new java.util.Date(next.startMs));
                     } else {
                         entry.nextTitle = "Upcoming Program";
                     }
@@ -1085,6 +1085,7 @@ public abstract class EpgEngine {
                     if (i + 1 < items.size()) {
                         entry.nextTitle = items.get(i + 1).title;
                         entry.endTime = items.get(i + 1).subtitle;
+                        entry.info = entry.endTime;
                     } else {
                         entry.nextTitle = items.get(0).title;
                     }

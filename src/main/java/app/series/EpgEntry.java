@@ -3,8 +3,9 @@ package app.series;
 /**
  * Now/next summary of one channel, filled by EpgEngine.fetchNowPlaying (panel short EPG) and
  * EpgEngine.getNowAndNext (XMLTV guide). startSec and endSec are Unix seconds, progress is 0-100,
- * and startTime, endTime and timeRange are the formatted clock times ("20:00 - 21:30"). The
- * string fields start as "" rather than null.
+ * startTime, endTime and timeRange are the formatted clock times ("20:00 - 21:30"), and nextTitle
+ * and info are the next programme's title and start time. The string fields start as "" rather
+ * than null.
  */
 public final class EpgEntry {
     public String title = "";
@@ -15,6 +16,5 @@ public final class EpgEntry {
     public String startTime = "";
     public String endTime = "";
     public String timeRange = "";
-    public String description = "";
     public String info = "";
 }

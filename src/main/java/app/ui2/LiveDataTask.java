@@ -104,10 +104,10 @@ public final class LiveDataTask extends AsyncTask<Void, Void, Object> {
                 }
                 // The bar never shows below 5, e.g. progress 0 shows as 5 and 40 stays 40.
                 if (activity.infoEpgProgressBar != null) activity.infoEpgProgressBar.setProgress(Math.max(5, entry.progress));
-                // An empty description keeps the previous text, while info is replaced even when
-                // empty.
-                if (activity.infoNextTitleView != null && entry.description != null && !entry.description.isEmpty()) {
-                    activity.infoNextTitleView.setText(entry.description);
+                // An empty next title keeps the previous text, while info (the next programme's
+                // start time) is replaced even when empty.
+                if (activity.infoNextTitleView != null && entry.nextTitle != null && !entry.nextTitle.isEmpty()) {
+                    activity.infoNextTitleView.setText(entry.nextTitle);
                 }
                 if (activity.infoNextTimeView != null && entry.info != null) {
                     activity.infoNextTimeView.setText(entry.info);

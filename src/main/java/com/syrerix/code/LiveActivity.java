@@ -585,6 +585,7 @@ public class LiveActivity extends Activity {
             // step.
             item.url = url;
         }
+        item.streamUrl = url;
 
         // The watch is recorded before playback and whatever the player state, so a channel still
         // enters history when player is null.
