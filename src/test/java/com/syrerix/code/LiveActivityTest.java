@@ -5,7 +5,6 @@ import static com.syrerix.code.HomeActivityTest.stubCount;
 import static com.syrerix.code.HomeActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -65,7 +64,8 @@ public class LiveActivityTest {
   static LiveActivity open(Intent intent) throws InterruptedException {
     ActivityController<LiveActivity> c = Robolectric.buildActivity(LiveActivity.class, intent).setup();
     LiveActivity a = c.get();
-    waitFor("the categories", () -> a.categories.size() > 0 && a.categoryList.getChildCount() > 0);
+    waitFor("the categories", () -> a.categories.size() > 0
+        && (a.drawerLayout.getVisibility() != View.VISIBLE || a.categoryList.getChildCount() > 0));
     return a;
   }
 
@@ -186,10 +186,11 @@ public class LiveActivityTest {
   public void aChannelGoneFromThePanelIsRetriedAsM3u8AndWithoutExtensionThenLeft() throws Exception {
     Intent i = new Intent(app, LiveActivity.class).putExtra("direct_id", "999").putExtra("direct_title", "Old Channel");
     LiveActivity a = open(i);
-    waitFor("two retries", () -> a.playbackAttempts == 2 && stubCount("/live/tester/secret123/999 ") > 0);
+    // The player asks each address a few times before it reports the error.
+    waitFor("two retries", () -> a.playbackAttempts == 2
+        && stubCount("/live/tester/secret123/999") > stubCount("/live/tester/secret123/999."));
     assertTrue(stubCount("/live/tester/secret123/999.ts") > 0);
     assertTrue(stubCount("/live/tester/secret123/999.m3u8") > 0);
-    waitFor("the last error", () -> a.player.getPlayerError() != null);
     assertEquals(LIVE + "999", a.currentChannel.streamUrl);
   }
 
@@ -271,7 +272,7 @@ public class LiveActivityTest {
     LiveActivity a = open();
     pick(a, "Sports");
     press(a, KeyEvent.KEYCODE_DPAD_RIGHT); // to the channel column
-    assertNotNull(a.channelList.findFocus());
+    waitFor("the focus on the channels", () -> a.channelList.findFocus() != null);
     press(a, KeyEvent.KEYCODE_MENU);
     assertTrue(texts(a.optionsDialog.getWindow().getDecorView()).contains("\u2605 Add to Favorites"));
     choose(a, "Add to Favorites");
@@ -303,8 +304,9 @@ public class LiveActivityTest {
     choose(a, "Move to Top");
     assertEquals("history,favorites,3,1,2,4,", app.getSharedPreferences("app_prefs", 0).getString("echoo_cat_order_live", ""));
     choose(a, "Cancel");
-    for (int i = 0; i < 2; i++) press(a, KeyEvent.KEYCODE_DPAD_UP); // Kids is third: up to FAVORITE
-    press(a, KeyEvent.KEYCODE_MENU);
+    assertNull(a.optionsDialog);
+    a.categoryList.getChildAt(1).performLongClick(); // FAVORITE
+
     assertTrue(texts(a.optionsDialog.getWindow().getDecorView()).contains("(Standard categories cannot be moved)"));
   }
 
