@@ -57,7 +57,6 @@ public final class CatalogItem {
     public String epgTitle;
     public String nowPlaying;
     public String nowTitle;
-    public String currentProgram;
 
     // Kind of entry. contentType is true for a series (the metadata lookups take it as isSeries).
     public boolean isLive;

@@ -91,9 +91,9 @@ public final class LiveDataTask extends AsyncTask<Void, Void, Object> {
             return;
         } else {
             EpgEntry entry = (EpgEntry) obj;
-            // A blank title leaves the whole panel, including currentProgram, unchanged.
+            // A blank title leaves the whole panel, including the row's programme title, unchanged.
             if (entry != null && entry.title != null && !entry.title.trim().isEmpty()) {
-                request.currentProgram = entry.title;
+                request.epgTitle = entry.title;
                 if (activity.infoEpgTitleView != null) activity.infoEpgTitleView.setText(entry.title);
                 if (activity.infoEpgTimeView != null) {
                     // With no time text the current clock is shown in 12-hour English form, e.g.
@@ -113,7 +113,7 @@ public final class LiveDataTask extends AsyncTask<Void, Void, Object> {
                     activity.infoNextTimeView.setText(entry.info);
                 }
                 RecyclerView.Adapter h0Var = activity.channelAdapter;
-                // The channel list is redrawn after currentProgram changes.
+                // The channel list is redrawn after the programme title changes.
                 if (h0Var != null) h0Var.notifyDataSetChanged();
             }
             return;

@@ -233,6 +233,7 @@ public class LiveActivityTest {
     assertEquals(EpgEngine.timeFormat.format(new java.util.Date(epg.getJSONObject(1).getLong("start_timestamp") * 1000)),
         text(a, R.id.tv_info_next_time));
     assertTrue(stubCount("action=get_short_epg&stream_id=101&limit=10") > 0);
+    assertEquals(now, a.currentChannel.epgTitle); // the channel row's programme
   }
 
   @Test
