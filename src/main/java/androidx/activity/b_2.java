@@ -257,7 +257,7 @@ public final class b_2 implements Runnable {
                                     JSONObject member = cast.getJSONObject(index);
                                     String name = member.optString("name", "");
                                     member.optString("character", "");
-                                    String profilePath = member.optString("profile_path", "");
+                                    String profilePath = member.isNull("profile_path") ? "" : member.optString("profile_path", "");
                                     // With no profile path, the avatar URL stays empty instead of
                                     // holding a bare prefix.
                                     String avatarUrl = !profilePath.isEmpty() ? "https://image.tmdb.org/t/p/w185" + profilePath : "";

@@ -143,7 +143,7 @@ public final class MetadataFetchTask implements Runnable {
                                                                 cleanName.contains(artTitle.replaceAll("\\(.*\\)","").trim());
                                                             if(sim<0.45&&!contains)continue;
                                                             String pageApi="https://ar.wikipedia.org/w/api.php?action=query"
-                                                                +"&pageids="+pageid+"&prop=pageprops|extracts&exintro=1&explaintext=1&format=json";
+                                                                +"&pageids="+pageid+"&prop=pageprops%7Cextracts&exintro=1&explaintext=1&format=json";
                                                             String pjson=MetadataFetcher.httpGet(pageApi);
                                                             if(pjson!=null&&pjson.startsWith("{")){
                                                                 JSONObject pr=new JSONObject(pjson);
