@@ -441,7 +441,9 @@ public class TrailerPlayerActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key shows the controls and restarts the hide timer before it is handled.
+        // Any key shows the controls and restarts the hide timer before it is handled; UP and DOWN
+        // move through the playlist when the controls were hidden at the press.
+        boolean controlsHidden = headerView == null || headerView.getVisibility() != View.VISIBLE;
         showControls();
 
         if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_ESCAPE) {
@@ -481,7 +483,7 @@ public class TrailerPlayerActivity extends Activity {
         }
 
         // زر التالي، أو سهم لأسفل والشريط العلوي مخفي: الانتقال للفيديو التالي
-        if (keyCode == KeyEvent.KEYCODE_MEDIA_NEXT || (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && (headerView == null || headerView.getVisibility() != View.VISIBLE))) {
+        if (keyCode == KeyEvent.KEYCODE_MEDIA_NEXT || (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && controlsHidden)) {
             // At the last item the key is not consumed here and falls through to the checks below.
             if (playlistIds != null && playlistIndex + 1 < playlistIds.size()) {
                 playNextVideo();
@@ -490,7 +492,7 @@ public class TrailerPlayerActivity extends Activity {
         }
 
         // زر السابق، أو سهم لأعلى والشريط العلوي مخفي: الرجوع للفيديو السابق
-        if (keyCode == KeyEvent.KEYCODE_MEDIA_PREVIOUS || (keyCode == KeyEvent.KEYCODE_DPAD_UP && (headerView == null || headerView.getVisibility() != View.VISIBLE))) {
+        if (keyCode == KeyEvent.KEYCODE_MEDIA_PREVIOUS || (keyCode == KeyEvent.KEYCODE_DPAD_UP && controlsHidden)) {
             if (playlistIds != null && playlistIndex > 0) {
                 playPreviousVideo();
                 return true;
