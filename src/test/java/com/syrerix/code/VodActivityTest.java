@@ -268,11 +268,21 @@ public class VodActivityTest {
   }
 
   @Test
-  public void aPanelMovieHasNoSubtitleMenu() throws Exception {
-    VodActivity a = Robolectric.buildActivity(VodActivity.class, panelMovie()).setup().get();
+  public void aPanelMovieHasNoSubtitleMenuAndATitleWithoutSubtitlesSaysSo() throws Exception {
+    Intent i = panelMovie();
+    VodActivity a = Robolectric.buildActivity(VodActivity.class, i).setup().get();
     waitReady(a);
     a.playerView.findViewById(R.id.btn_custom_subtitle).performClick();
     assertEquals("الترجمة مدمجة مسبقاً على هذا المحتوى", ShadowToast.getTextOfLatestToast());
+
+    i.putExtra("is_infinity", true);
+    i.putExtra("imdb_id", "tt0816692"); // no subtitle listed for it
+    VodActivity b = Robolectric.buildActivity(VodActivity.class, i).setup().get();
+    waitReady(b);
+    b.playerView.findViewById(R.id.btn_custom_subtitle).performClick();
+    row(ShadowDialog.getLatestDialog(), "English").performClick();
+    waitFor("the answer", () -> "لا يوجد ملف ترجمة متاح لهذا المحتوى".equals(ShadowToast.getTextOfLatestToast()));
+    assertEquals("off", b.subtitleLanguage);
   }
 
   @Test
