@@ -171,8 +171,8 @@ public class MovieDetailActivityTest {
     i.putExtra("imdb_id", "tt1375666");
     i.putExtra("is_infinity", true);
     MovieDetailActivity a = open(i);
-    click(a, R.id.btn_movie_play);
-    assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the loading dialog
+    a.findViewById(R.id.btn_movie_play).performClick();
+    assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the loading dialog, until the answer is posted
     Intent[] vod = new Intent[1];
     HomeActivityTest.waitFor("the resolved stream", () -> (vod[0] = started(a)) != null);
     assertEquals(VodActivity.class.getName(), vod[0].getComponent().getClassName());
