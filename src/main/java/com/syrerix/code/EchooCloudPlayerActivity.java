@@ -114,12 +114,12 @@ public class EchooCloudPlayerActivity extends Activity {
     public int episode = 1;
     public String showTitle = "";
 
-    public static void startMovie(Activity activity, String id, String title, String poster) {
+    public static void startMovie(Activity activity, String id, String title, String showTitle) {
         Intent intent = new Intent(activity, EchooCloudPlayerActivity.class);
         intent.putExtra("type", "movie");
         intent.putExtra("id", id);
         intent.putExtra("title", title);
-        intent.putExtra("poster", poster);
+        intent.putExtra("show_title", showTitle);
         activity.startActivity(intent);
     }
 
@@ -190,7 +190,7 @@ public class EchooCloudPlayerActivity extends Activity {
         if (titleView != null) {
             titleView.setText(isSeries
                     ? String.format(Locale.US, "%s - S%dE%d", showTitle.isEmpty() ? title : showTitle, season, episode)
-                    : title);
+                    : showTitle.isEmpty() ? title : showTitle);
         }
 
         findViewById(R.id.btn_cloud_back).setOnClickListener(new PlayerClickListener(this, 0));

@@ -88,7 +88,7 @@ public class EchooCloudPlayerActivityTest {
 
   @Test
   public void movieLoadsTheFirstServerAndFallsBackServerByServerOnPageErrors() throws Exception {
-    EchooCloudPlayerActivity a = open(c -> EchooCloudPlayerActivity.startMovie(c, "27205", "Inception", "https://image.tmdb.org/p.jpg"));
+    EchooCloudPlayerActivity a = open(c -> EchooCloudPlayerActivity.startMovie(c, "27205", "tt1375666", "Inception"));
     String first = "https://cloud1.embed.example/embed/movie/27205";
     assertEquals(first, web(a).getLastLoadedUrl());
     assertTrue(a.webView.getSettings().getJavaScriptEnabled());

@@ -194,9 +194,8 @@ public class MovieDetailActivityTest {
     HomeActivityTest.waitFor("the fallback", () -> (cloud[0] = started(a)) != null);
     assertEquals(EchooCloudPlayerActivity.class.getName(), cloud[0].getComponent().getClassName());
     assertEquals("movie", cloud[0].getStringExtra("type"));
-    List<Object> handedOn = new ArrayList<>();
-    for (String key : cloud[0].getExtras().keySet()) handedOn.add(cloud[0].getExtras().get(key));
-    assertTrue(handedOn.toString(), handedOn.contains("tt0468569") && handedOn.contains("The Dark Knight"));
+    assertEquals("tt0468569", cloud[0].getStringExtra("title"));
+    assertEquals("The Dark Knight", cloud[0].getStringExtra("show_title"));
     assertFalse(ShadowDialog.getLatestDialog().isShowing());
   }
 
