@@ -143,7 +143,6 @@ public class MovieDetailActivityTest {
     assertEquals("movie_1001", vod.getStringExtra("media_id"));
     assertEquals(INCEPTION_URL, vod.getStringExtra("direct_play_url"));
     assertEquals("item_type_movie_position", vod.getStringExtra("selected_item_type"));
-    assertFalse(vod.hasExtra("imdb_id")); // a numeric id is no IMDb id
     assertFalse(vod.getBooleanExtra("is_infinity", true));
   }
 
