@@ -153,14 +153,14 @@ public final class PlayerClickListener2 implements View.OnClickListener {
                 PlayerActivity playerActivity15 = this.activity;
                 playerActivity15.controlsShownAt = System.currentTimeMillis();
                 // Nothing happens when there is no popup view. A visible popup is hidden directly;
-                // otherwise hideChannelPopup runs.
+                // otherwise showChannelPopup runs.
                 View view2 = playerActivity15.popupWindow;
                 if (view2 != null) {
                     if (view2.getVisibility() == 0) {
                         playerActivity15.popupWindow.setVisibility(8);
                         return;
                     } else {
-                        playerActivity15.hideChannelPopup();
+                        playerActivity15.showChannelPopup();
                         return;
                     }
                 }
@@ -178,7 +178,7 @@ public final class PlayerClickListener2 implements View.OnClickListener {
                     playerActivity17.popupWindow.setVisibility(8);
                     return;
                 } else {
-                    playerActivity17.hideChannelPopup();
+                    playerActivity17.showChannelPopup();
                     return;
                 }
             case 18:

@@ -489,11 +489,11 @@ public class PlayerActivity extends Activity implements View.OnKeyListener {
         if (player != null) player.seekTo(millis);
     }
 
-    public final void hideChannelPopup() {
+    public final void showChannelPopup() {
         if (popupWindow != null)
-            popupWindow.setVisibility(View.GONE);
+            popupWindow.setVisibility(View.VISIBLE);
 
-        showControls();
+        hideControls();
     }
 
     public final PlayerItemClickListener categoryClickListener = new PlayerItemClickListener(this, 0);
@@ -1768,8 +1768,8 @@ public class PlayerActivity extends Activity implements View.OnKeyListener {
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         switch (keyCode)
         {
-            // Same order as onBackPressed: first the channel popup closes, then the controls hide,
-            // and only then is the player released and the activity finished.
+            // First the channel popup closes, then the controls hide, and only then the exit
+            // confirm opens.
             case KeyEvent.KEYCODE_BACK:
                 if (popupWindow != null && popupWindow.getVisibility() == View.VISIBLE) {
                     popupWindow.setVisibility(View.GONE);
@@ -1779,9 +1779,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener {
                     hideControls();
                     return true;
                 }
-                stopPlayback();
-                releasePlayer();
-                finish();
+                onExit();
                 break;
             case KeyEvent.KEYCODE_DPAD_UP:
                 if (popupWindow.getVisibility()== View.VISIBLE) {
@@ -1848,10 +1846,9 @@ public class PlayerActivity extends Activity implements View.OnKeyListener {
                 if (isControlsVisible()) {
                     return false;
                 }
-                // With the popup already hidden, this only brings up the controls, because
-                // hideChannelPopup also calls showControls.
+                // With nothing showing, left opens the channel popup.
                 if (popupWindow != null && popupWindow.getVisibility() != View.VISIBLE) {
-                    hideChannelPopup();
+                    showChannelPopup();
                 }
                 break;
             case KeyEvent.KEYCODE_DPAD_RIGHT:
@@ -1913,12 +1910,12 @@ public class PlayerActivity extends Activity implements View.OnKeyListener {
                     stopPlayback();
                 }
                 break;
-            // If the popup is not showing, this hides nothing and shows the controls.
+            // Menu toggles the channel popup.
             case KeyEvent.KEYCODE_MENU:
                 if (popupWindow.getVisibility() == View.VISIBLE) {
                     popupWindow.setVisibility(View.GONE);
                 } else {
-                    hideChannelPopup();
+                    showChannelPopup();
                 }
                 break;
             case KeyEvent.KEYCODE_MEDIA_NEXT:
