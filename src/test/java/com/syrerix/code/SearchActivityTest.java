@@ -118,11 +118,11 @@ public class SearchActivityTest {
         new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, heard));
     assertEquals(List.of("Bab Al Hara"), shown(a));
 
-    a = search(new Intent("android.media.action.MEDIA_PLAY_FROM_SEARCH").putExtra("query", "zzzz").putExtra("launch_voice", true));
-    assertEquals(View.VISIBLE, a.emptyState.getVisibility());
-    assertEquals(View.GONE, a.resultsList.getVisibility());
-    HomeActivityTest.advance(300);
-    assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, Shadows.shadowOf(a).getNextStartedActivityForResult().intent.getAction());
+    SearchActivity b = search(new Intent("android.media.action.MEDIA_PLAY_FROM_SEARCH").putExtra("query", "zzzz").putExtra("launch_voice", true));
+    assertEquals(View.VISIBLE, b.emptyState.getVisibility());
+    assertEquals(View.GONE, b.resultsList.getVisibility());
+    HomeActivityTest.waitFor("voice input", () -> Shadows.shadowOf(b).peekNextStartedActivityForResult() != null);
+    assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, Shadows.shadowOf(b).getNextStartedActivityForResult().intent.getAction());
   }
 
   @Test
