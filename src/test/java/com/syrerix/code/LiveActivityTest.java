@@ -272,6 +272,7 @@ public class LiveActivityTest {
   public void job22ChannelMenuAddsAndRemovesFavouritesAndSwitchesVoiceBoost() throws Exception {
     LiveActivity a = open();
     pick(a, "Sports");
+    waitFor("the rows", () -> a.channelList.getChildCount() > 0);
     press(a, KeyEvent.KEYCODE_DPAD_RIGHT); // to the channel column
     waitFor("the focus on the channels", () -> a.channelList.findFocus() != null);
     press(a, KeyEvent.KEYCODE_MENU);
