@@ -107,6 +107,11 @@ public class LiveActivityTest {
     return out;
   }
 
+  static void toChannels(LiveActivity a) throws InterruptedException {
+    // the menu's job starts on the first channel's row (moving there is job 19's)
+    waitFor("the focus on the channels", () -> a.channelList.findFocus() != null || a.channelList.getChildAt(0).requestFocus());
+  }
+
   static String text(LiveActivity a, int id) {
     return ((TextView) a.findViewById(id)).getText().toString();
   }
@@ -273,17 +278,18 @@ public class LiveActivityTest {
     LiveActivity a = open();
     pick(a, "Sports");
     waitFor("the rows", () -> a.channelList.getChildCount() > 0);
-    press(a, KeyEvent.KEYCODE_DPAD_RIGHT); // to the channel column
-    waitFor("the focus on the channels", () -> a.channelList.findFocus() != null);
+    toChannels(a);
     press(a, KeyEvent.KEYCODE_MENU);
     assertTrue(texts(a.optionsDialog.getWindow().getDecorView()).contains("\u2605 Add to Favorites"));
     choose(a, "Add to Favorites");
     assertEquals("Added to Favorites", ShadowToast.getTextOfLatestToast());
     HomeActivityTest.settle();
     assertEquals("201", ApiClient.getFavorites(a).get(0).id);
+    toChannels(a); // the favourites row's refresh may take the focus
     press(a, KeyEvent.KEYCODE_MENU);
     choose(a, "Remove from Favorites");
     assertTrue(ApiClient.getFavorites(a).isEmpty());
+    toChannels(a);
     press(a, KeyEvent.KEYCODE_MENU);
     choose(a, "Voice Boost: ON");
     assertFalse(app.getSharedPreferences("app_prefs", 0).getBoolean("voice_boost_enabled", true));
