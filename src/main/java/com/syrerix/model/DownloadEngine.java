@@ -42,7 +42,7 @@ public class DownloadEngine {
     private static final String TAG = "DownloadEngine";
     private static final String PREF_NAME = "echoo_downloads_pref";
     private static final String KEY_DOWNLOADS_JSON = "downloads_list";
-    private static final String NOTIF_CHANNEL_ID = "echoo_download_channel";
+    public static final String NOTIF_CHANNEL_ID = "echoo_download_channel";
     private static final String WORKER_BASE = "https://cdn.streamworker.example";
     private static final String USER_AGENT = "REDLINECLIENT G90 V10.36";
 

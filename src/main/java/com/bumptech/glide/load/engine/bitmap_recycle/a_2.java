@@ -2,6 +2,7 @@ package com.bumptech.glide.load.engine.bitmap_recycle;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import com.syrerix.model.DownloadEngine;
 
 /**
  * The download notification channel of DownloadEngine (API 26+; the engine checks the version):
@@ -9,7 +10,7 @@ import android.app.NotificationManager;
  */
 public final class a_2 {
     public static NotificationChannel d() {
-        return new NotificationChannel("echoo_download_channel", "Downloads", NotificationManager.IMPORTANCE_LOW);
+        return new NotificationChannel(DownloadEngine.NOTIF_CHANNEL_ID, "Downloads", NotificationManager.IMPORTANCE_LOW);
     }
 
     /**
