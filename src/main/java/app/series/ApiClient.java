@@ -897,9 +897,7 @@ public final class ApiClient {
             String url = base + "/movie/" + account[0] + "/" + account[1] + "/" + id + "." + json.optString("container_extension", "mp4");
             item.url = url;
             item.streamUrl = url;
-            item.year = firstYear(json.optString("year", ""), name, "");
             item.isMovie = true;
-            return item;
         }
         String backdrop = firstOf(json.opt("backdrop_path"));
         item.backdrop = backdrop;
@@ -912,13 +910,13 @@ public final class ApiClient {
         item.genre = json.optString("genre", "");
         String releaseDate = json.optString("releaseDate", "");
         item.releaseDate = releaseDate;
-        item.year = firstYear(releaseDate, name, "");
+        item.year = firstYear(kind == 1 ? json.optString("year", "") : releaseDate, name, "");
         String trailer = json.optString("youtube_trailer", "");
         item.trailer = trailer;
         item.trailerUrl = trailer;
-        item.isSeries = true;
-        item.series = true;
-        item.contentType = true;
+        item.isSeries = kind == 2;
+        item.series = kind == 2;
+        item.contentType = kind == 2;
         return item;
     }
 
@@ -1012,6 +1010,7 @@ public final class ApiClient {
         } else {
             CatalogItem entry = copy(item);
             entry.isFavorite = true;
+            entry.name = entry.name != null ? entry.name : entry.title;
             items.add(0, entry);
         }
         writeList(context, list, items);

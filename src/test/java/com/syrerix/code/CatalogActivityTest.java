@@ -82,6 +82,13 @@ public class CatalogActivityTest {
     frame();
   }
 
+  /** The names in the Favorites row of the movie (1) or series (2) catalog. */
+  static List<String> favourites(int mode) throws InterruptedException {
+    CatalogActivity a = open(mode);
+    pick(a, "Favorites");
+    return shown(a.contentList, R.id.tv_poster_title);
+  }
+
   @Test
   public void categoriesComeAfterThePseudoRowsInTheSavedOrderOrKidsOnly() throws Exception {
     int asked = stubCount("action=get_vod_categories");
@@ -171,6 +178,10 @@ public class CatalogActivityTest {
     assertEquals("http://panel.stub.local/logo/vod/1003", next.getStringExtra("backdrop"));
     assertEquals("8.5", next.getStringExtra("rating"));
     assertEquals("2000", next.getStringExtra("year"));
+    assertEquals("Action, Drama", next.getStringExtra("genre")); // the panel's details, as for series
+    assertEquals("A Roman general is betrayed and fights his way back as a gladiator.", next.getStringExtra("plot"));
+    assertEquals("Russell Crowe, Joaquin Phoenix", next.getStringExtra("cast"));
+    assertEquals("owK1qxDselE", next.getStringExtra("trailer"));
     CatalogItem opened = ApiClient.getHistory(app, true).get(0);
     assertEquals("1003", opened.id);
     assertTrue(opened.isMovie);

@@ -225,16 +225,18 @@ public class MovieDetailActivityTest {
   }
 
   @Test
-  public void favouriteTogglesAndIsKept() {
+  public void favouriteTogglesAndIsKept() throws Exception {
     MovieDetailActivity a = open(catalogItem("1002", "The Dark Knight", ""));
     assertFalse(a.favorite);
     click(a, R.id.btn_movie_fav);
     assertEquals("Added to Favorites", ShadowToast.getTextOfLatestToast());
     assertEquals(0xFFE50914, ((TextView) a.findViewById(R.id.tv_movie_fav_icon)).getCurrentTextColor());
     assertTrue(open(catalogItem("1002", "The Dark Knight", "")).favorite); // kept for the next visit
+    assertEquals(List.of("The Dark Knight"), CatalogActivityTest.favourites(1));
     click(a, R.id.btn_movie_fav);
     assertEquals("Removed from Favorites", ShadowToast.getTextOfLatestToast());
     assertFalse(a.favorite);
+    assertEquals(List.of(), CatalogActivityTest.favourites(1));
   }
 
   @Test

@@ -272,8 +272,10 @@ public class SeriesDetailActivityTest {
     a.favButton.performClick();
     assertEquals("Added to Favorites", ShadowToast.getTextOfLatestToast());
     assertTrue(ApiClient.isFavorite(app, "3001", true));
+    assertEquals(List.of("Bab Al Hara"), CatalogActivityTest.favourites(2));
     a.favButton.performClick();
     assertEquals("Removed from Favorites", ShadowToast.getTextOfLatestToast());
     assertFalse(ApiClient.isFavorite(app, "3001", true));
+    assertEquals(List.of(), CatalogActivityTest.favourites(2));
   }
 }
