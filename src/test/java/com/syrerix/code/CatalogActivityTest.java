@@ -96,7 +96,7 @@ public class CatalogActivityTest {
     app.getSharedPreferences("app_prefs", 0).edit().putString("reorder_cat_2", "recent,23,99,21,23,").commit();
     CatalogActivity series = open(2);
     assertEquals("Series", ((TextView) series.findViewById(R.id.tv_catalog_mode_title)).getText().toString());
-    assertEquals(List.of("Recently Added", "Continue Watching", "Favorites", "Cartoons", "Arabic Series", "Foreign Series"),
+    assertEquals(List.of("Recently Added", "Continue Watching", "Favorites", "Cartoons", "Arabic Series", "Foreign Series", "Turkish Series"),
         shown(series.categoryListView, R.id.tv_category_name));
 
     KidsModeManager.setKidsModeActive(app, true);
@@ -192,6 +192,19 @@ public class CatalogActivityTest {
     assertEquals("Abbas Alnouri, Samer Al Masri", next.getStringExtra("cast"));
     assertEquals("Drama", next.getStringExtra("genre"));
     assertTrue(ApiClient.getHistory(app, true).get(0).isSeries);
+    // A Turkish drama's seasons and episode streams come from the scraped sites, found by its name.
+    pick(series, "Turkish Series");
+    series.contentList.getChildAt(0).performClick();
+    org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+    SeriesDetailActivity turkish = Robolectric.buildActivity(SeriesDetailActivity.class, Shadows.shadowOf(series).getNextStartedActivity()).setup().get();
+    assertEquals(List.of("الموسم 1"), SeriesDetailActivityTest.seasons(turkish));
+    SeriesDetailActivityTest.clickEpisode(turkish.episodesList, 0);
+    String stream = "https://miravd.com/hls/20101/index.m3u8";
+    Intent vod = SeriesDetailActivityTest.started(turkish);
+    assertEquals(stream, vod.getStringExtra("direct_play_url"));
+    int asked = stubCount("GET " + stream);
+    Robolectric.buildActivity(VodActivity.class, vod).setup();
+    waitFor("the scraper's stream request", () -> stubCount("GET " + stream) > asked);
 
     // Any other mode lists live channels and plays one directly.
     CatalogActivity live = open(3);

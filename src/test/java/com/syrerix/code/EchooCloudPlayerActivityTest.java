@@ -118,6 +118,26 @@ public class EchooCloudPlayerActivityTest {
   }
 
   @Test
+  public void theIdsTheDetailScreensHandOverFindTheirPages() throws Exception {
+    org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+    SeriesDetailActivity series = SeriesDetailActivityTest.open("id", "tt0903747", "tmdb_id", "1396", "is_infinity", true, "title", "Breaking Bad");
+    SeriesDetailActivityTest.seasons(series);
+    SeriesDetailActivityTest.clickEpisode(series.episodesList, 2); // S1E3: no source, so the cloud player
+    EchooCloudPlayerActivity tv = Robolectric.buildActivity(EchooCloudPlayerActivity.class, SeriesDetailActivityTest.started(series)).setup().get();
+    assertEquals("https://cloud1.embed.example/embed/tv/1396/1/3", web(tv).getLastLoadedUrl());
+    assertTrue(page(web(tv).getLastLoadedUrl()).contains("https://cdn.media-host.example/media/5203/master.m3u8"));
+
+    MovieDetailActivity movie = MovieDetailActivityTest.open(MovieDetailActivityTest.catalogItem("155", "The Dark Knight", "https://vidsrc.example/embed/movie/155"));
+    HomeActivityTest.waitFor("the TMDB IMDb id", () -> "tt0468569".equals(movie.imdbId));
+    movie.findViewById(R.id.btn_movie_play).performClick();
+    Intent[] cloud = new Intent[1];
+    HomeActivityTest.waitFor("the cloud player", () -> (cloud[0] = Shadows.shadowOf(movie).getNextStartedActivity()) != null);
+    EchooCloudPlayerActivity film = Robolectric.buildActivity(EchooCloudPlayerActivity.class, cloud[0]).setup().get();
+    assertEquals("https://cloud1.embed.example/embed/movie/tt0468569", web(film).getLastLoadedUrl());
+    assertTrue(page(web(film).getLastLoadedUrl()).contains("https://cdn.media-host.example/media/1002/master.m3u8"));
+  }
+
+  @Test
   public void episodeWithoutAnIdLoadsByTitleAndThePageScriptAndAdBlockRun() {
     EchooCloudPlayerActivity a = open(c -> EchooCloudPlayerActivity.startSeries(c, "", "Bab Al Hara", 1, 2, "Bab Al Hara", ""));
     assertEquals("https://cloud1.embed.example/embed/tv/Bab%20Al%20Hara/1/2", web(a).getLastLoadedUrl());

@@ -265,7 +265,7 @@ public class HomeActivityTest {
     waitFor("the preload", () -> ContentIndex.loaded && !ContentIndex.loading);
     Set<String> names = new HashSet<>();
     for (CatalogItem item : ContentIndex.items) names.add(ContentIndex.nameOf(item));
-    assertEquals(names.toString(), 21, ContentIndex.items.size()); // the stand-in's 10 channels, 7 movies, 4 series
+    assertEquals(names.toString(), 22, ContentIndex.items.size()); // the stand-in's 10 channels, 7 movies, 5 series
     assertTrue(names.toString(), names.containsAll(Set.of("Al Jazeera HD", "The Message", "Breaking Bad")));
     assertEquals("Grendizer", ContentIndex.nameOf(ContentIndex.search(2, "grendizer").get(0)));
     assertTrue(stubCount("action=get_live_streams&category_id=") >= before + 4); // one per live category

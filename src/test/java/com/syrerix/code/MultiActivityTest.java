@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /** Jobs 50-51: the Multi-Movies and Multi-Series hubs (Home dock 3 and 4) on the hub catalog's stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +119,17 @@ public class MultiActivityTest {
     assertEquals("https://api.example/hub/img/nf201-wide.png", next.getStringExtra("backdrop"));
     assertEquals("Robbers take over the Royal Mint of Spain.", next.getStringExtra("plot"));
     assertTrue(next.getBooleanExtra("is_multi", false));
+    // Its seasons come from the series API by that id, and an episode plays its stream.
+    ShadowChoreographer.setPaused(false);
+    SeriesDetailActivity detail = Robolectric.buildActivity(SeriesDetailActivity.class, next).setup().get();
+    assertEquals(List.of("Season 1", "Season 2"), SeriesDetailActivityTest.seasons(detail));
+    SeriesDetailActivityTest.clickEpisode(detail.episodesList, 1);
+    Intent vod = SeriesDetailActivityTest.started(detail);
+    String stream = "https://cdn.streamworker.example/series/nfs201/1/2.mp4";
+    assertEquals(stream, vod.getStringExtra("direct_play_url"));
+    int asked = stubCount("GET " + stream);
+    Robolectric.buildActivity(VodActivity.class, vod).setup();
+    waitFor("the episode's stream request", () -> stubCount("GET " + stream) > asked);
     // series_id "0" and no name: the item id and the series name.
     series.itemsList.getChildAt(1).performClick();
     next = Shadows.shadowOf(series).getNextStartedActivity();

@@ -150,6 +150,13 @@ public class PlayerActivityTest {
     HomeActivityTest.waitFor("the movie info", () -> a.vodBar.getVisibility() == View.VISIBLE);
     assertEquals("Year: 2010", a.vodYear.getText().toString());
     assertEquals("Genre: Action, Sci-Fi", a.vodGenre.getText().toString());
+
+    // Series rows get their info too, by category and by the series played.
+    key(a, KeyEvent.KEYCODE_BACK);
+    pick(a, a.serieRadio, 0, 0);
+    HomeActivityTest.waitFor("the series info", () -> "Genre: Drama".equals(a.vodGenre.getText().toString()));
+    assertEquals("Year: 2006", a.vodYear.getText().toString());
+    assertEquals("Bab Al Hara|Drama", rows(a.channelList).get(0));
   }
 
   @Test
