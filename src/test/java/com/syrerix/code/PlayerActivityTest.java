@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import androidx.media3.common.Player;
 import app.series.ApiClient;
 import app.series.StringPair2;
 import com.syrerix.model.Category;
@@ -67,6 +68,11 @@ public class PlayerActivityTest {
     a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
     a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
     HomeActivityTest.frame();
+  }
+
+  static void ready(PlayerActivity a) throws InterruptedException {
+    HomeActivityTest.waitFor("the player to be ready", () -> a.player.getPlaybackState() == Player.STATE_READY || a.player.getPlayerError() != null);
+    assertEquals(null, a.player.getPlayerError());
   }
 
   static int stub(String text) {
@@ -139,6 +145,7 @@ public class PlayerActivityTest {
     assertEquals("Al Jazeera HD", a.channelName.getText().toString());
     assertEquals("News", a.categoryName.getText().toString());
     HomeActivityTest.waitFor("the stream request", () -> stub(STREAMS + "live/tester/secret123/101") > streams);
+    ready(a);
     HomeActivityTest.waitFor("the now-playing line", () -> !a.epgStartCurrent.getText().toString().isEmpty());
     assertEquals(View.VISIBLE, a.epgBar.getVisibility());
 
@@ -147,6 +154,7 @@ public class PlayerActivityTest {
     assertEquals("Inception", a.channelName.getText().toString());
     HomeActivityTest.waitFor("the category's movie info", () -> stub("android/movie?action=infoMovie&hash=&pid=11") > 0);
     HomeActivityTest.waitFor("the movie request", () -> stub(STREAMS + "movie/tester/secret123/1001") > 0);
+    ready(a);
     HomeActivityTest.waitFor("the movie info", () -> a.vodBar.getVisibility() == View.VISIBLE);
     assertEquals("Year: 2010", a.vodYear.getText().toString());
     assertEquals("Genre: Action, Sci-Fi", a.vodGenre.getText().toString());
@@ -242,6 +250,15 @@ public class PlayerActivityTest {
     assertEquals("MOVIES", a.streamTypeBadge.getText().toString());
     assertEquals(View.VISIBLE, a.floatingPlayerBar.getVisibility());
     HomeActivityTest.waitFor("the direct stream", () -> stub(STREAMS + "movie/tester/secret123/1002") > 0);
+    ready(a);
+
+    // The media host's HLS ladder: the quality dialog lists its variants.
+    PlayerActivity ladder = player(new Intent().putExtra("direct_play_url", "https://cdn.media-host.example/media/1001/master.m3u8"));
+    ready(ladder);
+    ladder.vodQualityAction.performClick();
+    androidx.appcompat.app.AlertDialog quality = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    assertEquals("720p (2500 kbps)", quality.getListView().getAdapter().getItem(0).toString());
+    assertEquals("360p (800 kbps)", quality.getListView().getAdapter().getItem(1).toString());
 
     System.setProperty("http.proxyHost", "127.0.0.1");
     a = player(in);

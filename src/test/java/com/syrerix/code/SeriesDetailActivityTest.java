@@ -101,6 +101,13 @@ public class SeriesDetailActivityTest {
     return next[0];
   }
 
+  /** The started VodActivity once its player is ready (no player error). */
+  static VodActivity plays(Intent vod) throws InterruptedException {
+    VodActivity v = Robolectric.buildActivity(VodActivity.class, vod).setup().get();
+    VodActivityTest.waitReady(v);
+    return v;
+  }
+
   static List<String> numbers(SeriesDetailActivity a) {
     List<String> out = new ArrayList<>();
     for (Episode e : a.currentEpisodes) out.add("S" + e.season + "E" + e.number);
@@ -145,6 +152,7 @@ public class SeriesDetailActivityTest {
     assertEquals(2, vod.getIntExtra("episode_num", 0));
     assertEquals("https://ukrcdn.club/", vod.getStringExtra("http_referer"));
     assertEquals(2, WatchProgressManager.getLastWatchedEpisode(app, "3001", 0));
+    plays(vod);
 
     // Behind a proxy nothing plays and the last-watched marker stays.
     System.setProperty("https.proxyHost", "proxy.invalid");
@@ -207,6 +215,12 @@ public class SeriesDetailActivityTest {
     assertEquals("https://cdn.streamworker.example/series/7001/1/1.mp4", multi.currentEpisodes.get(0).url);
     assertEquals("https://cdn.streamworker.example/series/7001/1/1.ar.vtt", multi.currentEpisodes.get(0).arabicSub);
     assertTrue(TestSupport.stubCount("cdn.series-api.example/player_api.php?action=series_info&id=7001") > 0);
+    clickEpisode(multi.episodesList, 0);
+    VodActivity episode = plays(started(multi));
+    episode.playerView.findViewById(R.id.btn_custom_subtitle).performClick();
+    VodActivityTest.row(ShadowDialog.getLatestDialog(), "العربية (Arabic)").performClick();
+    waitFor("the episode's Arabic cue", () -> !episode.subtitleCues.isEmpty());
+    assertEquals(List.of("الحلقة 1 - Arrival"), VodActivityTest.cueTexts(episode));
 
     // TMDB, from an IMDb id through find: season 0 is left out, a season without episode details gets placeholders.
     SeriesDetailActivity tmdb = open("id", "tt0903747", "is_infinity", true, "title", "Breaking Bad");
@@ -249,6 +263,7 @@ public class SeriesDetailActivityTest {
     assertTrue(vod.getBooleanExtra("is_infinity", false));
     assertEquals(2, vod.getIntExtra("episode_num", 0));
     assertTrue(TestSupport.stubCount("api.example/embed/resolve?imdb=tt0903747&type=tv&s=1&e=2") > 0);
+    plays(vod);
 
     // No source for S2E2: the cloud player gets the series.
     a.seasonTabs.getChildAt(1).performClick();

@@ -28,11 +28,12 @@ public class SeriesScrapersTest {
     ShadowChoreographer.setPaused(false);
   }
 
-  /** The VodActivity intent of the clicked episode, after the page was resolved to a stream. */
+  /** The VodActivity intent of the clicked episode, after the page was resolved to a stream that plays. */
   static Intent play(SeriesDetailActivity a, int position) throws Exception {
     clickEpisode(a.episodesList, position);
     Intent vod = started(a);
     assertEquals(VodActivity.class.getName(), vod.getComponent().getClassName());
+    SeriesDetailActivityTest.plays(vod);
     return vod;
   }
 

@@ -112,12 +112,12 @@ public class VodActivityTest {
     }
   }
 
-  private static void waitReady(VodActivity a) throws InterruptedException {
+  static void waitReady(VodActivity a) throws InterruptedException {
     waitFor("the player to be ready", () -> a.player.getPlaybackState() == Player.STATE_READY || a.player.getPlayerError() != null);
     assertEquals(null, a.player.getPlayerError());
   }
 
-  private static View row(Dialog d, String text) throws InterruptedException {
+  static View row(Dialog d, String text) throws InterruptedException {
     RecyclerView list = d.findViewById(R.id.rv_subtitle_tracks);
     for (int k = 0; k < 20; k++) {
       HomeActivityTest.frame();
@@ -129,7 +129,7 @@ public class VodActivityTest {
     throw new AssertionError("no subtitle row " + text);
   }
 
-  private static List<String> cueTexts(VodActivity a) {
+  static List<String> cueTexts(VodActivity a) {
     List<String> out = new ArrayList<>();
     for (TimedString c : a.subtitleCues) out.add(c.text);
     return out;
