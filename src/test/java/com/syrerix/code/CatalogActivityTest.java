@@ -214,8 +214,8 @@ public class CatalogActivityTest {
     Intent vod = SeriesDetailActivityTest.started(turkish);
     assertEquals(stream, vod.getStringExtra("direct_play_url"));
     int asked = stubCount("GET " + stream);
-    Robolectric.buildActivity(VodActivity.class, vod).setup();
-    waitFor("the scraper's stream request", () -> stubCount("GET " + stream) > asked);
+    VodActivityTest.waitReady(Robolectric.buildActivity(VodActivity.class, vod).setup().get());
+    assertTrue(stubCount("GET " + stream) > asked);
 
     // Any other mode lists live channels and plays one directly.
     CatalogActivity live = open(3);
