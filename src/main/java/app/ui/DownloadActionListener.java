@@ -48,7 +48,7 @@ public final class DownloadActionListener implements View.OnClickListener {
                             // handed to the player.
                             if (file.exists() && file.length() != 0) {
                                 Intent intent = new Intent(downloadsActivity, (Class<?>) VodActivity.class);
-                                intent.putExtra("direct_play_url", downloadItem.localFilePath);
+                                intent.putExtra("direct_play_url", android.net.Uri.fromFile(file).toString());
                                 String title = downloadItem.title;
                                 if (title == null) {
                                     title = "Offline Media";

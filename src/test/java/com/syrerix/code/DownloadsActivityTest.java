@@ -11,10 +11,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
+import androidx.media3.common.Player;
 import androidx.recyclerview.widget.RecyclerView;
 import com.syrerix.model.DownloadEngine;
 import com.syrerix.model.DownloadItem;
@@ -58,7 +60,9 @@ public class DownloadsActivityTest {
   }
 
   private DownloadItem finished(String id) throws InterruptedException {
-    TestSupport.waitFor(id + " to finish", () -> item(id) != null && item(id).status >= DownloadItem.STATUS_COMPLETED);
+    // The engine saves the end state before it posts the last notification.
+    TestSupport.waitFor(id + " to finish", () -> item(id) != null && item(id).status >= DownloadItem.STATUS_COMPLETED
+        && !notification(id).extras.getString(Notification.EXTRA_TEXT).contains("% - "));
     return item(id);
   }
 
@@ -142,7 +146,7 @@ public class DownloadsActivityTest {
 
   @Test
   public void downloadsScreenPlaysFinishedFilesShowsProgressAndDeletes() throws Exception {
-    engine.startDownload("movie_1001", "Inception", "", MEDIA + "1001.ts", "movie");
+    engine.startDownload("movie_1001", "Inception", "", MovieDetailActivityTest.INCEPTION_URL, "movie");
     String path = finished("movie_1001").localFilePath;
     DownloadItem running = new DownloadItem("series_3101_s1e1", "S1E1 - Pilot", "", MEDIA + "x.ts", "series");
     running.status = DownloadItem.STATUS_DOWNLOADING;
@@ -162,7 +166,7 @@ public class DownloadsActivityTest {
     DownloadsActivity a = Robolectric.buildActivity(DownloadsActivity.class, open).setup().get();
     HomeActivityTest.frame();
     assertEquals("3 items", a.countText.getText().toString());
-    assertEquals("2 ready \u2022 0.1 MB used", a.storageText.getText().toString());
+    assertEquals("2 ready \u2022 0.3 MB used", a.storageText.getText().toString());
     assertEquals(View.GONE, a.emptyView.getVisibility());
     // Newest first: the empty file, the running episode, the finished movie.
     View done = card(a, 2), progress = card(a, 1), broken = card(a, 0);
@@ -179,9 +183,14 @@ public class DownloadsActivityTest {
     done.performClick();
     Intent play = Shadows.shadowOf(a).getNextStartedActivity();
     assertEquals(VodActivity.class.getName(), play.getComponent().getClassName());
-    assertEquals(path, play.getStringExtra("direct_play_url"));
+    assertEquals(Uri.fromFile(new File(path)).toString(), play.getStringExtra("direct_play_url"));
     assertEquals("offline_movie_1001", play.getStringExtra("media_id"));
     assertEquals("Inception", play.getStringExtra("direct_title"));
+    // The player opens the file itself: ready, with no request for it to any server.
+    VodActivity vod = Robolectric.buildActivity(VodActivity.class, play).setup().get();
+    HomeActivityTest.waitFor("the player", () -> vod.player.getPlaybackState() == Player.STATE_READY || vod.player.getPlayerError() != null);
+    assertNull(vod.player.getPlayerError());
+    assertEquals(0, TestSupport.stubCount(path));
 
     // Delete asks first; Cancel keeps the card, Delete removes the entry and its file.
     done.findViewById(R.id.btn_download_delete).performClick();
