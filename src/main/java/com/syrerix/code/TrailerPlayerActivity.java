@@ -66,8 +66,8 @@ public class TrailerPlayerActivity extends Activity {
      */
     public final Handler handler = new Handler(Looper.getMainLooper());
 
-    public final TrailerHideRunnable hideHeaderTask = new TrailerHideRunnable(this, 0);
-    public final TrailerHideRunnable hideSeekToastTask = new TrailerHideRunnable(this, 1);
+    public final TrailerActionRunnable hideHeaderTask = new TrailerActionRunnable(this, 0);
+    public final TrailerActionRunnable hideSeekToastTask = new TrailerActionRunnable(this, 1);
 
     static {
         DEFAULT_POSITION = 0;
@@ -91,14 +91,14 @@ public class TrailerPlayerActivity extends Activity {
             headerView.animate()
                     .alpha(0f)
                     .setDuration(250)
-                    .withEndAction(new TrailerActionRunnable(this, 0))
+                    .withEndAction(new TrailerHideRunnable(this, 0))
                     .start();
         }
         if (hudView != null && hudView.getVisibility() == View.VISIBLE) {
             hudView.animate()
                     .alpha(0f)
                     .setDuration(250)
-                    .withEndAction(new TrailerActionRunnable(this, 1))
+                    .withEndAction(new TrailerHideRunnable(this, 1))
                     .start();
         }
     }

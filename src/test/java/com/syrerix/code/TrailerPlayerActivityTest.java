@@ -1,6 +1,7 @@
 package com.syrerix.code;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -95,6 +96,29 @@ public class TrailerPlayerActivityTest {
 
     press(a, KeyEvent.KEYCODE_BACK);
     assertTrue(a.isFinishing());
+  }
+
+  /** Keys as the remote sends them: through the window, to the focused control first. */
+  private static void remote(TrailerPlayerActivity a, int keyCode) {
+    a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+    a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+    HomeActivityTest.frame();
+  }
+
+  @Test
+  public void idleControlsHideThenOkPausesAndTheSeekToastGoes() {
+    TrailerPlayerActivity a = Robolectric.buildActivity(TrailerPlayerActivity.class,
+        new Intent(RuntimeEnvironment.getApplication(), TrailerPlayerActivity.class).putExtra("extra_video_id", "YoHD9XEInc0")).setup().get();
+    HomeActivityTest.advance(4_000);
+    assertEquals(View.GONE, a.headerView.getVisibility());
+    assertEquals(View.GONE, a.hudView.getVisibility());
+    remote(a, KeyEvent.KEYCODE_DPAD_CENTER);
+    assertEquals("javascript:togglePlayPause();", web(a).getLastLoadedUrl());
+    assertFalse(a.isFinishing());
+    remote(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+    assertEquals(View.VISIBLE, a.seekToastView.getVisibility());
+    HomeActivityTest.advance(1_500);
+    assertEquals(View.GONE, a.seekToastView.getVisibility());
   }
 
   @Test
