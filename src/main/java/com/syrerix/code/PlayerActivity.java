@@ -1516,7 +1516,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener {
                 androidx.media3.common.MediaItem mediaItem = mediaItemBuilder.build();
 
                 androidx.media3.exoplayer.source.MediaSource progressiveMediaSource =
-                        new androidx.media3.exoplayer.source.ProgressiveMediaSource.Factory(httpFactory)
+                        new androidx.media3.exoplayer.source.DefaultMediaSourceFactory(httpFactory)
                                 .createMediaSource(mediaItem);
                 player.setMediaSource(progressiveMediaSource);
             }

@@ -235,6 +235,19 @@ public class PlayerActivityTest {
   }
 
   @Test
+  public void aDirectSubtitleIsFetchedAndOfferedInTheSubtitleDialog() throws Exception {
+    String sub = "https://opensubtitles-v3.strem.io/subs/tt0468569.ara.srt";
+    int fetched = stub("GET " + sub);
+    PlayerActivity a = player(new Intent().putExtra("direct_play_url", STREAMS + "movie/tester/secret123/1002").putExtra("direct_sub_url", sub));
+    HomeActivityTest.waitFor("the subtitle track", () -> a.player.getCurrentTracks().isTypeSupported(androidx.media3.common.C.TRACK_TYPE_TEXT));
+    assertTrue(stub("GET " + sub) > fetched);
+    a.vodSubsAction.performClick();
+    androidx.appcompat.app.AlertDialog subs = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    assertEquals(2, subs.getListView().getCount());
+    assertEquals("Arabic", subs.getListView().getAdapter().getItem(1).toString());
+  }
+
+  @Test
   public void directPlayFromExtrasAndTheProxyCheck() throws Exception {
     Intent in = new Intent().putExtra("url", STREAMS + "movie/tester/secret123/1002").putExtra("title", "The Dark Knight");
     PlayerActivity a = player(in);
