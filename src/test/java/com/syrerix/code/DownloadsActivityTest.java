@@ -24,6 +24,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,9 +84,15 @@ public class DownloadsActivityTest {
   @Test
   public void engineDownloadsADirectFileAndAnHlsPlaylistWithProgressNotifications() throws Exception {
     int probes = TestSupport.stubCount("/media/1001.ts"), low = TestSupport.stubCount("/media/5002/360p/");
+    // Both workers are held while the starting state is read: the engine saves it before it queues the task.
+    CountDownLatch hold = new CountDownLatch(1);
+    Field pool = DownloadEngine.class.getDeclaredField("executor");
+    pool.setAccessible(true);
+    for (int i = 0; i < 2; i++) ((ExecutorService) pool.get(engine)).execute(() -> { try { hold.await(); } catch (InterruptedException e) { } });
     engine.startDownload("movie_1001", "Inception: Part 1/2", "", " " + MEDIA + "1001.ts ", "movie");
     assertEquals(DownloadItem.STATUS_DOWNLOADING, item("movie_1001").status);
     assertEquals("0% - 0 MB", notification("movie_1001").extras.getString(Notification.EXTRA_TEXT));
+    hold.countDown();
     engine.startDownload("series_3001_s1e2", "S1E2 - Episode 2", "", MEDIA + "5002/master.m3u8", "series");
 
     File dir = app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);

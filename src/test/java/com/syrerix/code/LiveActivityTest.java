@@ -167,9 +167,9 @@ public class LiveActivityTest {
     pick(a, "News");
     assertTrue(stubCount("action=get_live_streams&category_id=1") > 0);
     waitFor("the rows", () -> a.channelList.getChildCount() == 3);
-    List<String> row = texts(a.channelList.getChildAt(0));
-    assertEquals(Arrays.asList("001", "Al Jazeera HD"), row.subList(0, 2));
-    assertTrue(row.get(2), Arrays.asList("News Hour", "Inside Story", "Counting the Cost", "The Stream").contains(row.get(2)));
+    List<String> shows = Arrays.asList("News Hour", "Inside Story", "Counting the Cost", "The Stream");
+    waitFor("row 0's programme", () -> shows.contains(texts(a.channelList.getChildAt(0)).get(2)));
+    assertEquals(Arrays.asList("001", "Al Jazeera HD"), texts(a.channelList.getChildAt(0)).subList(0, 2));
     assertEquals("103", ContentIndex.search(3, "bbc arabic").get(0).id);
   }
 
@@ -356,6 +356,7 @@ public class LiveActivityTest {
 
   @Test
   public void job26EpgSyncDownloadsAndParsesTheGuide() throws Exception {
+    waitFor("an earlier guide sync to end", () -> !EpgEngine.refreshing && !EpgEngine.parsing);
     EpgEngine.loaded = false;
     EpgEngine.lastRefreshMillis = 0;
     EpgEngine.programsByChannel.clear();

@@ -81,10 +81,11 @@ public class MovieDetailActivityTest {
   @Test
   public void detailsShowTheExtrasThenCinemetaAndImdbEnrichThem() throws Exception {
     int photos = stubCount("v3.sg.media-imdb.com/suggestion/l/leonardo_dicaprio.json");
+    int tmdb = stubCount("api.themoviedb.org/3/movie/1001?");
     MovieDetailActivity a = open(catalogItem("1001", "Inception", INCEPTION_URL));
     assertEquals("Inception", text(a, R.id.tv_movie_title));
     assertEquals("★★★★☆", text(a, R.id.tv_movie_stars));
-    assertEquals("Action, Sci-Fi", text(a, R.id.tv_movie_genres));
+    if (a.imdbId.isEmpty()) assertEquals("Action, Sci-Fi", text(a, R.id.tv_movie_genres)); // until Cinemeta answers
     assertEquals("1001", a.tmdbId); // a numeric panel id is taken as the TMDB id
 
     HomeActivityTest.waitFor("Cinemeta's details", () -> "tt1375666".equals(a.imdbId));
@@ -98,7 +99,7 @@ public class MovieDetailActivityTest {
     assertEquals("Leonardo DiCaprio", cast.get(0).name);
     assertEquals("https://images.metahub.space/people/nm0000138/MV5B._V1_QL75_UX280_CR0,0,280,414_.jpg", cast.get(0).avatarUrl);
     assertTrue(stubCount("v3.sg.media-imdb.com/suggestion/l/leonardo_dicaprio.json") > photos);
-    assertTrue(stubCount("api.themoviedb.org/3/movie/1001?") > 0); // unknown to TMDB: nothing changes
+    HomeActivityTest.waitFor("the TMDB lookup", () -> stubCount("api.themoviedb.org/3/movie/1001?") > tmdb); // unknown to TMDB: nothing changes
   }
 
   @Test

@@ -72,6 +72,7 @@ public class MultiScreenActivityTest {
     assertEquals(LIVE + "102.ts", playing(a.secondPlayer));
     assertEquals(1.0f, a.firstPlayer.getVolume(), 0);
     assertEquals(0.0f, a.secondPlayer.getVolume(), 0);
+    HomeActivityTest.waitFor("Home's preload", () -> !app.series.ContentIndex.loading); // it asks for the same category
     int sports = TestSupport.stubCount("action=get_live_streams&category_id=2");
 
     a.secondFrame.performClick();

@@ -170,6 +170,8 @@ public class PlayerActivityTest {
   @Test
   public void controlsZapAspectBoostSpeedMuteAndTrackDialogs() throws Exception {
     PlayerActivity a = player();
+    a.audioActionButton.performClick(); // nothing playing yet
+    assertEquals("No alternate audio tracks found", ShadowToast.getTextOfLatestToast());
     pick(a, a.liveRadio, 1, 0);
     assertEquals("beIN Sports 1 HD", a.channelName.getText().toString());
     key(a, KeyEvent.KEYCODE_BACK);
@@ -195,8 +197,6 @@ public class PlayerActivityTest {
     assertEquals("Unmute", a.vodMuteAction.getText().toString());
     assertEquals(0f, a.player.getVolume(), 0f);
     assertEquals("\uD83D\uDD07 Audio Muted", a.aspectToastView.getText().toString());
-    a.audioActionButton.performClick();
-    assertEquals("No alternate audio tracks found", ShadowToast.getTextOfLatestToast());
     a.vodQualityAction.performClick();
     assertEquals("Standard Auto Quality", ShadowToast.getTextOfLatestToast());
     a.subsActionButton.performClick();
@@ -255,7 +255,7 @@ public class PlayerActivityTest {
     int fetched = stub("GET " + sub);
     PlayerActivity a = player(new Intent().putExtra("direct_play_url", STREAMS + "movie/tester/secret123/1002").putExtra("direct_sub_url", sub));
     HomeActivityTest.waitFor("the subtitle track", () -> a.player.getCurrentTracks().isTypeSupported(androidx.media3.common.C.TRACK_TYPE_TEXT));
-    assertTrue(stub("GET " + sub) > fetched);
+    HomeActivityTest.waitFor("the subtitle request", () -> stub("GET " + sub) > fetched);
     a.vodSubsAction.performClick();
     androidx.appcompat.app.AlertDialog subs = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
     assertEquals(2, subs.getListView().getCount());

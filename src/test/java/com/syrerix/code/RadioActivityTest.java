@@ -143,10 +143,9 @@ public class RadioActivityTest {
 
     // Clearing the search brings the category back.
     a.searchClear.performClick();
-    loaded(a);
+    waitFor("the category's stations", () -> a.loadingBar.getVisibility() == View.GONE && names(a).size() == 9);
     assertEquals("", a.searchInput.getText().toString());
     assertEquals(View.GONE, a.searchClear.getVisibility());
-    assertEquals(9, names(a).size());
   }
 
   @Test

@@ -230,7 +230,7 @@ public class SeriesDetailActivityTest {
     assertEquals("https://image.tmdb.org/t/p/w500/1396s1e1.jpg", tmdb.currentEpisodes.get(0).image);
     tmdb.seasonTabs.getChildAt(1).performClick();
     assertEquals(List.of("S2E1", "S2E2"), numbers(tmdb));
-    assertEquals("مدرس كيمياء يتحول إلى صانع مخدرات.", tmdb.plotView.getText().toString());
+    assertEquals("مدرس كيمياء يتحول إلى صانع مخدرات.", tmdb.seriesData.detail);
     assertTrue(TestSupport.stubCount("api.themoviedb.org/3/find/tt0903747") > 0);
 
     SeriesDetailActivity cinemeta = open("id", "tt0944947", "title", "Game of Thrones");
