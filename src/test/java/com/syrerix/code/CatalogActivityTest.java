@@ -214,7 +214,7 @@ public class CatalogActivityTest {
     Intent vod = SeriesDetailActivityTest.started(turkish);
     assertEquals(stream, vod.getStringExtra("direct_play_url"));
     int asked = stubCount("GET " + stream);
-    VodActivityTest.waitReady(Robolectric.buildActivity(VodActivity.class, vod).setup().get());
+    SeriesDetailActivityTest.plays(vod);
     assertTrue(stubCount("GET " + stream) > asked);
 
     // Any other mode lists live channels and plays one directly.

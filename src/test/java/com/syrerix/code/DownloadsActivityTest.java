@@ -16,7 +16,6 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
-import androidx.media3.common.Player;
 import androidx.recyclerview.widget.RecyclerView;
 import com.syrerix.model.DownloadEngine;
 import com.syrerix.model.DownloadItem;
@@ -195,9 +194,7 @@ public class DownloadsActivityTest {
     assertEquals("offline_movie_1001", play.getStringExtra("media_id"));
     assertEquals("Inception", play.getStringExtra("direct_title"));
     // The player opens the file itself: ready, with no request for it to any server.
-    VodActivity vod = Robolectric.buildActivity(VodActivity.class, play).setup().get();
-    HomeActivityTest.waitFor("the player", () -> vod.player.getPlaybackState() == Player.STATE_READY || vod.player.getPlayerError() != null);
-    assertNull(vod.player.getPlayerError());
+    SeriesDetailActivityTest.plays(play);
     assertEquals(0, TestSupport.stubCount(path));
 
     // Delete asks first; Cancel keeps the card, Delete removes the entry and its file.

@@ -130,9 +130,7 @@ public class EchooCloudPlayerActivityTest {
     MovieDetailActivity movie = MovieDetailActivityTest.open(MovieDetailActivityTest.catalogItem("155", "The Dark Knight", "https://vidsrc.example/embed/movie/155"));
     HomeActivityTest.waitFor("the TMDB IMDb id", () -> "tt0468569".equals(movie.imdbId));
     movie.findViewById(R.id.btn_movie_play).performClick();
-    Intent[] cloud = new Intent[1];
-    HomeActivityTest.waitFor("the cloud player", () -> (cloud[0] = Shadows.shadowOf(movie).getNextStartedActivity()) != null);
-    EchooCloudPlayerActivity film = Robolectric.buildActivity(EchooCloudPlayerActivity.class, cloud[0]).setup().get();
+    EchooCloudPlayerActivity film = Robolectric.buildActivity(EchooCloudPlayerActivity.class, SeriesDetailActivityTest.started(movie)).setup().get();
     assertEquals("https://cloud1.embed.example/embed/movie/tt0468569", web(film).getLastLoadedUrl());
     assertTrue(page(web(film).getLastLoadedUrl()).contains("https://cdn.media-host.example/media/1002/master.m3u8"));
   }

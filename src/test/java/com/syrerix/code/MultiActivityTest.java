@@ -128,7 +128,7 @@ public class MultiActivityTest {
     String stream = "https://cdn.streamworker.example/series/nfs201/1/2.mp4";
     assertEquals(stream, vod.getStringExtra("direct_play_url"));
     int asked = stubCount("GET " + stream);
-    VodActivityTest.waitReady(Robolectric.buildActivity(VodActivity.class, vod).setup().get());
+    SeriesDetailActivityTest.plays(vod);
     assertTrue(stubCount("GET " + stream) > asked);
     // series_id "0" and no name: the item id and the series name.
     series.itemsList.getChildAt(1).performClick();

@@ -95,7 +95,7 @@ public class SeriesDetailActivityTest {
     list.findViewHolderForAdapterPosition(position).itemView.performClick();
   }
 
-  static Intent started(SeriesDetailActivity a) throws InterruptedException {
+  static Intent started(android.app.Activity a) throws InterruptedException {
     Intent[] next = new Intent[1];
     waitFor("a started activity", () -> (next[0] = Shadows.shadowOf(a).getNextStartedActivity()) != null);
     return next[0];
