@@ -112,9 +112,11 @@ public class VodActivityTest {
     }
   }
 
+  /** The player ready with no error, and its buttons wired by the runnables setupPlayer posts (the cast button's is the last). */
   static void waitReady(VodActivity a) throws InterruptedException {
     waitFor("the player to be ready", () -> a.player.getPlaybackState() == Player.STATE_READY || a.player.getPlayerError() != null);
     assertEquals(null, a.player.getPlayerError());
+    HomeActivityTest.waitFor("the player's buttons", () -> a.playerView.findViewById(R.id.btn_cast_stream).hasOnClickListeners());
   }
 
   static View row(Dialog d, String text) throws InterruptedException {
