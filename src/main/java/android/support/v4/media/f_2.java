@@ -220,11 +220,11 @@ public final class f_2 implements Runnable {
                             StringPair2 ch = allLive.get(i);
                             ChannelLookup.executor.execute(new FetchTask(user, mac, ch, latch, 0));
                         }
-                        for (int i = 0; i < Math.min(moviesBasic.size(), 20); i++) {
+                        for (int i = 0; i < movieCount; i++) {
                             StringPair2 m = moviesBasic.get(i);
                             ChannelLookup.executor.execute(new FetchTask(user, mac, m, latch, 1));
                         }
-                        for (int i = 0; i < Math.min(seriesBasic.size(), 20); i++) {
+                        for (int i = 0; i < seriesCount; i++) {
                             StringPair2 s = seriesBasic.get(i);
                             ChannelLookup.executor.execute(new FetchTask(user, mac, s, latch, 2));
                         }
