@@ -220,6 +220,7 @@ public final class b_2 implements Runnable {
                     // Results reach the activity only through runOnUiThread below.
                     String str = "https://api.themoviedb.org/3/movie/" + ((MovieDetailActivity) movieTarget).tmdbId + "?api_key=YOUR_TMDB_API_KEY&append_to_response=external_ids,credits,videos";
                     HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
+                    try {
                     httpURLConnection.setRequestProperty("User-Agent", "Mozilla/5.0");
                     httpURLConnection.setConnectTimeout(6000);
                     httpURLConnection.setReadTimeout(8000);
@@ -227,6 +228,7 @@ public final class b_2 implements Runnable {
                     if (httpURLConnection.getResponseCode() == 200) {
                         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
                         StringBuilder sb = new StringBuilder();
+                        try {
                         while (true) {
                             String line = bufferedReader.readLine();
                             if (line == null) {
@@ -235,7 +237,9 @@ public final class b_2 implements Runnable {
                                 sb.append(line);
                             }
                         }
-                        bufferedReader.close();
+                        } finally {
+                            bufferedReader.close();
+                        }
                         JSONObject json = new JSONObject(sb.toString());
                         JSONObject externalIds = json.optJSONObject("external_ids");
                         if (externalIds != null) {
@@ -272,6 +276,9 @@ public final class b_2 implements Runnable {
                         return;
                     }
                     return;
+                    } finally {
+                        httpURLConnection.disconnect();
+                    }
                 } catch (Exception ignored) {
                     return;
                 }
