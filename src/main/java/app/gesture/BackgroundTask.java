@@ -72,6 +72,8 @@ public final class BackgroundTask implements Runnable {
 
                     URL url = new URL(targetUrl);
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    java.io.BufferedReader reader = null;
+                    try {
                     connection.setRequestProperty("User-Agent", "Mozilla/5.0");
                     // Connect and read timeouts are 8000 ms each.
                     connection.setConnectTimeout(8000);
@@ -79,7 +81,7 @@ public final class BackgroundTask implements Runnable {
 
                     // Any status other than 200 yields no items.
                     if (connection.getResponseCode() == 200) {
-                        java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.InputStreamReader(connection.getInputStream(), "UTF-8"));
+                        reader = new java.io.BufferedReader(new java.io.InputStreamReader(connection.getInputStream(), "UTF-8"));
                         StringBuilder sb = new StringBuilder();
                         String line;
                         while ((line = reader.readLine()) != null) {
@@ -122,7 +124,12 @@ public final class BackgroundTask implements Runnable {
                             }
                         }
                     }
-                    connection.disconnect();
+                    } finally {
+                        if (reader != null) {
+                            try { reader.close(); } catch (java.io.IOException ignored) {}
+                        }
+                        connection.disconnect();
+                    }
                 } catch (Exception e) {
                     e.getMessage();
                 }
