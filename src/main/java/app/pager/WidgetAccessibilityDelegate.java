@@ -62,7 +62,8 @@ public final class WidgetAccessibilityDelegate extends AccessibilityDelegateBase
                 original.onInitializeAccessibilityNodeInfo(host, node);
                 info.setClassName(ViewPager.class.getName());
                 ((ViewPager) this.target).getClass();
-                node.setScrollable(false);
+                node.setScrollable(((ViewPager) this.target).getAdapter() != null
+                        && ((ViewPager) this.target).getAdapter().getCount() > 1);
                 ViewPager pager = (ViewPager) this.target;
                 // Each scroll action is offered only if the pager can move that way, 4096 toward
                 // later pages and 8192 toward earlier ones.
@@ -111,14 +112,14 @@ public final class WidgetAccessibilityDelegate extends AccessibilityDelegateBase
                     // through and returns false.
                     if (pager.canScrollHorizontally(1)) {
                         pager.getClass();
-                        pager.setCurrentItem(0 + 1);
+                        pager.setCurrentItem(pager.getCurrentItem() + 1);
                         return true;
                     }
                 } else if (action == 8192) {
                     ViewPager pager = (ViewPager) this.target;
                     if (pager.canScrollHorizontally(-1)) {
                         pager.getClass();
-                        pager.setCurrentItem(0 - 1);
+                        pager.setCurrentItem(pager.getCurrentItem() - 1);
                         return true;
                     }
                 }
