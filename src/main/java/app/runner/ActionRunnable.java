@@ -7,6 +7,7 @@ import app.ui2.LiveActivityRef;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.util.Log;
 import android.view.View;
 
 import androidx.activity.ComponentActivity;
@@ -121,7 +122,9 @@ public final class ActionRunnable implements Runnable {
                                 liveActivity.updateLoudnessEnhancer();
                             }
                         } catch (Exception e) {
-                            // Silent error handling
+                            // Report the failure and forget the channel so selecting it again retries.
+                            Log.e("ActionRunnable", "Channel switch failed", e);
+                            liveActivity.currentChannel = null;
                         }
                     }
                 }
