@@ -121,6 +121,7 @@ public abstract class EpgEngine {
         if (serverUrl == null || serverUrl.trim().isEmpty()) {
             serverUrl = "https://xtream-server.example";
         }
+        java.net.HttpURLConnection conn = null;
         try {
             String user = (username != null && !username.isEmpty()) ? username : "";
             String pass = (password != null && !password.isEmpty()) ? password : "";
@@ -144,7 +145,7 @@ public abstract class EpgEngine {
                             "&action=get_short_epg&stream_id=" + cleanId +
                             "&limit=10";
             
-            java.net.HttpURLConnection conn = (java.net.HttpURLConnection) new java.net.URL(urlStr).openConnection();
+            conn = (java.net.HttpURLConnection) new java.net.URL(urlStr).openConnection();
             conn.setRequestMethod("GET");
             conn.setRequestProperty("User-Agent", "REDLINECLIENT G90 V10.36");
             // Four-second connect and read limits keep the lookup short; a timeout throws and ends
@@ -156,11 +157,14 @@ public abstract class EpgEngine {
                 java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.InputStreamReader(conn.getInputStream(), java.nio.charset.StandardCharsets.UTF_8));
                 StringBuilder sb = new StringBuilder();
                 String line;
-                while ((line = reader.readLine()) != null) {
-                    // Lines are joined without separators, which does not affect the JSON parse.
-                    sb.append(line);
+                try {
+                    while ((line = reader.readLine()) != null) {
+                        // Lines are joined without separators, which does not affect the JSON parse.
+                        sb.append(line);
+                    }
+                } finally {
+                    reader.close();
                 }
-                reader.close();
                 
                 String resp = sb.toString().trim();
                 org.json.JSONArray listings = null;
@@ -225,6 +229,7 @@ public abstract class EpgEngine {
             }
             conn.disconnect();
         } catch (Exception e) {
+            if (conn != null) conn.disconnect();
         }
         return null;
     }
@@ -563,12 +568,12 @@ public abstract class EpgEngine {
             }
             
             // Publish the parsed maps
-            channelIdByName.clear();
             channelIdByName.putAll(nextChannelIdByName);
-            channelIconById.clear();
+            channelIdByName.keySet().retainAll(nextChannelIdByName.keySet());
             channelIconById.putAll(nextChannelIconById);
-            programsByChannel.clear();
+            channelIconById.keySet().retainAll(nextChannelIconById.keySet());
             programsByChannel.putAll(nextProgramsByChannel);
+            programsByChannel.keySet().retainAll(nextProgramsByChannel.keySet());
             resolvedIds.clear();
             loaded = true;
         } catch (Exception e) {
@@ -617,16 +622,22 @@ public abstract class EpgEngine {
                 InputStream is = conn.getInputStream();
                 // Writing to a separate temporary file keeps the stored guide intact until the
                 // download has completed.
-                FileOutputStream fos = new FileOutputStream(tmpFile);
-                byte[] buf = new byte[65536];
-                int read;
-                while ((read = is.read(buf)) != -1) {
-                    fos.write(buf, 0, read);
+                FileOutputStream fos = null;
+                try {
+                    fos = new FileOutputStream(tmpFile);
+                    byte[] buf = new byte[65536];
+                    int read;
+                    while ((read = is.read(buf)) != -1) {
+                        fos.write(buf, 0, read);
+                    }
+                    fos.flush();
+                    fos.close();
+                    is.close();
+                } finally {
+                    if (fos != null) try { fos.close(); } catch (Exception e) {}
+                    try { is.close(); } catch (Exception e) {}
+                    conn.disconnect();
                 }
-                fos.flush();
-                fos.close();
-                is.close();
-                conn.disconnect();
                 
                 // 1024 * 1024 bytes is the minimum accepted size; a smaller body is deleted and
                 // the method returns without parsing.
