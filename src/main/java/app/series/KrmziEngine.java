@@ -278,7 +278,7 @@ public abstract class KrmziEngine {
                             if (watchItem.watched) {
                                 season++;
                             }
-                            previousNumber = watchItem.index;
+                            previousNumber = watchItem.watched ? -1 : watchItem.index;
                         }
                         Collections.sort(entry.items, new SampleComparator(1));
                         // Only a fully parsed page updates the cache. On a failed request or an
