@@ -49,10 +49,11 @@ public final class MatchLoaderTask implements Runnable {
                 // Waits at most 8 seconds. Leagues still loading after that are left out, and an
                 // interrupt also ends the wait early.
                 try { latch.await(8, TimeUnit.SECONDS); } catch (InterruptedException ignored) {}
+                final List<SportMatch> fetched = new ArrayList<>(allMatches);
 
                 // Match each broadcast channel name to a catalog channel
-                if (allMatches != null && !allMatches.isEmpty()) {
-                    for (SportMatch match : allMatches) {
+                if (!fetched.isEmpty()) {
+                    for (SportMatch match : fetched) {
                         if (match == null || match.broadcastChannels == null) continue;
                         for (String channelName : match.broadcastChannels) {
                             if (channelName == null || channelName.trim().isEmpty()) continue;
@@ -81,15 +82,15 @@ public final class MatchLoaderTask implements Runnable {
                 }
 
                 // Sort matches
-                Collections.sort(allMatches, new CimalightEpisodeComparator(this, 5));
+                Collections.sort(fetched, new CimalightEpisodeComparator(this, 5));
 
                 // Cache the matches
-                SportsGuideManager.cachedMatches = new ArrayList<>(allMatches);
+                SportsGuideManager.cachedMatches = new ArrayList<>(fetched);
                 // The cache list is replaced with a fresh copy rather than changed in place.
                 SportsGuideManager.lastFetchTime = System.currentTimeMillis();
 
                 // The result is delivered on the main thread.
-                new Handler(Looper.getMainLooper()).post(new android.support.v4.media.g_2(16, this, allMatches));
+                new Handler(Looper.getMainLooper()).post(new android.support.v4.media.g_2(16, this, fetched));
                 return;
         }
     }
