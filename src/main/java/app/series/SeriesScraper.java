@@ -10,6 +10,7 @@ import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -468,16 +469,25 @@ public abstract class SeriesScraper {
                 // its dictionary word; with radix 36, index 35 is "z". Empty dictionary entries
                 // keep their token.
                 int index = count;
+                Map<String, String> replacements = new HashMap<>();
                 while (index > 0) {
                     index--;
                     if (index < dictionary.length && !TextUtils.isEmpty(dictionary[index])) {
-                        String tokenKey = Integer.toString(index, radix);
+                        String tokenKey = encodeToken(index, radix);
                         String tokenValue = dictionary[index];
-                        // Word boundaries keep "1" from matching inside "10", and quoteReplacement
-                        // keeps '$' and '\' in the word literal.
-                        packedCode = packedCode.replaceAll("\\b" + Pattern.quote(tokenKey) + "\\b", Matcher.quoteReplacement(tokenValue));
+                        replacements.put(tokenKey, tokenValue);
                     }
                 }
+                // Word boundaries keep "1" from matching inside "10", and quoteReplacement
+                // keeps '$' and '\' in the word literal.
+                Matcher wordMatcher = Pattern.compile("\\b\\w+\\b").matcher(packedCode);
+                StringBuffer unpacked = new StringBuffer();
+                while (wordMatcher.find()) {
+                    String word = replacements.get(wordMatcher.group());
+                    wordMatcher.appendReplacement(unpacked, Matcher.quoteReplacement(word != null ? word : wordMatcher.group()));
+                }
+                wordMatcher.appendTail(unpacked);
+                packedCode = unpacked.toString();
                 // A file or sources key is tried first, then any quoted m3u8 URL. Returns null on
                 // no match or any exception.
                 Matcher fileMatcher = Pattern.compile("(?:file|sources)\\s*:\\s*(?:\\[\\{file\\s*:\\s*)?[\"'](https?://[^\"']+\\.m3u8[^\"']*)[\"']").matcher(packedCode);
@@ -493,6 +503,15 @@ public abstract class SeriesScraper {
             e.getMessage();
         }
         return null;
+    }
+
+    private static String encodeToken(int value, int radix) {
+        if (radix <= 36) {
+            return Integer.toString(value, radix);
+        }
+        String digits = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
+        String prefix = value < radix ? "" : encodeToken(value / radix, radix);
+        return prefix + digits.charAt(value % radix);
     }
 
 }
