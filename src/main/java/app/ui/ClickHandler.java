@@ -96,11 +96,13 @@ public final class ClickHandler implements View.OnClickListener {
                 CategoryViewHolder3 categoryViewHolder3 = (CategoryViewHolder3) this.data;
                 RadioCategory radioCategory = (RadioCategory) this.extra;
                 int adapterPosition2 = categoryViewHolder3.getAdapterPosition();
+                if (adapterPosition2 != -1) {
                 int previousIndex = radioCategoryAdapter.selectedIndex;
                 radioCategoryAdapter.selectedIndex = adapterPosition2;
                 // Both the old and new rows are refreshed so the highlight moves.
                 radioCategoryAdapter.notifyItemChanged(previousIndex);
                 radioCategoryAdapter.notifyItemChanged(radioCategoryAdapter.selectedIndex);
+                }
                 RadioActivityHolder radioActivityHolder = radioCategoryAdapter.listener;
                 if (radioActivityHolder != null) {
                     categoryViewHolder3.getAdapterPosition();
