@@ -33,7 +33,7 @@ public final class EpisodeLongClickListener implements View.OnLongClickListener 
         if (episode.id != null && !episode.id.isEmpty()) {
             String epTitle = episode.title;
             if (epTitle == null || epTitle.isEmpty()) {
-                epTitle = "Episode " + episode.number;
+                epTitle = "Episode " + episodeNumber;
             }
             String streamUrl = ApiClient.buildEpisodeUrl(adapter.context, episode.id);
 
