@@ -91,7 +91,9 @@ public final class ItemClickListener implements View.OnClickListener {
                    if (active != null) {
                        quranAct.activeReciterName.setText(active.getName());
                    }
-                   Toast.makeText(quranAct, "تم اختيار: " + reciter.getName(), Toast.LENGTH_SHORT).show();
+                   if (reciter != null) {
+                       Toast.makeText(quranAct, "تم اختيار: " + reciter.getName(), Toast.LENGTH_SHORT).show();
+                   }
                    // A surah already loaded is replayed at the same index so the new reciter takes
                    // effect at once.
                    QuranSurah surah = quranAct.currentSurah;
