@@ -112,10 +112,12 @@ public final class CatalogLoader extends AsyncTask
 				// empty text.
 				if (Api.shouldSkipRequest(ma)) return items;
 				String urlStr = "https://api.example/player_api.php?action=get_hub_catalog&hub=" + target + "&type=" + ma.type;
+				HttpURLConnection conn = null;
+				BufferedReader br = null;
 				try
 				{
 					URL url = new URL(urlStr);
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+					conn = (HttpURLConnection) url.openConnection();
 					conn.setRequestMethod("GET");
 					conn.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64)");
 					conn.setConnectTimeout(15000);
@@ -123,7 +125,7 @@ public final class CatalogLoader extends AsyncTask
 
 					if (conn.getResponseCode() == 200)
 					{
-						BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+						br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 						StringBuilder sb = new StringBuilder();
 						String line;
 						while ((line = br.readLine()) != null)
@@ -162,6 +164,11 @@ public final class CatalogLoader extends AsyncTask
 				catch (Exception e)
 				{
 					e.printStackTrace();
+				}
+				finally
+				{
+					try { if (br != null) br.close(); } catch (Exception e) {}
+					if (conn != null) conn.disconnect();
 				}
 				return items;
 		}
@@ -308,7 +315,7 @@ public final class CatalogLoader extends AsyncTask
 		if (target == ((PlayerActivity)activity).currentChannel && result.booleanValue() && ((Channel)target).date.length() > 0)
 		{
 			((PlayerActivity)activity).currentTime.setText(((PlayerActivity)activity).df_time.format(new Date(System.currentTimeMillis())));
-			((PlayerActivity)activity).vodYear.setText("Year: " + ((Channel)target).date);
+			((PlayerActivity)activity).vodYear.setText("Year: " + ((Channel)target).year);
 			((PlayerActivity)activity).vodGenre.setText("Genre: " + ((Channel)target).genre);
 			((PlayerActivity)activity).vodActors.setText("Actors: " + ((Channel)target).cast);
 			((PlayerActivity)activity).vodBar.setVisibility(View.VISIBLE);
