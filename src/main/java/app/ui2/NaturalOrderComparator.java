@@ -21,7 +21,9 @@ public final class NaturalOrderComparator implements Comparator {
                 try {
                     return Integer.compare(Integer.parseInt(a), Integer.parseInt(b));
                 } catch (Exception e) {
-                    // Falls back to text order when either string is not a plain integer.
+                    // Plain integers sort before other strings; two non-integers fall back to text order.
+                    boolean pa = isInt(a), pb = isInt(b);
+                    if (pa != pb) return pa ? -1 : 1;
                     return a.compareTo(b);
                 }
             default:
@@ -30,10 +32,21 @@ public final class NaturalOrderComparator implements Comparator {
                 try {
                     return Integer.compare(Integer.parseInt(x.number), Integer.parseInt(y.number));
                 } catch (Exception e) {
-                    // Episodes whose numbers don't parse compare as equal, so a stable sort such
-                    // as List.sort keeps them in input order.
+                    // Episodes whose numbers don't parse sort after numbered ones and compare as
+                    // equal to each other, so a stable sort such as List.sort keeps them in input order.
+                    boolean px = isInt(x.number), py = isInt(y.number);
+                    if (px != py) return px ? -1 : 1;
                     return 0;
                 }
+        }
+    }
+
+    private static boolean isInt(String s) {
+        try {
+            Integer.parseInt(s);
+            return true;
+        } catch (Exception e) {
+            return false;
         }
     }
 }
