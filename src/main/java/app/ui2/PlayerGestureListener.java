@@ -43,7 +43,7 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
 			// maxVolume 15 gives 36 px per step.
 			float step = screenH / 2 / this.activity.maxVolume;
 			float deltaY = current.getY() - down.getY();
-			int curPercent = (int) ((deltaY - (distY - distX)) / step);
+			int curPercent = (int) ((deltaY - distY) / step);
 			oldPercent = (int) (deltaY / step);
 			if (oldPercent != curPercent)
 			{
@@ -76,7 +76,7 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
 			float height = screenH;
 			// One full screen height spans 200 hundredths of brightness. At 1080 px that is 5.4 px
 			// per 0.01.
-			int curBrightness = (int) ((deltaY - (distY - distX)) * 200.0f / height);
+			int curBrightness = (int) ((deltaY - distY) * 200.0f / height);
 			oldPercent = (int) (deltaY * 200.0f / height);
 
 			if (oldPercent != curBrightness)
