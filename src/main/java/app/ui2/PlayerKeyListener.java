@@ -184,7 +184,7 @@ public final class PlayerKeyListener implements View.OnKeyListener {
                     } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                         int first = activity.channelList.getFirstVisiblePosition();
                         int visible = activity.channelList.getChildCount();
-                        activity.channelList.getSelectedItemPosition();
+                        activity.selectedChannelIndex = activity.channelList.getSelectedItemPosition();
 
                         if (first <= visible) {
                             activity.selectedChannelIndex =
