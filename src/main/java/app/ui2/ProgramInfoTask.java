@@ -208,6 +208,9 @@ public final class ProgramInfoTask extends AsyncTask {
                     if (ch.start_next > 0 && ch.next != null && !ch.next.trim().isEmpty()) {
                         activity.epgNext.setText(ch.next);
                         activity.epgStartNext.setText(activity.df_time.format(new Date(ch.start_next * 1000L)));
+                    } else {
+                        activity.epgNext.setText("");
+                        activity.epgStartNext.setText("");
                     }
 
                     // Progress of the current programme in percent
