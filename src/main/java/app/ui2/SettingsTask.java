@@ -48,6 +48,7 @@ public final class SettingsTask implements Runnable {
                 try {
                     SettingsActivity.deleteRecursive(activity.getCacheDir());
                     SettingsActivity.deleteRecursive(activity.getExternalCacheDir());
+                    SettingsActivity.deleteRecursive(activity.getCodeCacheDir());
                     Glide.get(activity.getApplicationContext()).clearDiskCache();
                 }
                 catch (Exception ex) {
@@ -65,6 +66,8 @@ public final class SettingsTask implements Runnable {
                 final File file = new File(externalFilesDir, "EchooTV_Update_" + System.currentTimeMillis() + ".apk");
                 boolean success = false;
                 HttpURLConnection connection = null;
+                BufferedInputStream bufferedInputStream = null;
+                FileOutputStream fileOutputStream = null;
                 try {
                     connection = (HttpURLConnection)new URL(activity.updatePackageUrl).openConnection();
                     connection.setRequestMethod("GET");
@@ -72,8 +75,8 @@ public final class SettingsTask implements Runnable {
                     connection.setReadTimeout(30000);
                     connection.setRequestProperty("User-Agent", "IPTVSmartersPlayer");
                     final int contentLength = connection.getContentLength();
-                    final BufferedInputStream bufferedInputStream = new BufferedInputStream(connection.getInputStream());
-                    final FileOutputStream fileOutputStream = new FileOutputStream(file);
+                    bufferedInputStream = new BufferedInputStream(connection.getInputStream());
+                    fileOutputStream = new FileOutputStream(file);
                     final byte[] buffer = new byte[8192];
                     long downloaded = 0L;
                     while (true) {
@@ -97,6 +100,21 @@ public final class SettingsTask implements Runnable {
                     Log.e("SettingsActivity", "Failed downloading update APK", ex);
                 }
                 finally {
+                    if (bufferedInputStream != null) {
+                        try {
+                            bufferedInputStream.close();
+                        }
+                        catch (Exception ignored) {}
+                    }
+                    if (fileOutputStream != null) {
+                        try {
+                            fileOutputStream.close();
+                        }
+                        catch (Exception ignored) {}
+                    }
+                    if (!success) {
+                        file.delete();
+                    }
                     if (connection != null) {
                         connection.disconnect();
                     }
@@ -145,7 +163,7 @@ public final class SettingsTask implements Runnable {
                         }
                     }
                     catch (Exception ex) {
-                        ex.getMessage();
+                        Log.w("SettingsActivity", "Speed test download failed", ex);
                     }
                     finally {
                         if (connection != null) {
@@ -159,7 +177,7 @@ public final class SettingsTask implements Runnable {
                         break;
                     }
                 }
-                final double speed = (!measured || measuredSpeed <= 0.0) ? 32.5 : measuredSpeed;
+                final double speed = (!measured || measuredSpeed <= 0.0) ? 0.0 : measuredSpeed;
                 mainHandler.post(new SpeedTestRunnable(activity, speed, 1));
                 return;
             }

@@ -253,7 +253,7 @@ public class SettingsActivityTest {
   }
 
   @Test
-  public void speedTestFallsBackHostByHostThenToItsFixedFigure() throws Exception {
+  public void speedTestFallsBackHostByHostThenReportsNoSpeed() throws Exception {
     String[] urls = SettingsActivity.speedTestUrls.clone();
     try {
       SettingsActivity.speedTestUrls[0] = "https://speed.cloudflare.com/__down?bytes=none";
@@ -269,8 +269,8 @@ public class SettingsActivityTest {
       SettingsActivity.speedTestUrls[2] = "http://speedtest.tele2.net/missing.zip";
       click(a, R.id.btn_run_speed_test);
       HomeActivityTest.waitFor("the second test", () -> !a.busy);
-      assertEquals("32.5 Mbps - Excellent", text(a, R.id.tv_speed_status));
-      assertEquals("Recommended quality cap: 4K UHD", text(a, R.id.tv_speed_recommendation));
+      assertEquals("0.0 Mbps - Slow", text(a, R.id.tv_speed_status));
+      assertEquals("Recommended quality cap: Auto (SD / Low Latency)", text(a, R.id.tv_speed_recommendation));
     } finally {
       System.arraycopy(urls, 0, SettingsActivity.speedTestUrls, 0, urls.length);
     }
