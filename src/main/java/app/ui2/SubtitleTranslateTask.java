@@ -124,24 +124,28 @@ public final class SubtitleTranslateTask extends AsyncTask<Void, Void, Boolean> 
                                 arrayList5.add(MediaHelper.executor.submit(new TranslateTask(str2, arrayList6)));
                             }
                             Iterator it = arrayList5.iterator();
+                            int batchStart = 0;
                             while (it.hasNext()) {
+                                int batchSize = Math.min(12, arrayList3.size() - batchStart);
+                                batchStart += 12;
+                                List list = null;
                                 try {
                                     // Waits up to 15 seconds per batch. A failed or timed-out
-                                    // batch adds nothing, and translations are matched to lines by
-                                    // position only.
-                                    List list = (List) ((Future) it.next()).get(15L, TimeUnit.SECONDS);
-                                    if (list != null) {
-                                        arrayList4.addAll(list);
-                                    }
+                                    // batch leaves its lines untranslated, and translations are
+                                    // matched to lines by position only.
+                                    list = (List) ((Future) it.next()).get(15L, TimeUnit.SECONDS);
                                 } catch (Exception e) {
                                     e.getMessage();
+                                }
+                                for (int j = 0; j < batchSize; j++) {
+                                    arrayList4.add(list != null && j < list.size() ? list.get(j) : null);
                                 }
                             }
                             for (int i3 = 0; i3 < arrayList2.size(); i3++) {
                                 int intValue = ((Integer) arrayList2.get(i3)).intValue();
-                                // Lines past the number of translations received keep their
-                                // cleaned source text.
-                                if (i3 < arrayList4.size()) {
+                                // Lines without a translation received keep their cleaned
+                                // source text.
+                                if (i3 < arrayList4.size() && arrayList4.get(i3) != null) {
                                     arrayList.set(intValue, MediaHelper.cleanText((String) arrayList4.get(i3)));
                                 }
                             }
