@@ -43,6 +43,8 @@ public final class UpdateChecker implements Runnable
 					{
 						URL url = new URL("https://api.example/update.json");
 						HttpURLConnection con = (HttpURLConnection) url.openConnection();
+						try
+						{
 						con.setRequestMethod("GET");
 						con.setConnectTimeout(8000);
 						con.setReadTimeout(8000);
@@ -53,11 +55,17 @@ public final class UpdateChecker implements Runnable
 							ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 							byte[] buffer = new byte[4096];
 							int bytesRead;
-							while ((bytesRead = inputStream.read(buffer)) != -1)
+							try
 							{
-								byteArrayOutputStream.write(buffer, 0, bytesRead);
+								while ((bytesRead = inputStream.read(buffer)) != -1)
+								{
+									byteArrayOutputStream.write(buffer, 0, bytesRead);
+								}
 							}
-							inputStream.close();
+							finally
+							{
+								inputStream.close();
+							}
 							// The whole body is decoded as UTF-8 and trimmed. Only a body starting
 							// with '{' is parsed, so other replies are ignored without throwing.
 							String jsonStr = byteArrayOutputStream.toString("UTF-8").trim();
@@ -80,7 +88,11 @@ public final class UpdateChecker implements Runnable
 								}
 							}
 						}
-						con.disconnect();
+						}
+						finally
+						{
+							con.disconnect();
+						}
 					}
 					catch (Exception e)
 					{
