@@ -226,7 +226,7 @@ public class CatalogActivity extends Activity implements TextWatcher {
             synchronized (allItems) {
                 for (CatalogItem item : allItems) {
                     String name = item.name != null ? item.name : item.title;
-                    if (name != null && name.toLowerCase(Locale.ROOT).contains(needle)) {
+                    if ((name != null && name.toLowerCase(Locale.ROOT).contains(needle)) || (item.title != null && item.title.toLowerCase(Locale.ROOT).contains(needle))) {
                         shownItems.add(item);
                     }
                 }
