@@ -667,9 +667,9 @@ public class EchooMaxActivity extends Activity {
                             row = catalogGrid.getChildAdapterPosition(gridRow);
                         }
                     }
-                    // Only values 0–4 taken from the focused grid item jump out of the grid. Any
+                    // Only values 0–5 taken from the focused grid item jump out of the grid. Any
                     // other value, or -1 when none is found, falls through to the later rules.
-                    if (row >= 0 && row < 5) {
+                    if (row >= 0 && row < 6) {
                         if (genresList != null && genresList.getChildCount() > 0) {
                             genresList.getChildAt(0).requestFocus();
                         } else if (targetTab != null) {
