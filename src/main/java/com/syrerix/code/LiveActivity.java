@@ -764,7 +764,7 @@ public class LiveActivity extends Activity {
                     if (isListFocused(epgProgramList)) {
                         scrollChannelsTo(channelAdapter != null ? channelAdapter.selectedPosition : 0);
                         return true;
-                    } else if (channelList != null && channelList.isFocused()) {
+                    } else if (isListFocused(channelList)) {
                         scrollCategoriesTo(categoryAdapter != null ? categoryAdapter.getSelectedPosition() : 0);
                         return true;
                     }
