@@ -211,6 +211,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener {
     public View closeButton;
     public boolean muted = false;
     public PlayerTickRunnable pendingHideRunnable;
+    private n_2 trackerListener;
 
 
 
@@ -254,7 +255,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener {
     }
 
     /**
-     * The enhancer is created once and then only enabled or disabled. voiceBoostEnabled starts
+     * The enhancer is created once per player and then only enabled or disabled. voiceBoostEnabled starts
      * true, so the boost is on from the first playback. Failures are logged, never thrown, so
      * playback goes on without the boost.
      */
@@ -361,6 +362,10 @@ public class PlayerActivity extends Activity implements View.OnKeyListener {
         sessionGuard.reset(this);
         if (player != null) {
             cancelPendingHide();
+            if (loudnessEnhancer != null) {
+                loudnessEnhancer.release();
+                loudnessEnhancer = null;
+            }
             player.stop();
             player.release();
             player = null;
@@ -483,6 +488,12 @@ public class PlayerActivity extends Activity implements View.OnKeyListener {
             if (vodPlayPauseButton != null) vodPlayPauseButton.setText("II");
             if (quranStatus != null) quranStatus.setText("جاري الاستماع الآن");
         }
+    }
+
+    private int currentChannelCount() {
+        if (!currentCategory.pCategories.isEmpty())
+            return savedSubcat != null ? savedSubcat.pChannels.size() : 0;
+        return currentCategory.pChannels.size();
     }
 
     public final void seekTo(long millis) {
@@ -1246,7 +1257,8 @@ public class PlayerActivity extends Activity implements View.OnKeyListener {
         p2pBadge = (TextView) findViewById(R.id.tv_p2p_mesh_badge);
 
         PlaybackTracker tracker = PlaybackTracker.getInstance();
-        tracker.listener = new n_2(this);
+        trackerListener = new n_2(this);
+        tracker.listener = trackerListener;
         tracker.start();
 
         closeButton = findViewById(R.id.btn_player_close);
@@ -1669,6 +1681,8 @@ public class PlayerActivity extends Activity implements View.OnKeyListener {
 
     @Override
     public final void onDestroy() {
+        PlaybackTracker tracker = PlaybackTracker.getInstance();
+        if (tracker.listener == trackerListener) tracker.listener = null;
         super.onDestroy();
     }
 
@@ -1793,7 +1807,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener {
 
                 //Channel Up
 
-                if (currentCategory != null && currentChannelIndex + 1 < currentCategory.pChannels.size()) {
+                if (currentCategory != null && currentChannelIndex + 1 < currentChannelCount()) {
 
                     currentChannelIndex++;
 
@@ -1830,7 +1844,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener {
                         return false;
                     }
                     if (player != null && durationSeconds > 0) {
-                        long nextPos = Math.max(getPlaybackPosition() - 10000, 0);
+                        long nextPos = Math.max(player.getCurrentPosition() - 10000, 0);
                         seekTo(nextPos);
                         // Seek positions are shown as a whole percentage of the known duration:
                         // with durationSeconds 600 and nextPos 130000 ms this gives 130000 * 100 /
@@ -1858,7 +1872,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener {
                         return false;
                     }
                     if (player != null && durationSeconds > 0) {
-                        long nextPos = Math.min(getPlaybackPosition() + 10000, durationSeconds * 1000L);
+                        long nextPos = Math.min(player.getCurrentPosition() + 10000, durationSeconds * 1000L);
                         seekTo(nextPos);
                         // Same percentage as the left key. The clamp to durationSeconds * 1000 on
                         // the line above caps it at 100. For example, 595000 + 10000 becomes
@@ -1919,7 +1933,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener {
                 }
                 break;
             case KeyEvent.KEYCODE_MEDIA_NEXT:
-                if (currentCategory != null && currentChannelIndex + 1 < currentCategory.pChannels.size()) {
+                if (currentCategory != null && currentChannelIndex + 1 < currentChannelCount()) {
                     currentChannelIndex++;
                     playChannel(false);
                     showControls();
@@ -1984,7 +1998,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener {
                 break;
             case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
                 if (player != null && durationSeconds > 0) {
-                    long nextFwd = Math.min(getPlaybackPosition() + 10000, durationSeconds * 1000L);
+                    long nextFwd = Math.min(player.getCurrentPosition() + 10000, durationSeconds * 1000L);
                     seekTo(nextFwd);
                     showControls();
                     // Same 10 s step and percentage as DPAD_RIGHT in VOD mode. This key also works
@@ -1997,7 +2011,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener {
                 break;
             case KeyEvent.KEYCODE_MEDIA_REWIND:
                 if (player != null && durationSeconds > 0) {
-                    long nextRew = Math.max(getPlaybackPosition() - 10000, 0);
+                    long nextRew = Math.max(player.getCurrentPosition() - 10000, 0);
                     seekTo(nextRew);
                     showControls();
                     // Same 10 s step back as DPAD_LEFT, floored at position 0. The percentage is

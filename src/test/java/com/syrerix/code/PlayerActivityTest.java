@@ -211,6 +211,10 @@ public class PlayerActivityTest {
     HomeActivityTest.waitFor("the movie's duration", () -> a.durationSeconds > 20);
     a.vodForwardButton.performClick();
     assertEquals(View.VISIBLE, a.centerSeekHud.getVisibility());
+    a.player.pause();
+    a.player.seekTo(20000);
+    key(a, KeyEvent.KEYCODE_MEDIA_FAST_FORWARD); // steps from the paused position, to the nearest frame
+    assertEquals(30000, a.player.getCurrentPosition(), 2000);
     a.vodAudioAction.performClick();
     androidx.appcompat.app.AlertDialog audio = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
     assertTrue(audio.isShowing());
