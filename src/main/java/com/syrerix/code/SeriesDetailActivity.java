@@ -694,16 +694,18 @@ public class SeriesDetailActivity extends Activity {
         if (ApiClient.isProxyDetected(activity)) {
             return null;
         }
+        java.net.HttpURLConnection conn = null;
+        java.io.BufferedReader reader = null;
         try {
             java.net.URL url = new java.net.URL("https://cdn.series-api.example/player_api.php?action=series_info&id=" + seriesId);
-            java.net.HttpURLConnection conn = (java.net.HttpURLConnection) url.openConnection();
+            conn = (java.net.HttpURLConnection) url.openConnection();
             conn.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64)");
             // Connect timeout is 10 s and read timeout is 12 s.
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(12000);
             int code = conn.getResponseCode();
             if (code == 200) {
-                java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.InputStreamReader(conn.getInputStream()));
+                reader = new java.io.BufferedReader(new java.io.InputStreamReader(conn.getInputStream()));
                 StringBuilder sb = new StringBuilder();
                 String line;
                 while ((line = reader.readLine()) != null) sb.append(line);
@@ -773,6 +775,9 @@ public class SeriesDetailActivity extends Activity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) try { reader.close(); } catch (java.io.IOException ignored) {}
+            if (conn != null) conn.disconnect();
         }
         return null;
     }
@@ -782,21 +787,27 @@ public class SeriesDetailActivity extends Activity {
      * separators. Returns null on a non-200 status or any exception.
      */
     public static String fetchUrl(String url) {
+        java.net.HttpURLConnection conn = null;
+        java.io.BufferedReader reader = null;
         try {
-            java.net.HttpURLConnection conn = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            conn = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
             conn.setRequestMethod("GET");
             conn.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) Chrome/124.0.0.0");
             conn.setConnectTimeout(8000);
             conn.setReadTimeout(10000);
             if (conn.getResponseCode() == 200) {
-                java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.InputStreamReader(conn.getInputStream(), StandardCharsets.UTF_8));
+                reader = new java.io.BufferedReader(new java.io.InputStreamReader(conn.getInputStream(), StandardCharsets.UTF_8));
                 StringBuilder sb = new StringBuilder();
                 String line;
                 while ((line = reader.readLine()) != null) sb.append(line);
                 reader.close();
                 return sb.toString();
             }
-        } catch (Exception ignored) {}
+        } catch (Exception ignored) {
+        } finally {
+            if (reader != null) try { reader.close(); } catch (java.io.IOException ignored) {}
+            if (conn != null) conn.disconnect();
+        }
         return null;
     }
 
