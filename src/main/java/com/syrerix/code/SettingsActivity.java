@@ -259,6 +259,7 @@ public class SettingsActivity extends Activity {
                 }
             }
         }
+        fileOrDirectory.delete();
     }
 
     /**
