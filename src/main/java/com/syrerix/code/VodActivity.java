@@ -676,6 +676,9 @@ public class VodActivity extends Activity {
   public final void onPause() {
     super.onPause();
     saveWatchProgress();
+    if (Build.VERSION.SDK_INT >= 24 && isInPictureInPictureMode()) {
+      return;
+    }
     if (this.playerView != null) {
       this.playerView.onPause();
     }
@@ -715,6 +718,9 @@ public class VodActivity extends Activity {
   public final void onStop() {
     super.onStop();
     saveWatchProgress();
+    if (this.player != null) {
+      this.player.pause();
+    }
   }
 
   @Override
