@@ -65,8 +65,8 @@ public class ProfileManager {
         }
         
         // إذا تم حذف الملف الشخصي الفعال، نعود إلى أول ملف في القائمة
-        Profile active = getActiveProfile(context);
-        if (active != null && active.id.equals(profileId)) {
+        String activeId = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getString(KEY_ACTIVE_ID, "profile_main");
+        if (activeId.equals(profileId)) {
             setActiveProfile(context, profiles.get(0));
         }
     }

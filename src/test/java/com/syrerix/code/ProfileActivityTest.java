@@ -151,9 +151,13 @@ public class ProfileActivityTest {
   }
 
   @Test
-  public void deletingTheActiveProfileFallsBackToTheFirst() {
+  public void deletingTheActiveProfileFallsBackToTheFirst() throws Exception {
     ProfileManager.addProfile(app, "Guest", "#FF9500", false, "");
     ProfileManager.setActiveProfile(app, stored("Guest"));
+    // As after a process restart: the stored id names Guest, the static cache is empty.
+    java.lang.reflect.Field cache = ProfileManager.class.getDeclaredField("cachedActiveProfile");
+    cache.setAccessible(true);
+    cache.set(null, null);
     ProfileActivity a = start();
     a.manageProfilesButton.performClick();
     card(a, 1).performClick();
