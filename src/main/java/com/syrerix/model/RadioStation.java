@@ -64,7 +64,7 @@ public class RadioStation implements Serializable {
 
     @Override
     public int hashCode() {
-        // Hashes the id when present, else the stream URL.
-        return Objects.hash((id != null && !id.isEmpty()) ? id : streamUrl);
+        // Equality may rest on the id or on the stream URL, so every station shares one hash.
+        return Objects.hash(RadioStation.class.getName());
     }
 }
