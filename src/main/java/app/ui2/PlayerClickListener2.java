@@ -81,7 +81,7 @@ public final class PlayerClickListener2 implements View.OnClickListener {
                 }
                 // Rewind by 10 s, clamped at the start. For example, a position of 4000 ms seeks
                 // to 0, not to -6000.
-                long max = Math.max(playerActivity5.getPlaybackPosition() - 10000, 0L);
+                long max = Math.max(playerActivity5.player.getCurrentPosition() - 10000, 0L);
                 playerActivity5.seekTo(max);
                 // The HUD is given the duration in milliseconds to match the position.
                 playerActivity5.showSeekHud(false, max, playerActivity5.durationSeconds * 1000);
@@ -110,7 +110,7 @@ public final class PlayerClickListener2 implements View.OnClickListener {
                 }
                 // Skip forward by 10 s, clamped at the end. For example, with durationSeconds 120
                 // and a position of 115000 ms, the seek goes to 120000 and not to 125000.
-                long min = Math.min(playerActivity7.getPlaybackPosition() + 10000, playerActivity7.durationSeconds * 1000);
+                long min = Math.min(playerActivity7.player.getCurrentPosition() + 10000, playerActivity7.durationSeconds * 1000);
                 playerActivity7.seekTo(min);
                 playerActivity7.showSeekHud(true, min, playerActivity7.durationSeconds * 1000);
                 return;
