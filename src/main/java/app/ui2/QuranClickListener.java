@@ -144,7 +144,7 @@ public final class QuranClickListener implements View.OnClickListener {
                 break;
             case 10: {
                 int defaultIndex = QuranActivity.DEFAULT_INDEX;
-                activity.playCurrentSurah();
+                activity.playNextSurah();
                 break;
             }
             default:

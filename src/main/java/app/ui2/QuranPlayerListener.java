@@ -31,12 +31,12 @@ public final class QuranPlayerListener implements Player.Listener {
             QuranActivity.updateProgress(activity);
         } else if (state == Player.STATE_ENDED) {
             // When isPaused is set, the audio that just ended restarts from zero. Otherwise
-            // playCurrentSurah runs again if a surah is set.
+            // the next surah plays if a surah is set.
             if (activity.isPaused) {
                 activity.player.seekTo(0); 
                 activity.player.play();
             } else if (activity.currentSurah != null) {
-                activity.playCurrentSurah();
+                activity.playNextSurah();
             }
         }
     }

@@ -222,9 +222,9 @@ public class QuranActivity extends Activity {
     }
 
     // ==================== Playback ====================
-    public final void playCurrentSurah() {
-        // With no surahs nothing plays. The surah's number is used as the list index only when it
-        // is below the list size; otherwise, or with no current surah, index 0 is used.
+    public final void playNextSurah() {
+        // With no surahs nothing plays. Surah n sits at index n - 1, so its number is the index of
+        // the next one; after the last surah, or with no current surah, index 0 is used.
         if (surahs.isEmpty()) return;
         int idx = currentSurah != null ? (currentSurah.getNumber() < surahs.size() ? currentSurah.getNumber() : 0) : 0;
         playSurah(surahs.get(idx), idx);
