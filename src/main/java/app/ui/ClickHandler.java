@@ -105,7 +105,6 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 RadioActivityHolder radioActivityHolder = radioCategoryAdapter.listener;
                 if (radioActivityHolder != null) {
-                    categoryViewHolder3.getAdapterPosition();
                     RadioActivity radioActivity = radioActivityHolder.activity;
                     // Search text is cleared and its clear icon hidden before the category loads.
                     radioActivity.searchInput.setText("");

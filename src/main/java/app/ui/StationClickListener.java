@@ -37,7 +37,6 @@ public final class StationClickListener implements View.OnClickListener {
             default:
                 RadioActivityHolder holder2 = (RadioActivityHolder) this.adapter.extra;
                 if (holder2 != null) {
-                    this.holder.getAdapterPosition();
                     holder2.activity.toggleFavorite(station);
                     return;
                 }
@@ -45,7 +44,6 @@ public final class StationClickListener implements View.OnClickListener {
             case 0:
                 RadioActivityHolder holder = (RadioActivityHolder) this.adapter.host;
                 if (holder != null) {
-                    this.holder.getAdapterPosition();
                     RadioActivity activity = holder.activity;
                     // Stations without a stream URL are ignored. getStreamUrl must not return null
                     // here, nor getCountry below.

@@ -27,17 +27,14 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
 		int oldPercent;
 		ViewGroup.LayoutParams lp;
 		int screenW, screenH;
-		// Despite its name this is the down event's X. The zone is chosen by where the drag
-		// started horizontally.
-		float yStart = down.getX();
-		down.getY();
-		current.getRawY();
+		// The zone is chosen by where the drag started horizontally.
+		float xStart = down.getX();
 		DisplayMetrics dm = this.activity.getBaseContext().getResources().getDisplayMetrics();
 		screenW = dm.widthPixels;
 		screenH = dm.heightPixels;
 
 		// Right quarter of the screen adjusts the volume
-		if (yStart > (double)screenW * 3 / 4)
+		if (xStart > (double)screenW * 3 / 4)
 		{
 			// Half the screen height spans the full volume range. For example, 1080 px with
 			// maxVolume 15 gives 36 px per step.
@@ -70,7 +67,7 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
 		}
 
 		// Left quarter of the screen adjusts the brightness
-		if (yStart < (double)screenW / 4)
+		if (xStart < (double)screenW / 4)
 		{
 			float deltaY = current.getY() - down.getY();
 			float height = screenH;
