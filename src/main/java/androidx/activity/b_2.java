@@ -157,15 +157,15 @@ public final class b_2 implements Runnable {
             case 16:
                 View loadingOverlay = ((EchooPlayerRunnable) this.c).activity.loadingView;
                 if (loadingOverlay != null) {
-                    // 8 is View.GONE, so the view is hidden and also takes no layout space.
-                    loadingOverlay.setVisibility(8);
+                    // GONE, so the view is hidden and also takes no layout space.
+                    loadingOverlay.setVisibility(View.GONE);
                     return;
                 }
                 return;
             case 17:
                 View progressView = ((EchooWebChromeClient) this.c).activity.loadingView;
                 if (progressView != null) {
-                    progressView.setVisibility(8);
+                    progressView.setVisibility(View.GONE);
                     return;
                 }
                 return;
@@ -303,7 +303,7 @@ public final class b_2 implements Runnable {
                 musicActivity.handler.postDelayed(this, 400L);
                 return;
             case 25:
-                ((PlayerTickRunnable) this.c).activity.aspectToastView.setVisibility(8);
+                ((PlayerTickRunnable) this.c).activity.aspectToastView.setVisibility(View.GONE);
                 return;
             case 26:
                 QuranActivity quranActivity = (QuranActivity) this.c;
@@ -345,7 +345,7 @@ public final class b_2 implements Runnable {
             default:
                 View placeholder = ((TrailerActionRunnable) this.c).activity.seekToastView;
                 if (placeholder != null) {
-                    placeholder.setVisibility(8);
+                    placeholder.setVisibility(View.GONE);
                     return;
                 }
                 return;

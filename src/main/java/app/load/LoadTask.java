@@ -147,8 +147,8 @@ public final class LoadTask extends AsyncTask {
         switch (i) {
             case 1: {
                 CatalogActivity catalogActivity = (CatalogActivity) contextWrapper;
-                // 8 is View.GONE. This hides the loading view that onPreExecute showed.
-                catalogActivity.loadingView.setVisibility(8);
+                // This hides the loading view that onPreExecute showed.
+                catalogActivity.loadingView.setVisibility(View.GONE);
                 catalogActivity.categories.clear();
                 int contentType = catalogActivity.contentType;
                 ApiClient.getFavorites(catalogActivity, contentType == 2).size();
@@ -313,7 +313,7 @@ public final class LoadTask extends AsyncTask {
                     liveActivity.drawerHandler.post(new LiveScrollRunnable(this, position, 0));
                     liveActivity.selectCategory((StringPair2) liveActivity.categories.get(position), false);
                     View overlay = liveActivity.drawerLayout;
-                    if (overlay != null && overlay.getVisibility() == 0) {
+                    if (overlay != null && overlay.getVisibility() == View.VISIBLE) {
                         liveActivity.drawerHandler.post(new LiveScrollRunnable(this, position, 1));
                         return;
                     }
@@ -342,13 +342,13 @@ public final class LoadTask extends AsyncTask {
                 MultiScreenActivity emptyScreenActivity = (MultiScreenActivity) contextWrapper;
                 View firstScreenView = emptyScreenActivity.firstScreenView;
                 if (firstScreenView != null) {
-                    firstScreenView.setVisibility(8);
+                    firstScreenView.setVisibility(View.GONE);
                 }
                 View secondScreenView = emptyScreenActivity.secondScreenView;
                 if (secondScreenView != null) {
-                    secondScreenView.setVisibility(8);
+                    secondScreenView.setVisibility(View.GONE);
                 }
-                Toast.makeText(emptyScreenActivity, "No channels available", 0).show();
+                Toast.makeText(emptyScreenActivity, "No channels available", Toast.LENGTH_SHORT).show();
                 return;
             }
         }
@@ -731,7 +731,7 @@ public final class LoadTask extends AsyncTask {
                 SearchResult searchResult = (SearchResult) obj;
                 // A null or empty result only shows a toast. The screen is left as it was.
                 if (searchResult == null || searchResult.items.isEmpty()) {
-                    Toast.makeText((SeriesDetailActivity) contextWrapper, "No seasons found for this series", 0).show();
+                    Toast.makeText((SeriesDetailActivity) contextWrapper, "No seasons found for this series", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 ArrayList seasons = searchResult.items;
@@ -811,7 +811,7 @@ public final class LoadTask extends AsyncTask {
     public final void onPreExecute() {
         switch (this.kind) {
             case 1:
-                ((CatalogActivity) this.context).loadingView.setVisibility(0);
+                ((CatalogActivity) this.context).loadingView.setVisibility(View.VISIBLE);
                 return;
             default:
                 super.onPreExecute();

@@ -75,7 +75,7 @@ public abstract class KrmziEngine {
             // Flag 2 is CASE_INSENSITIVE. The title is tried before the URL and has its digits
             // normalized, while the URL form needs a hyphen before the number. A number too large
             // for int fails parseInt and falls through to the next source.
-            Matcher matcher = Pattern.compile("(?:الحلقة|حلقة|ep|episode)\\s*(\\d+)", 2).matcher(normalizeDigits(title));
+            Matcher matcher = Pattern.compile("(?:الحلقة|حلقة|ep|episode)\\s*(\\d+)", Pattern.CASE_INSENSITIVE).matcher(normalizeDigits(title));
             if (matcher.find()) {
                 try {
                     return Integer.parseInt(matcher.group(1));
@@ -84,7 +84,7 @@ public abstract class KrmziEngine {
             }
         }
         if (!TextUtils.isEmpty(url)) {
-            Matcher matcher = Pattern.compile("(?:الحلقة|حلقة|ep|episode)-(\\d+)", 2).matcher(url);
+            Matcher matcher = Pattern.compile("(?:الحلقة|حلقة|ep|episode)-(\\d+)", Pattern.CASE_INSENSITIVE).matcher(url);
             if (matcher.find()) {
                 try {
                     return Integer.parseInt(matcher.group(1));
@@ -117,7 +117,7 @@ public abstract class KrmziEngine {
                         if (body != null) {
                             // Only an absolute krmzi.org series link qualifies, and the first one
                             // in the page wins.
-                            Matcher matcher = Pattern.compile("href=\"(https?://krmzi\\.org/series/[^\"]+)\"", 2).matcher(body.string());
+                            Matcher matcher = Pattern.compile("href=\"(https?://krmzi\\.org/series/[^\"]+)\"", Pattern.CASE_INSENSITIVE).matcher(body.string());
                             if (matcher.find()) {
                                 seriesUrl = matcher.group(1);
                             }
@@ -173,18 +173,18 @@ public abstract class KrmziEngine {
                         String description = "";
                         // Flag 34 is DOTALL plus CASE_INSENSITIVE, so .*? can span line breaks.
                         // The lazy match stops at the first closing tag.
-                        Matcher storyMatcher = Pattern.compile("<div class=\"story\">\\s*(.*?)\\s*</div>", 34).matcher(html);
+                        Matcher storyMatcher = Pattern.compile("<div class=\"story\">\\s*(.*?)\\s*</div>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(html);
                         if (storyMatcher.find()) {
                             description = storyMatcher.group(1).replaceAll("<[^>]+>", "").trim();
                         }
                         String imageUrl = "";
-                        Matcher imageMatcher = Pattern.compile("<div class=\"singleSeries\">.*?<div class=\"img\" style=\"background-image:url\\(([^)]+)\\);\"", 34).matcher(html);
+                        Matcher imageMatcher = Pattern.compile("<div class=\"singleSeries\">.*?<div class=\"img\" style=\"background-image:url\\(([^)]+)\\);\"", Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(html);
                         if (imageMatcher.find()) {
                             imageUrl = imageMatcher.group(1).trim().replace("'", "").replace("\"", "");
                         }
                         if (entry == null) {
                             String seriesTitle = seriesId.replace("-", " ");
-                            Matcher titleMatcher = Pattern.compile("<div class=\"singleSeries\">.*?<h1>.*?<a[^>]*>\\s*(.*?)\\s*<", 34).matcher(html);
+                            Matcher titleMatcher = Pattern.compile("<div class=\"singleSeries\">.*?<h1>.*?<a[^>]*>\\s*(.*?)\\s*<", Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(html);
                             if (titleMatcher.find()) {
                                 seriesTitle = titleMatcher.group(1).trim();
                             }
@@ -199,31 +199,31 @@ public abstract class KrmziEngine {
                             entry.displayTitle = imageUrl;
                         }
                         ArrayList episodes = new ArrayList();
-                        Matcher articleMatcher = Pattern.compile("<article[^>]*>(.*?)</article>", 34).matcher(html);
+                        Matcher articleMatcher = Pattern.compile("<article[^>]*>(.*?)</article>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(html);
                         while (articleMatcher.find()) {
                             String articleHtml = articleMatcher.group(1);
-                            Matcher linkMatcher = Pattern.compile("href=\"([^\"]+)\"", 2).matcher(articleHtml);
+                            Matcher linkMatcher = Pattern.compile("href=\"([^\"]+)\"", Pattern.CASE_INSENSITIVE).matcher(articleHtml);
                             if (linkMatcher.find()) {
                                 String episodeUrl = linkMatcher.group(1).trim();
                                 if (episodeUrl.contains("/episode/")) {
                                     String thumbnail = "";
-                                    Matcher thumbnailMatcher = Pattern.compile("background-image:url\\(([^)]+)\\)", 2).matcher(articleHtml);
+                                    Matcher thumbnailMatcher = Pattern.compile("background-image:url\\(([^)]+)\\)", Pattern.CASE_INSENSITIVE).matcher(articleHtml);
                                     if (thumbnailMatcher.find()) {
                                         thumbnail = thumbnailMatcher.group(1).replace("'", "").replace("\"", "").trim();
                                     }
                                     String episodeTitle = "";
-                                    Matcher episodeTitleMatcher = Pattern.compile("<div class=\"title\">\\s*(.*?)\\s*</div>", 34).matcher(articleHtml);
+                                    Matcher episodeTitleMatcher = Pattern.compile("<div class=\"title\">\\s*(.*?)\\s*</div>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(articleHtml);
                                     if (episodeTitleMatcher.find()) {
                                         episodeTitle = episodeTitleMatcher.group(1).trim();
                                     }
                                     if (TextUtils.isEmpty(episodeTitle)) {
-                                        Matcher titleAttrMatcher = Pattern.compile("title=\"([^\"]+)\"", 2).matcher(articleHtml);
+                                        Matcher titleAttrMatcher = Pattern.compile("title=\"([^\"]+)\"", Pattern.CASE_INSENSITIVE).matcher(articleHtml);
                                         if (titleAttrMatcher.find()) {
                                             episodeTitle = titleAttrMatcher.group(1).trim();
                                         }
                                     }
                                     boolean seasonFinale = false;
-                                    Matcher ribbonMatcher = Pattern.compile("<span class=\"ribbon\">\\s*(.*?)\\s*</span>", 34).matcher(articleHtml);
+                                    Matcher ribbonMatcher = Pattern.compile("<span class=\"ribbon\">\\s*(.*?)\\s*</span>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(articleHtml);
                                     String ribbon = ribbonMatcher.find() ? ribbonMatcher.group(1).trim() : "";
                                     if (ribbon.contains("نهاية الموسم") || ribbon.contains("نهاية موسم")) {
                                         seasonFinale = true;
@@ -333,7 +333,7 @@ public abstract class KrmziEngine {
         }
         // With case-insensitive matching, any letter s followed by optional spaces and digits
         // counts, as in "s2" within a URL. A result of 0 means no season was found.
-        Matcher matcher = Pattern.compile("(?:الموسم|موسم|الجزء|جزء|S)\\s*(\\d+)", 2).matcher(normalized);
+        Matcher matcher = Pattern.compile("(?:الموسم|موسم|الجزء|جزء|S)\\s*(\\d+)", Pattern.CASE_INSENSITIVE).matcher(normalized);
         if (matcher.find()) {
             try {
                 return Integer.parseInt(matcher.group(1));

@@ -2,6 +2,7 @@ package app.series;
 
 import android.content.Context;
 import android.os.Handler;
+import android.view.View;
 
 import com.syrerix.code.QuranActivity;
 import com.syrerix.model.QuranReciter;
@@ -111,8 +112,7 @@ public final class ReciterLoader implements Runnable {
                     quranStore3.getClass();
                     ArrayList arrayList = new ArrayList((List) quranStore3.reciters);
                     QuranActivity quranActivity = quranActivityRef2.activity;
-                    // 8 is View.GONE.
-                    quranActivity.loadingBar.setVisibility(8);
+                    quranActivity.loadingBar.setVisibility(View.GONE);
                     ArrayList arrayList2 = quranActivity.reciters;
                     arrayList2.clear();
                     arrayList2.addAll(arrayList);

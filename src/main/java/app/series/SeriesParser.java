@@ -74,7 +74,7 @@ public abstract class SeriesParser {
             // Java's \d matches only ASCII digits, so Arabic-Indic digits must be converted before
             // matching.
             String normalized = normalizeDigits(title);
-            Matcher matcher = Pattern.compile("(?:الحلقة|حلقة|ep|episode)\\s*(\\d+)", 2).matcher(normalized);
+            Matcher matcher = Pattern.compile("(?:الحلقة|حلقة|ep|episode)\\s*(\\d+)", Pattern.CASE_INSENSITIVE).matcher(normalized);
             if (matcher.find()) {
                 try {
                     return Integer.parseInt(matcher.group(1));
@@ -102,7 +102,7 @@ public abstract class SeriesParser {
                                     if (!normalized.contains("الموسم الرابع") && !normalized.contains("الجزء الرابع")) {
                                         if (!normalized.contains("الموسم الثالث") && !normalized.contains("الجزء الثالث") && !normalized.contains("المدينة البعيدة 3")) {
                                             if (!normalized.contains("الموسم الثاني") && !normalized.contains("الجزء الثاني") && !normalized.contains("الموسم 2")) {
-                                                Matcher matcher = Pattern.compile("(?:الموسم|موسم|الجزء|جزء|S)\\s*(\\d+)", 2).matcher(normalized);
+                                                Matcher matcher = Pattern.compile("(?:الموسم|موسم|الجزء|جزء|S)\\s*(\\d+)", Pattern.CASE_INSENSITIVE).matcher(normalized);
                                                 if (matcher.find()) {
                                                     try {
                                                         return Integer.parseInt(matcher.group(1));
@@ -178,25 +178,25 @@ public abstract class SeriesParser {
             return new ArrayList();
         }
         // Flag 34 is CASE_INSENSITIVE | DOTALL, so items may span lines.
-        Matcher itemMatcher = Pattern.compile("<li[^>]*class=\"[^\"]*col-[^\"]*\"[^>]*>(.*?)</li>", 34).matcher(html);
+        Matcher itemMatcher = Pattern.compile("<li[^>]*class=\"[^\"]*col-[^\"]*\"[^>]*>(.*?)</li>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(html);
         while (itemMatcher.find()) {
             String item = itemMatcher.group(1);
-            Matcher linkMatcher = Pattern.compile("href=\"(https?://e\\.cimalight\\.co/watch\\.php\\?vid=[^\"]+)\"", 2).matcher(item);
+            Matcher linkMatcher = Pattern.compile("href=\"(https?://e\\.cimalight\\.co/watch\\.php\\?vid=[^\"]+)\"", Pattern.CASE_INSENSITIVE).matcher(item);
             // Items without a watch link are skipped entirely.
             if (!linkMatcher.find()) {
                 continue;
             }
             String watchUrl = linkMatcher.group(1).trim();
-            Matcher headingMatcher = Pattern.compile("<h3><a[^>]*>(.*?)</a></h3>", 34).matcher(item);
+            Matcher headingMatcher = Pattern.compile("<h3><a[^>]*>(.*?)</a></h3>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(item);
             String key = "";
             String rawTitle = headingMatcher.find() ? headingMatcher.group(1).trim() : "";
             if (TextUtils.isEmpty(rawTitle)) {
-                Matcher titleMatcher = Pattern.compile("title=\"([^\"]+)\"", 2).matcher(item);
+                Matcher titleMatcher = Pattern.compile("title=\"([^\"]+)\"", Pattern.CASE_INSENSITIVE).matcher(item);
                 if (titleMatcher.find()) {
                     rawTitle = titleMatcher.group(1).trim();
                 }
             }
-            Matcher imageMatcher = Pattern.compile("<img[^>]*src=\"([^\"]+)\"", 2).matcher(item);
+            Matcher imageMatcher = Pattern.compile("<img[^>]*src=\"([^\"]+)\"", Pattern.CASE_INSENSITIVE).matcher(item);
             String imageUrl = imageMatcher.find() ? imageMatcher.group(1).trim() : "";
             String seriesTitle = cleanTitle(rawTitle);
             // Titles that clean to empty all get key "" and merge into one series.

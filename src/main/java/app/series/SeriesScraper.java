@@ -168,8 +168,7 @@ public abstract class SeriesScraper {
             }
         }
         if (url != null) {
-            // Flag 2 is Pattern.CASE_INSENSITIVE.
-            Matcher seasonMatcher = Pattern.compile("season-(\\d+)", 2).matcher(url);
+            Matcher seasonMatcher = Pattern.compile("season-(\\d+)", Pattern.CASE_INSENSITIVE).matcher(url);
             if (seasonMatcher.find()) {
                 try {
                     return Integer.parseInt(seasonMatcher.group(1));
@@ -177,7 +176,7 @@ public abstract class SeriesScraper {
                 }
             }
             // Matches slugs like "-s2-"; a dash is required on both sides of the number.
-            Matcher sMatcher = Pattern.compile("-s(\\d+)-", 2).matcher(url);
+            Matcher sMatcher = Pattern.compile("-s(\\d+)-", Pattern.CASE_INSENSITIVE).matcher(url);
             if (sMatcher.find()) {
                 try {
                     return Integer.parseInt(sMatcher.group(1));
@@ -221,7 +220,7 @@ public abstract class SeriesScraper {
                         String html = body.string();
                         // Flag 34 is CASE_INSENSITIVE (2) | DOTALL (32), so link text may span
                         // lines. The lazy group stops at the first closing anchor.
-                        Matcher linkMatcher = Pattern.compile("<a[^>]*href=['\"](https?://[^'\"]+3isk[^'\"]+/watch/episodes/[^'\"]+)['\"][^>]*>(.*?)</a>", 34).matcher(html);
+                        Matcher linkMatcher = Pattern.compile("<a[^>]*href=['\"](https?://[^'\"]+3isk[^'\"]+/watch/episodes/[^'\"]+)['\"][^>]*>(.*?)</a>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(html);
                         while (linkMatcher.find()) {
                             String episodeUrl = linkMatcher.group(1).trim();
                             String episodeTitle = linkMatcher.group(2).replaceAll("<[^>]+>", "").trim();
@@ -270,24 +269,24 @@ public abstract class SeriesScraper {
                     String poster = "";
                     // Poster comes from an img with a poster class, listed before src. The
                     // itemprop image meta is the fallback.
-                    Matcher posterMatcher = Pattern.compile("<img[^>]*class=['\"][^'\"]*poster[^'\"]*['\"][^>]*src=['\"]([^'\"]+)['\"]", 2).matcher(html);
+                    Matcher posterMatcher = Pattern.compile("<img[^>]*class=['\"][^'\"]*poster[^'\"]*['\"][^>]*src=['\"]([^'\"]+)['\"]", Pattern.CASE_INSENSITIVE).matcher(html);
                     if (posterMatcher.find()) {
                         poster = posterMatcher.group(1).trim();
                     }
                     if (TextUtils.isEmpty(poster)) {
-                        Matcher imageMatcher = Pattern.compile("itemprop=['\"]image['\"]\\s+content=['\"]([^'\"]+)['\"]", 2).matcher(html);
+                        Matcher imageMatcher = Pattern.compile("itemprop=['\"]image['\"]\\s+content=['\"]([^'\"]+)['\"]", Pattern.CASE_INSENSITIVE).matcher(html);
                         if (imageMatcher.find()) {
                             poster = imageMatcher.group(1).trim();
                         }
                     }
                     String description = "";
                     // Requires the name attribute before content.
-                    Matcher descriptionMatcher = Pattern.compile("name=['\"]description['\"]\\s+content=['\"]([^'\"]+)['\"]", 2).matcher(html);
+                    Matcher descriptionMatcher = Pattern.compile("name=['\"]description['\"]\\s+content=['\"]([^'\"]+)['\"]", Pattern.CASE_INSENSITIVE).matcher(html);
                     if (descriptionMatcher.find()) {
                         description = descriptionMatcher.group(1).replaceAll("^مشاهدة وتحميل\\s*", "").trim();
                     }
                     String title = "";
-                    Matcher titleMatcher = Pattern.compile("<title>(.*?)</title>", 2).matcher(html);
+                    Matcher titleMatcher = Pattern.compile("<title>(.*?)</title>", Pattern.CASE_INSENSITIVE).matcher(html);
                     if (titleMatcher.find()) {
                         title = titleMatcher.group(1).trim();
                         title = normalizeTitle(title);
@@ -310,7 +309,7 @@ public abstract class SeriesScraper {
                     // Each block runs from a season-num-N div up to the next such div, two closing
                     // divs, a section tag or the end of input. When any block matches, the
                     // page-wide scan below is skipped.
-                    Matcher seasonBlockMatcher = Pattern.compile("<div[^>]*id=['\"]season-num-(\\d+)['\"][^>]*class=['\"][^'\"]*season-eps[^'\"]*['\"][^>]*>(.*?)</div>\\s*(?=<div[^>]*id=['\"]season-num-|</div>\\s*</div>|<section|$)", 34).matcher(html);
+                    Matcher seasonBlockMatcher = Pattern.compile("<div[^>]*id=['\"]season-num-(\\d+)['\"][^>]*class=['\"][^'\"]*season-eps[^'\"]*['\"][^>]*>(.*?)</div>\\s*(?=<div[^>]*id=['\"]season-num-|</div>\\s*</div>|<section|$)", Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(html);
                     while (seasonBlockMatcher.find()) {
                         hasSeasonBlocks = true;
                         // Stays 1 if the id number overflows int.
@@ -320,7 +319,7 @@ public abstract class SeriesScraper {
                         } catch (Exception ignored) {
                         }
                         String blockContent = seasonBlockMatcher.group(2);
-                        Matcher linkMatcher = Pattern.compile("<a[^>]*href=['\"](https?://[^'\"]+3isk[^'\"]+/watch/episodes/[^'\"]+)['\"][^>]*>(.*?)</a>", 34).matcher(blockContent);
+                        Matcher linkMatcher = Pattern.compile("<a[^>]*href=['\"](https?://[^'\"]+3isk[^'\"]+/watch/episodes/[^'\"]+)['\"][^>]*>(.*?)</a>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(blockContent);
                         while (linkMatcher.find()) {
                             String episodeUrl = linkMatcher.group(1).trim();
                             String episodeTitle = linkMatcher.group(2).replaceAll("<[^>]+>", "").trim();
@@ -329,7 +328,7 @@ public abstract class SeriesScraper {
                         }
                     }
                     if (!hasSeasonBlocks) {
-                        Matcher linkMatcher = Pattern.compile("<a[^>]*href=['\"](https?://[^'\"]+3isk[^'\"]+/watch/episodes/[^'\"]+)['\"][^>]*>(.*?)</a>", 34).matcher(html);
+                        Matcher linkMatcher = Pattern.compile("<a[^>]*href=['\"](https?://[^'\"]+3isk[^'\"]+/watch/episodes/[^'\"]+)['\"][^>]*>(.*?)</a>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(html);
                         while (linkMatcher.find()) {
                             String episodeUrl = linkMatcher.group(1).trim();
                             String episodeTitle = linkMatcher.group(2).replaceAll("<[^>]+>", "").trim();
@@ -373,34 +372,34 @@ public abstract class SeriesScraper {
         if (TextUtils.isEmpty(html)) {
             return new ArrayList();
         }
-        Matcher blockMatcher = Pattern.compile("<li[^>]*class=['\"][^'\"]*type_item_box[^'\"]*['\"][^>]*>(.*?)</li>", 34).matcher(html);
+        Matcher blockMatcher = Pattern.compile("<li[^>]*class=['\"][^'\"]*type_item_box[^'\"]*['\"][^>]*>(.*?)</li>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(html);
         while (blockMatcher.find()) {
             String block = blockMatcher.group(1);
             // Items without a tvshows link are skipped.
-            Matcher hrefMatcher = Pattern.compile("href=['\"](https?://[^'\"]+3isk[^'\"]+/watch/tvshows/[^'\"]+)['\"]", 2).matcher(block);
+            Matcher hrefMatcher = Pattern.compile("href=['\"](https?://[^'\"]+3isk[^'\"]+/watch/tvshows/[^'\"]+)['\"]", Pattern.CASE_INSENSITIVE).matcher(block);
             if (!hrefMatcher.find()) {
                 continue;
             }
             String href = hrefMatcher.group(1).trim();
             String title = "";
             // The title attribute comes first; the item_title div is the fallback.
-            Matcher titleAttrMatcher = Pattern.compile("title=['\"]([^'\"]+)['\"]", 2).matcher(block);
+            Matcher titleAttrMatcher = Pattern.compile("title=['\"]([^'\"]+)['\"]", Pattern.CASE_INSENSITIVE).matcher(block);
             if (titleAttrMatcher.find()) {
                 title = titleAttrMatcher.group(1).trim();
             }
             if (TextUtils.isEmpty(title)) {
-                Matcher titleDivMatcher = Pattern.compile("<div class=['\"]item_title['\"]>(.*?)</div>", 34).matcher(block);
+                Matcher titleDivMatcher = Pattern.compile("<div class=['\"]item_title['\"]>(.*?)</div>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(block);
                 if (titleDivMatcher.find()) {
                     title = titleDivMatcher.group(1).trim();
                 }
             }
             String poster = "";
-            Matcher posterAttrMatcher = Pattern.compile("data-image=['\"]([^'\"]+)['\"]", 2).matcher(block);
+            Matcher posterAttrMatcher = Pattern.compile("data-image=['\"]([^'\"]+)['\"]", Pattern.CASE_INSENSITIVE).matcher(block);
             if (posterAttrMatcher.find()) {
                 poster = posterAttrMatcher.group(1).trim();
             }
             if (TextUtils.isEmpty(poster)) {
-                Matcher posterSrcMatcher = Pattern.compile("src=['\"](https?://[^'\"]+)['\"]", 2).matcher(block);
+                Matcher posterSrcMatcher = Pattern.compile("src=['\"](https?://[^'\"]+)['\"]", Pattern.CASE_INSENSITIVE).matcher(block);
                 if (posterSrcMatcher.find()) {
                     poster = posterSrcMatcher.group(1).trim();
                 }

@@ -73,12 +73,11 @@ public final class PlaybackRunnable implements Runnable {
                     if (trailerJsBridge.playbackState != 3) {
                         View view = trailerPlayerActivity.loadingView;
                         if (view != null) {
-                            // 8 is View.GONE and 0 is View.VISIBLE.
-                            view.setVisibility(8);
+                            view.setVisibility(View.GONE);
                         }
                         View view2 = trailerPlayerActivity.errorView;
                         if (view2 != null) {
-                            view2.setVisibility(0);
+                            view2.setVisibility(View.VISIBLE);
                         }
                         return;
                     }

@@ -102,7 +102,7 @@ public final class ClickActionListener implements View.OnClickListener {
                              liveActivity.overlayHandler.removeCallbacks(liveActivity.overlayRunnable);
                         }
                         if (liveActivity.drawerLayout != null) {
-                             liveActivity.drawerLayout.setVisibility(8);
+                             liveActivity.drawerLayout.setVisibility(View.GONE);
                         }
                         liveActivity.playChannel(catalogItem, ((PlayerViewHolder) holder).getAdapterPosition());
                     }
@@ -131,12 +131,12 @@ public final class ClickActionListener implements View.OnClickListener {
                return;
             case 6:
                // A null profile does nothing. Otherwise the dialog is dismissed and the list is
-               // re-rendered after the delete; toast length 0 is LENGTH_SHORT.
+               // re-rendered after the delete.
                Profile profile = (Profile) holder;
                if (profile != null) {
                     ProfileActivity profileActivity = (ProfileActivity) owner;
                     ProfileManager.deleteProfile(profileActivity, profile.id);
-                    Toast.makeText(profileActivity, "Profile deleted", 0).show();
+                    Toast.makeText(profileActivity, "Profile deleted", Toast.LENGTH_SHORT).show();
                     ((Dialog) data).dismiss();
                     profileActivity.renderProfiles();
                }
@@ -171,7 +171,7 @@ public final class ClickActionListener implements View.OnClickListener {
                // holder is the chosen Set of episodes and data is the dialog. An empty set only
                // shows a toast and leaves the dialog open.
                if (((Set) holder).isEmpty()) {
-                    Toast.makeText((SeriesDetailActivity) owner, "يرجى تحديد حلقة واحدة على الأقل", 0).show();
+                    Toast.makeText((SeriesDetailActivity) owner, "يرجى تحديد حلقة واحدة على الأقل", Toast.LENGTH_SHORT).show();
                } else {
                     ((Dialog) data).dismiss();
 
@@ -212,8 +212,8 @@ public final class ClickActionListener implements View.OnClickListener {
                             h++;
                         }
                     }
-                    // h counts only the downloads started above. Toast length 1 is LENGTH_LONG.
-                    Toast.makeText(seriesDetailActivity, "تم بدء تحميل " + h + " حلقة بنجاح في الخلفية", 1).show();
+                    // h counts only the downloads started above.
+                    Toast.makeText(seriesDetailActivity, "تم بدء تحميل " + h + " حلقة بنجاح في الخلفية", Toast.LENGTH_LONG).show();
                }
            }
     }

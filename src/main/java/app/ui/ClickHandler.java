@@ -55,8 +55,7 @@ public final class ClickHandler implements View.OnClickListener {
                         }
                         View overlay = liveActivity.drawerLayout;
                         if (overlay != null) {
-                            // 8 is View.GONE.
-                            overlay.setVisibility(8);
+                            overlay.setVisibility(View.GONE);
                         }
                         LiveChannelAdapter channelAdapter = liveActivity.channelAdapter;
                         int position;
@@ -110,7 +109,7 @@ public final class ClickHandler implements View.OnClickListener {
                     radioActivity.searchInput.setText("");
                     ImageView imageView = radioActivity.searchClear;
                     if (imageView != null) {
-                        imageView.setVisibility(8);
+                        imageView.setVisibility(View.GONE);
                     }
                     radioActivity.loadCategory(radioCategory);
                     return;

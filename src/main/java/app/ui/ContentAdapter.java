@@ -114,13 +114,12 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 if (status == 2) {
                     statusView.setText("Ready to Play ✔");
                     statusView.setTextColor(Color.parseColor("#4CAF50"));
-                    // 8 is View.GONE and 0 View.VISIBLE; every branch sets the bar so a recycled
-                    // card never keeps a stale one.
-                    progressBar.setVisibility(8);
+                    // Every branch sets the bar so a recycled card never keeps a stale one.
+                    progressBar.setVisibility(View.GONE);
                 } else if (status == 1) {
                     statusView.setText("Downloading " + downloadItem.progressPercent + "%");
                     statusView.setTextColor(Color.parseColor("#FFA000"));
-                    progressBar.setVisibility(0);
+                    progressBar.setVisibility(View.VISIBLE);
                     progressBar.setProgress(downloadItem.progressPercent);
                 } else {
                     if (status == 3) {
@@ -134,7 +133,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                         statusView.setText("Queued");
                         statusView.setTextColor(Color.parseColor("#B0B8CE"));
                     }
-                    progressBar.setVisibility(8);
+                    progressBar.setVisibility(View.GONE);
                 }
                 // Listeners are replaced on every bind so a recycled card acts on its current
                 // item.
@@ -156,7 +155,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 // A rating of "0" counts as none and hides the container.
                 if (rating != null && !rating.trim().isEmpty() && !multiItem.rating.equals("0")) {
                     if (ratingContainer != null) {
-                        ratingContainer.setVisibility(0);
+                        ratingContainer.setVisibility(View.VISIBLE);
                     }
                     String ratingText = multiItem.rating.trim();
                     // Whole numbers gain a decimal, so "7" shows as "7.0" while "7.5" is left
@@ -166,17 +165,17 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                     }
                     rowViewHolder.primaryText.setText(ratingText);
                 } else if (ratingContainer != null) {
-                    ratingContainer.setVisibility(8);
+                    ratingContainer.setVisibility(View.GONE);
                 }
                 TextView yearView = rowViewHolder.secondaryText;
                 if (yearView != null) {
                     String year = multiItem.year;
                     // A year of "0" is hidden the same way as a missing one.
                     if (year != null && !year.trim().isEmpty() && !multiItem.year.equals("0")) {
-                        yearView.setVisibility(0);
+                        yearView.setVisibility(View.VISIBLE);
                         yearView.setText(multiItem.year.trim());
                     } else {
-                        yearView.setVisibility(8);
+                        yearView.setVisibility(View.GONE);
                     }
                 }
                 String logo = multiItem.logo;
@@ -202,10 +201,10 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 // Both branches set badge and background so a recycled card drops an earlier
                 // selection.
                 if (isSelected) {
-                    selectedBadge.setVisibility(0);
+                    selectedBadge.setVisibility(View.VISIBLE);
                     cardRoot.setBackgroundResource(R.drawable.bg_quran_card_playing);
                 } else {
-                    selectedBadge.setVisibility(8);
+                    selectedBadge.setVisibility(View.GONE);
                     cardRoot.setBackgroundResource(R.drawable.selector_quran_card);
                 }
                 textCardViewHolder.itemView.setOnClickListener(new ItemClickListener(1, this, quranReciter));
@@ -223,7 +222,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 String trackId = stringPair.first;
                 // "off" is checked when no subtitle is selected
                 channelViewHolder.icon.setVisibility(trackId.equalsIgnoreCase(selectedLanguage) ? 0 : ("off".equalsIgnoreCase(trackId) && (((VodActivity) this.host).subtitleLanguage == null || "off".equalsIgnoreCase(((VodActivity) this.host).subtitleLanguage))) ? 0 : 4);
-                channelViewHolder.subtitle.setVisibility(8);
+                channelViewHolder.subtitle.setVisibility(View.GONE);
                 channelViewHolder.itemView.setOnClickListener(new androidx.appcompat.widget.c_2(10, this, stringPair));
                 return;
         }

@@ -40,7 +40,7 @@ public final class DownloadActionListener implements View.OnClickListener {
                     // Only status 2 is playable; every other status just shows the current
                     // percent.
                     if (downloadItem.status != 2) {
-                        Toast.makeText(downloadsActivity, "Download in progress (" + downloadItem.progressPercent + "%)", 0).show();
+                        Toast.makeText(downloadsActivity, "Download in progress (" + downloadItem.progressPercent + "%)", Toast.LENGTH_SHORT).show();
                     } else {
                         if (localFilePath != null && !localFilePath.isEmpty()) {
                             File file = new File(downloadItem.localFilePath);
@@ -60,10 +60,10 @@ public final class DownloadActionListener implements View.OnClickListener {
                                 downloadsActivity.startActivity(intent);
                                 return;
                             }
-                            Toast.makeText(downloadsActivity, "File not found on storage", 0).show();
+                            Toast.makeText(downloadsActivity, "File not found on storage", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        Toast.makeText(downloadsActivity, "File path missing", 0).show();
+                        Toast.makeText(downloadsActivity, "File path missing", Toast.LENGTH_SHORT).show();
                     }
                     return;
                 }

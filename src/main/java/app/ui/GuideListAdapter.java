@@ -100,13 +100,12 @@ public final class GuideListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     categoryViewHolder.container.setBackgroundResource(R.drawable.bg_epg_row_active);
                     categoryViewHolder.titleView.setTextColor(-1);
                     categoryViewHolder.subtitleView.setTextColor(-32640);
-                    // 0 is View.VISIBLE and 8 is View.GONE.
-                    categoryViewHolder.badgeView.setVisibility(0);
+                    categoryViewHolder.badgeView.setVisibility(View.VISIBLE);
                } else {
                     categoryViewHolder.container.setBackgroundResource(R.drawable.bg_epg_row_idle);
                     categoryViewHolder.titleView.setTextColor(-1906958);
                     categoryViewHolder.subtitleView.setTextColor(-6642240);
-                    categoryViewHolder.badgeView.setVisibility(8);
+                    categoryViewHolder.badgeView.setVisibility(View.GONE);
                }
                // Listeners are rebuilt on each bind so they capture the item now in this row, not
                // one from an earlier bind.

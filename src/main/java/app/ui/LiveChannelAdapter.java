@@ -102,7 +102,7 @@ public final class LiveChannelAdapter extends RecyclerView.Adapter {
         TextView textView = playerViewHolder.tvTitle;
         // The layout may not contain this view, so the title is skipped when it is missing.
         if (textView != null) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             String shownTitle = catalogItem.epgTitle;
             // An empty or missing title shows a fixed placeholder text.
             textView.setText(shownTitle == null || shownTitle.isEmpty() ? "العرض المباشر" : catalogItem.epgTitle);

@@ -95,12 +95,12 @@ public final class QuranListAdapter extends RecyclerView.Adapter {
                     // holders are recycled.
                     if (surah.getNumber() == this.selectedId) {
                         surahHolder.root.setBackgroundResource(R.drawable.bg_quran_card_playing);
-                        surahHolder.playIconView.setVisibility(8);
-                        surahHolder.wavesView.setVisibility(0);
+                        surahHolder.playIconView.setVisibility(View.GONE);
+                        surahHolder.wavesView.setVisibility(View.VISIBLE);
                     } else {
                         surahHolder.root.setBackgroundResource(R.drawable.selector_quran_card);
-                        surahHolder.playIconView.setVisibility(0);
-                        surahHolder.wavesView.setVisibility(8);
+                        surahHolder.playIconView.setVisibility(View.VISIBLE);
+                        surahHolder.wavesView.setVisibility(View.GONE);
                     }
                     // Listeners are replaced on every bind so a recycled holder never acts on the
                     // item it showed before.
@@ -116,12 +116,12 @@ public final class QuranListAdapter extends RecyclerView.Adapter {
                     // Same playing-state rule as the surah cards, matched on the radio id.
                     if (radio.getId() == this.selectedId) {
                         radioHolder.root.setBackgroundResource(R.drawable.bg_quran_card_playing);
-                        radioHolder.detail.setVisibility(8);
-                        radioHolder.logo.setVisibility(0);
+                        radioHolder.detail.setVisibility(View.GONE);
+                        radioHolder.logo.setVisibility(View.VISIBLE);
                     } else {
                         radioHolder.root.setBackgroundResource(R.drawable.selector_quran_card);
-                        radioHolder.detail.setVisibility(0);
-                        radioHolder.logo.setVisibility(8);
+                        radioHolder.detail.setVisibility(View.VISIBLE);
+                        radioHolder.logo.setVisibility(View.GONE);
                     }
                     radioHolder.itemView.setOnClickListener(new ItemClickListener(0, this, radio));
                     radioHolder.itemView.setOnFocusChangeListener(new FocusScaleListener(0));

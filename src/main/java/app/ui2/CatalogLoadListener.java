@@ -1,5 +1,7 @@
 package app.ui2;
 
+import android.view.View;
+
 import com.syrerix.code.EchooMaxActivity;
 import com.syrerix.model.EchooMaxManager;
 
@@ -21,7 +23,7 @@ public final class CatalogLoadListener implements EchooMaxManager.OnCatalogLoade
     public final void onLoaded(List list) {
         EchooMaxActivity echooMaxActivity = this.activity;
         if (echooMaxActivity.loadingProgress != null) {
-            echooMaxActivity.loadingProgress.setVisibility(8);
+            echooMaxActivity.loadingProgress.setVisibility(View.GONE);
         }
         PosterAdapter dropdownPopup = this.adapter;
         // A null result becomes an empty list, so the adapter never holds null.
@@ -43,7 +45,7 @@ public final class CatalogLoadListener implements EchooMaxManager.OnCatalogLoade
     public final void onError(String str) {
         EchooMaxActivity echooMaxActivity = this.activity;
         if (echooMaxActivity.loadingProgress != null) {
-            echooMaxActivity.loadingProgress.setVisibility(8);
+            echooMaxActivity.loadingProgress.setVisibility(View.GONE);
         }
     }
 }

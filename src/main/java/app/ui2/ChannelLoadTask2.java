@@ -39,7 +39,7 @@ public final class ChannelLoadTask2 extends AsyncTask {
         MultiScreenActivity multiScreenActivity = this.activity;
         // A null or empty fetch only shows a toast naming the group, and no picker opens.
         if (list == null || list.isEmpty()) {
-            Toast.makeText(multiScreenActivity, "No channels in " + stringPair2.second, 0).show();
+            Toast.makeText(multiScreenActivity, "No channels in " + stringPair2.second, Toast.LENGTH_SHORT).show();
             return;
         }
         MultiScreenActivity.showChannelPicker(multiScreenActivity, this.index, stringPair2.second, list);

@@ -184,8 +184,8 @@ public final class CodeActivationTask extends AsyncTask<String, Void, Boolean> {
   @Override
   public final void onPostExecute(Boolean result) {
     LoginActivity loginActivity = this.activity;
-    // 8 is View.GONE. Controls are re-enabled on both success and failure.
-    loginActivity.loadingBar.setVisibility(8);
+    // Controls are re-enabled on both success and failure.
+    loginActivity.loadingBar.setVisibility(View.GONE);
     loginActivity.activateButton.setEnabled(true);
     loginActivity.restoreButton.setEnabled(true);
     loginActivity.activationCodeInput.setEnabled(true);

@@ -24,6 +24,6 @@ public final class DeleteDownloadListener implements DialogInterface.OnClickList
         DownloadsActivity activity = this.activity;
         activity.engine.deleteDownload(item.id);
         activity.refreshList();
-        Toast.makeText(activity, "Download deleted", 0).show();
+        Toast.makeText(activity, "Download deleted", Toast.LENGTH_SHORT).show();
     }
 }

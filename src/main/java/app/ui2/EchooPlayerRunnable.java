@@ -22,8 +22,8 @@ public final class EchooPlayerRunnable implements Runnable {
         switch (type) {
             case 0: {
                 View view = activity.loadingView;
-                // 8 is View.GONE, so the overlay also stops taking up layout space.
-                if (view != null) view.setVisibility(8);
+                // GONE, so the overlay also stops taking up layout space.
+                if (view != null) view.setVisibility(View.GONE);
                 break;
             }
             case 1: {

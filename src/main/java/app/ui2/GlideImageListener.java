@@ -1,6 +1,7 @@
 package app.ui2;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import app.anim.AnimationEndListener;
 
@@ -29,13 +30,13 @@ public final class GlideImageListener implements RequestListener {
                 return false;
             case 1:
                 androidx.fragment.app.n_2 holder = (androidx.fragment.app.n_2) owner;
-                ((MovieDetailActivity) holder.b).logoImage.setVisibility(8);
-                ((MovieDetailActivity) holder.b).titleText.setVisibility(0);
+                ((MovieDetailActivity) holder.b).logoImage.setVisibility(View.GONE);
+                ((MovieDetailActivity) holder.b).titleText.setVisibility(View.VISIBLE);
                 return false;
             default:
                 SeriesDetailCallback callback = (SeriesDetailCallback) owner;
-                callback.activity.logoView.setVisibility(8);
-                callback.activity.titleView.setVisibility(0);
+                callback.activity.logoView.setVisibility(View.GONE);
+                callback.activity.titleView.setVisibility(View.VISIBLE);
                 return false;
         }
     }
@@ -65,13 +66,13 @@ public final class GlideImageListener implements RequestListener {
                 return true;
             case 1:
                 androidx.fragment.app.n_2 holder = (androidx.fragment.app.n_2) owner;
-                ((MovieDetailActivity) holder.b).logoImage.setVisibility(0);
-                ((MovieDetailActivity) holder.b).titleText.setVisibility(8);
+                ((MovieDetailActivity) holder.b).logoImage.setVisibility(View.VISIBLE);
+                ((MovieDetailActivity) holder.b).titleText.setVisibility(View.GONE);
                 return false;
             default:
                 SeriesDetailCallback callback = (SeriesDetailCallback) owner;
-                callback.activity.logoView.setVisibility(0);
-                callback.activity.titleView.setVisibility(8);
+                callback.activity.logoView.setVisibility(View.VISIBLE);
+                callback.activity.titleView.setVisibility(View.GONE);
                 return false;
         }
     }

@@ -123,7 +123,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                 homeActivity.selectDockItem(14, true, false);
                 // Refresh only highlights its item and shows a short toast (duration 0 is
                 // LENGTH_SHORT). No screen is started.
-                Toast.makeText(homeActivity, "Refreshing list...", 0).show();
+                Toast.makeText(homeActivity, "Refreshing list...", Toast.LENGTH_SHORT).show();
                 return;
             case 15:
                 int profileFlag = HomeActivity.DEFAULT_INDEX;

@@ -59,7 +59,7 @@ public final class LiveInputRunnable implements Runnable {
                 }
             case 1:
                 View view2 = liveActivity.infoBarLayout;
-                if (view2 != null) view2.setVisibility(8);
+                if (view2 != null) view2.setVisibility(View.GONE);
                 return;
             default:
                 // longPressHandled is set first, so the key-up that follows is swallowed.

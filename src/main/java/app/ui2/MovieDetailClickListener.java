@@ -50,7 +50,7 @@ public final class MovieDetailClickListener implements View.OnClickListener {
                 // When the proxy check returns true, playback stops before any URL is built, and
                 // the toast is the only feedback.
                 if (ApiClient.isProxyDetected(activity)) {
-                    Toast.makeText(activity, "Security Alert: Proxy or network sniffer detected!", 0).show();
+                    Toast.makeText(activity, "Security Alert: Proxy or network sniffer detected!", Toast.LENGTH_SHORT).show();
                     break;
                 }
                 boolean special = activity.infinity;
@@ -91,7 +91,7 @@ public final class MovieDetailClickListener implements View.OnClickListener {
                         player.putExtra("is_infinity", activity.infinity);
                         activity.startActivity(player);
                     } else {
-                        Toast.makeText(activity, "\u0639\u0630\u0631\u0627\u064b\u060c \u0647\u0630\u0627 \u0627\u0644\u0641\u064a\u0644\u0645 \u063a\u064a\u0631 \u0645\u062a\u0648\u0641\u0631 \u062d\u0627\u0644\u064a\u0627\u064b \u0639\u0644\u0649 \u062e\u0648\u0627\u062f\u0645 \u0627\u0644\u0628\u062b", 0).show();
+                        Toast.makeText(activity, "\u0639\u0630\u0631\u0627\u064b\u060c \u0647\u0630\u0627 \u0627\u0644\u0641\u064a\u0644\u0645 \u063a\u064a\u0631 \u0645\u062a\u0648\u0641\u0631 \u062d\u0627\u0644\u064a\u0627\u064b \u0639\u0644\u0649 \u062e\u0648\u0627\u062f\u0645 \u0627\u0644\u0628\u062b", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 }
@@ -141,7 +141,7 @@ public final class MovieDetailClickListener implements View.OnClickListener {
                     // is opaque black, used while the button has focus, and -1 is white.
                     activity.favIconText.setTextColor(activity.favorite ? -1767148 : (activity.favButton.isFocused() ? -16777216 : -1));
                 }
-                Toast.makeText(activity, activity.favorite ? "Added to Favorites" : "Removed from Favorites", 0).show();
+                Toast.makeText(activity, activity.favorite ? "Added to Favorites" : "Removed from Favorites", Toast.LENGTH_SHORT).show();
                 break;
             }
             default: {

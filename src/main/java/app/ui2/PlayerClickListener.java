@@ -37,7 +37,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                 return;
             default:
                 View controls = activity.controlsView;
-                if (controls != null && controls.getVisibility() == 0) {
+                if (controls != null && controls.getVisibility() == View.VISIBLE) {
                     activity.hideControls();
                     return;
                 } else {

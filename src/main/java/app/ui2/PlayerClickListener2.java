@@ -38,10 +38,10 @@ public final class PlayerClickListener2 implements View.OnClickListener {
                     return;
                 }
                 Player player2 = playerActivity.player;
-                // Player states 1 and 4 are IDLE and ENDED. From any other state (buffering, or
+                // From any state but IDLE and ENDED (buffering, or
                 // ready but paused), playback can simply resume. With no player, or one that is
                 // idle or ended, the channel is started again from scratch.
-                if (player2 != null && player2.getPlaybackState() != 1 && playerActivity.player.getPlaybackState() != 4) {
+                if (player2 != null && player2.getPlaybackState() != Player.STATE_IDLE && playerActivity.player.getPlaybackState() != Player.STATE_ENDED) {
                     playerActivity.resumePlayback();
                     return;
                 } else {
@@ -95,7 +95,7 @@ public final class PlayerClickListener2 implements View.OnClickListener {
                     return;
                 }
                 Player player4 = playerActivity6.player;
-                if (player4 != null && player4.getPlaybackState() != 1 && playerActivity6.player.getPlaybackState() != 4) {
+                if (player4 != null && player4.getPlaybackState() != Player.STATE_IDLE && playerActivity6.player.getPlaybackState() != Player.STATE_ENDED) {
                     playerActivity6.resumePlayback();
                     return;
                 } else {
@@ -156,8 +156,8 @@ public final class PlayerClickListener2 implements View.OnClickListener {
                 // otherwise showChannelPopup runs.
                 View view2 = playerActivity15.popupWindow;
                 if (view2 != null) {
-                    if (view2.getVisibility() == 0) {
-                        playerActivity15.popupWindow.setVisibility(8);
+                    if (view2.getVisibility() == View.VISIBLE) {
+                        playerActivity15.popupWindow.setVisibility(View.GONE);
                         return;
                     } else {
                         playerActivity15.showChannelPopup();
@@ -174,8 +174,8 @@ public final class PlayerClickListener2 implements View.OnClickListener {
                 PlayerActivity playerActivity17 = this.activity;
                 // Same as case 15, but without refreshing the controls timer or checking
                 // popupWindow for null.
-                if (playerActivity17.popupWindow.getVisibility() == 0) {
-                    playerActivity17.popupWindow.setVisibility(8);
+                if (playerActivity17.popupWindow.getVisibility() == View.VISIBLE) {
+                    playerActivity17.popupWindow.setVisibility(View.GONE);
                     return;
                 } else {
                     playerActivity17.showChannelPopup();
@@ -218,12 +218,12 @@ public final class PlayerClickListener2 implements View.OnClickListener {
                 playerActivity20.categoryList.setOnItemClickListener(playerActivity20.categoryClickListener);
                 playerActivity20.subcatList.setOnItemClickListener(playerActivity20.subcatClickListener);
                 playerActivity20.channelList.setOnItemClickListener(playerActivity20.channelClickListener);
-                playerActivity20.channelsPopup.setVisibility(0);
+                playerActivity20.channelsPopup.setVisibility(View.VISIBLE);
                 playerActivity20.listMode = 0;
                 playerActivity20.categoryItems.clear();
                 playerActivity20.categoryItems.addAll(Global.liveList);
                 playerActivity20.categoryAdapter.notifyDataSetChanged();
-                playerActivity20.categoryList.setVisibility(0);
+                playerActivity20.categoryList.setVisibility(View.VISIBLE);
                 // Reset the selection so that no category is chosen and the list starts at the
                 // top. Subcategory and channel columns are hidden and emptied until a category is
                 // picked.
@@ -232,10 +232,10 @@ public final class PlayerClickListener2 implements View.OnClickListener {
                 playerActivity20.categoryList.setItemChecked(-1, true);
                 playerActivity20.categoryList.smoothScrollToPositionFromTop(0, 0, 100);
                 playerActivity20.categoryList.requestFocus();
-                playerActivity20.subcatList.setVisibility(8);
+                playerActivity20.subcatList.setVisibility(View.GONE);
                 playerActivity20.subcatItems.clear();
                 playerActivity20.subcatAdapter.notifyDataSetChanged();
-                playerActivity20.channelList.setVisibility(8);
+                playerActivity20.channelList.setVisibility(View.GONE);
                 playerActivity20.channelItems.clear();
                 playerActivity20.channelAdapter.notifyDataSetChanged();
                 return;
@@ -253,7 +253,7 @@ public final class PlayerClickListener2 implements View.OnClickListener {
                 if (Global.movieList.size() == 0) {
                     return;
                 }
-                playerActivity21.channelsPopup.setVisibility(0);
+                playerActivity21.channelsPopup.setVisibility(View.VISIBLE);
                 playerActivity21.listMode = 1;
                 playerActivity21.categoryItems.clear();
                 playerActivity21.categoryItems.addAll(Global.movieList);
@@ -263,10 +263,10 @@ public final class PlayerClickListener2 implements View.OnClickListener {
                 playerActivity21.categoryList.setSelection(0);
                 playerActivity21.categoryList.setItemChecked(-1, true);
                 playerActivity21.categoryList.requestFocus();
-                playerActivity21.subcatList.setVisibility(8);
+                playerActivity21.subcatList.setVisibility(View.GONE);
                 playerActivity21.subcatItems.clear();
                 playerActivity21.subcatAdapter.notifyDataSetChanged();
-                playerActivity21.channelList.setVisibility(8);
+                playerActivity21.channelList.setVisibility(View.GONE);
                 playerActivity21.channelItems.clear();
                 playerActivity21.channelAdapter.notifyDataSetChanged();
                 return;
@@ -282,7 +282,7 @@ public final class PlayerClickListener2 implements View.OnClickListener {
                 if (Global.serieList.size() == 0) {
                     return;
                 }
-                playerActivity22.channelsPopup.setVisibility(0);
+                playerActivity22.channelsPopup.setVisibility(View.VISIBLE);
                 playerActivity22.listMode = 2;
                 playerActivity22.categoryItems.clear();
                 playerActivity22.categoryItems.addAll(Global.serieList);
@@ -292,10 +292,10 @@ public final class PlayerClickListener2 implements View.OnClickListener {
                 playerActivity22.categoryList.setSelection(0);
                 playerActivity22.categoryList.setItemChecked(-1, true);
                 playerActivity22.categoryList.requestFocus();
-                playerActivity22.subcatList.setVisibility(8);
+                playerActivity22.subcatList.setVisibility(View.GONE);
                 playerActivity22.subcatItems.clear();
                 playerActivity22.subcatAdapter.notifyDataSetChanged();
-                playerActivity22.channelList.setVisibility(8);
+                playerActivity22.channelList.setVisibility(View.GONE);
                 playerActivity22.channelItems.clear();
                 playerActivity22.channelAdapter.notifyDataSetChanged();
                 return;
@@ -308,11 +308,11 @@ public final class PlayerClickListener2 implements View.OnClickListener {
                 layoutParams4.width = playerActivity23.getResources().getDisplayMetrics().widthPixels / 3;
                 playerActivity23.categoryList.setLayoutParams(layoutParams4);
                 playerActivity23.categoryList.setOnItemClickListener(playerActivity23.unusedItemListener);
-                playerActivity23.channelsPopup.setVisibility(0);
+                playerActivity23.channelsPopup.setVisibility(View.VISIBLE);
                 playerActivity23.listMode = 3;
-                playerActivity23.categoryList.setVisibility(0);
-                playerActivity23.subcatList.setVisibility(8);
-                playerActivity23.channelList.setVisibility(8);
+                playerActivity23.categoryList.setVisibility(View.VISIBLE);
+                playerActivity23.subcatList.setVisibility(View.GONE);
+                playerActivity23.channelList.setVisibility(View.GONE);
                 playerActivity23.categoryItems.clear();
                 playerActivity23.categoryItems.addAll(Global.infoList);
                 playerActivity23.categoryAdapter.notifyDataSetChanged();

@@ -34,8 +34,8 @@ public final class PlayerItemClickListener implements AdapterView.OnItemClickLis
                 PlayerActivity playerActivity = (PlayerActivity) callback;
                 // Hides both lower lists and resets the subcategory and channel to -1 before
                 // loadSelectedChannel. That call then runs with only the new category selected.
-                playerActivity.subcatList.setVisibility(8);
-                playerActivity.channelList.setVisibility(8);
+                playerActivity.subcatList.setVisibility(View.GONE);
+                playerActivity.channelList.setVisibility(View.GONE);
                 playerActivity.selectedCategoryIndex = i;
                 PlayerActivity.subcatIndex = -1;
                 playerActivity.selectedChannelIndex = -1;
@@ -117,7 +117,7 @@ public final class PlayerItemClickListener implements AdapterView.OnItemClickLis
                 // Tapping the channel already playing, in the same list mode and saved category,
                 // only closes the popup and shows the controls. Any other tap starts playback.
                 if (playerActivity3.playerMode == playerActivity3.listMode && playerActivity3.savedCategoryIndex == playerActivity3.selectedCategoryIndex && playerActivity3.currentChannelIndex == playerActivity3.selectedChannelIndex) {
-                    playerActivity3.popupWindow.setVisibility(8);
+                    playerActivity3.popupWindow.setVisibility(View.GONE);
                     playerActivity3.showControls();
                     return;
                 } else {

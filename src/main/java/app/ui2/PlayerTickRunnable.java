@@ -28,7 +28,7 @@ public final class PlayerTickRunnable implements Runnable {
                 // Hides the centre seek HUD when it exists.
                 View view = this.activity.centerSeekHud;
                 if (view != null) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     return;
                 }
                 return;
@@ -59,11 +59,11 @@ public final class PlayerTickRunnable implements Runnable {
                     if (playerActivity2.isVodMode()) {
                         View view2 = playerActivity2.epgBar;
                         if (view2 != null) {
-                            view2.setVisibility(8);
+                            view2.setVisibility(View.GONE);
                         }
                         View view3 = playerActivity2.channelsActionButton;
                         if (view3 != null) {
-                            view3.setVisibility(8);
+                            view3.setVisibility(View.GONE);
                         }
                     }
                     // Skipped while the user drags the seek bar, so the thumb is not pulled back.

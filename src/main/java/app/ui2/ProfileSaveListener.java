@@ -29,7 +29,7 @@ public final class ProfileSaveListener implements View.OnClickListener {
     public final void onClick(final View view) {
         final String name = this.nameField.getText().toString().trim();
         if (name.isEmpty()) {
-            Toast.makeText(this.activity, "Please enter a profile name", 0).show();
+            Toast.makeText(this.activity, "Please enter a profile name", Toast.LENGTH_SHORT).show();
             return;
         }
         final Profile profile = this.profile;
@@ -38,11 +38,11 @@ public final class ProfileSaveListener implements View.OnClickListener {
             profile.color = this.activity.selectedColor;
             profile.isKids = this.kidsCheckBox.isChecked();
             ProfileManager.updateProfile(this.activity, profile);
-            Toast.makeText(this.activity, "Profile updated", 0).show();
+            Toast.makeText(this.activity, "Profile updated", Toast.LENGTH_SHORT).show();
         }
         else {
             ProfileManager.addProfile(this.activity, name, this.activity.selectedColor, this.kidsCheckBox.isChecked(), "");
-            Toast.makeText(this.activity, "Profile added", 0).show();
+            Toast.makeText(this.activity, "Profile added", Toast.LENGTH_SHORT).show();
         }
         this.dialog.dismiss();
         this.activity.renderProfiles();

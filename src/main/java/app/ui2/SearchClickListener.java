@@ -60,7 +60,7 @@ public final class SearchClickListener implements View.OnClickListener {
                 return;
             case 6:
                 this.activity.queryInput.setText("");
-                this.activity.clearButton.setVisibility(8);
+                this.activity.clearButton.setVisibility(View.GONE);
                 this.activity.showEmptyState();
                 return;
             case 7:

@@ -31,7 +31,7 @@ public final class SearchKeyListener implements View.OnKeyListener {
                 if (keyEvent.getAction() == 0 && i == 22) {
                     SearchActivity searchActivity = (SearchActivity) this.activity;
                     View view2 = searchActivity.resultsList;
-                    if (view2 != null && view2.getVisibility() == 0 && searchActivity.resultsList.getChildCount() > 0) {
+                    if (view2 != null && view2.getVisibility() == View.VISIBLE && searchActivity.resultsList.getChildCount() > 0) {
                         searchActivity.resultsList.getChildAt(0).requestFocus();
                         return true;
                     }
@@ -46,7 +46,7 @@ public final class SearchKeyListener implements View.OnKeyListener {
                 if (keyEvent.getAction() == 0 && i == 22) {
                     SearchActivity searchActivity2 = (SearchActivity) this.activity;
                     View view4 = searchActivity2.resultsList;
-                    if (view4 != null && view4.getVisibility() == 0 && searchActivity2.resultsList.getChildCount() > 0) {
+                    if (view4 != null && view4.getVisibility() == View.VISIBLE && searchActivity2.resultsList.getChildCount() > 0) {
                         searchActivity2.resultsList.getChildAt(0).requestFocus();
                         return true;
                     }

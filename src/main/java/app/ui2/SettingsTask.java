@@ -194,7 +194,7 @@ public final class SettingsTask implements Runnable {
                 if (cacheSizeText != null) {
                     cacheSizeText.setText("Cache Size: 0.0 B (Clean)");
                 }
-                Toast.makeText(activity, "Cache cleared successfully", 0).show();
+                Toast.makeText(activity, "Cache cleared successfully", Toast.LENGTH_SHORT).show();
                 return;
             }
         }

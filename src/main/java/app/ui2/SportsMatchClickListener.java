@@ -84,7 +84,6 @@ public final class SportsMatchClickListener implements View.OnClickListener {
             dialog.show();
             return;
         }
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText((SportsGuideActivity) activity, "Upcoming match: " + this.match.homeTeam + " vs " + this.match.awayTeam, 0).show();
+        Toast.makeText((SportsGuideActivity) activity, "Upcoming match: " + this.match.homeTeam + " vs " + this.match.awayTeam, Toast.LENGTH_SHORT).show();
     }
 }

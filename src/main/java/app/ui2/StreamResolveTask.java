@@ -110,11 +110,11 @@ public final class StreamResolveTask extends AsyncTask {
                         pageResponse.close();
                         // Flag 34 is DOTALL | CASE_INSENSITIVE, so ".*?" can span the line breaks
                         // inside the form. Group 2 captures the form body.
-                        Matcher formMatcher = Pattern.compile("<form[^>]*action=['\"](https?://[^'\"]+3isk[^'\"]*\\.php)['\"][^>]*>(.*?)</form>", 34).matcher(pageHtml);
+                        Matcher formMatcher = Pattern.compile("<form[^>]*action=['\"](https?://[^'\"]+3isk[^'\"]*\\.php)['\"][^>]*>(.*?)</form>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(pageHtml);
                         if (!formMatcher.find()) {
                             // This fallback accepts any action, but only if the first tag inside
                             // the form is an input named "news".
-                            formMatcher = Pattern.compile("<form[^>]*action=['\"]([^'\"]+)['\"][^>]*>[^<]*<input[^>]*name=['\"]news['\"][^>]*>.*?</form>", 34).matcher(pageHtml);
+                            formMatcher = Pattern.compile("<form[^>]*action=['\"]([^'\"]+)['\"][^>]*>[^<]*<input[^>]*name=['\"]news['\"][^>]*>.*?</form>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(pageHtml);
                             if (!formMatcher.find()) {
                                 return null;
                             }
@@ -192,7 +192,7 @@ public final class StreamResolveTask extends AsyncTask {
                             redirectResponse.close();
                             // Flag 2 is CASE_INSENSITIVE. Only an iframe whose src contains
                             // "/embed/" counts here.
-                            Matcher embedMatcher = Pattern.compile("<iframe[^>]*src=['\"]([^'\"]+/embed/[^'\"]+)['\"]", 2).matcher(redirectHtml);
+                            Matcher embedMatcher = Pattern.compile("<iframe[^>]*src=['\"]([^'\"]+/embed/[^'\"]+)['\"]", Pattern.CASE_INSENSITIVE).matcher(redirectHtml);
                             String embedUrl;
                             if (embedMatcher.find()) {
                                 embedUrl = embedMatcher.group(1);
@@ -348,13 +348,13 @@ public final class StreamResolveTask extends AsyncTask {
                                 String pageHtml = pageResponse.body().string();
                                 // Flag 2 is CASE_INSENSITIVE. The embedUrl link element is
                                 // preferred over the host-name fallback.
-                                Matcher embedMatcher = Pattern.compile("<link\\s+itemprop=\"embedUrl\"\\s+href=\"([^\"]+)\"", 2).matcher(pageHtml);
+                                Matcher embedMatcher = Pattern.compile("<link\\s+itemprop=\"embedUrl\"\\s+href=\"([^\"]+)\"", Pattern.CASE_INSENSITIVE).matcher(pageHtml);
                                 if (embedMatcher.find()) {
                                     embedUrl = embedMatcher.group(1).trim();
                                 } else {
                                     // This fallback takes the first href pointing at one of the
                                     // two listed hosts.
-                                    Matcher hostMatcher = Pattern.compile("href=\"(https?://(?:anafast|mp4plus)[^\"]+)\"", 2).matcher(pageHtml);
+                                    Matcher hostMatcher = Pattern.compile("href=\"(https?://(?:anafast|mp4plus)[^\"]+)\"", Pattern.CASE_INSENSITIVE).matcher(pageHtml);
                                     if (hostMatcher.find()) {
                                         embedUrl = hostMatcher.group(1).trim();
                                     } else {
@@ -386,13 +386,13 @@ public final class StreamResolveTask extends AsyncTask {
                                     String embedHtml = embedResponse.body().string();
                                     // A "file:" player setting is preferred over the first media
                                     // URL found anywhere in the page.
-                                    Matcher fileMatcher = Pattern.compile("file\\s*:\\s*[\"']([^\"']+)[\"']", 2).matcher(embedHtml);
+                                    Matcher fileMatcher = Pattern.compile("file\\s*:\\s*[\"']([^\"']+)[\"']", Pattern.CASE_INSENSITIVE).matcher(embedHtml);
                                     if (fileMatcher.find()) {
                                         streamUrl = fileMatcher.group(1).trim();
                                     } else {
                                         // The lazy "+?" stops at the first .mp4 or .m3u8, and any
                                         // query string after it is kept.
-                                        Matcher mediaMatcher = Pattern.compile("(https?://[^\\s\"'<>]+?\\.(?:mp4|m3u8)[^\\s\"'<>]*)", 2).matcher(embedHtml);
+                                        Matcher mediaMatcher = Pattern.compile("(https?://[^\\s\"'<>]+?\\.(?:mp4|m3u8)[^\\s\"'<>]*)", Pattern.CASE_INSENSITIVE).matcher(embedHtml);
                                         if (mediaMatcher.find()) {
                                             streamUrl = mediaMatcher.group(1).trim();
                                         } else {
@@ -571,8 +571,7 @@ public final class StreamResolveTask extends AsyncTask {
                     ((SeriesDetailActivity) target).playEpisode(episode, this.seasonNum, this.episodeNum);
                     return;
                 }
-                // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText((SeriesDetailActivity) target, "عذراً، تعذر استخراج رابط البث المباشر لهذه الحلقة حالياً", 1).show();
+                Toast.makeText((SeriesDetailActivity) target, "عذراً، تعذر استخراج رابط البث المباشر لهذه الحلقة حالياً", Toast.LENGTH_LONG).show();
                 return;
             default:
                 String[] strArr = (String[]) obj;

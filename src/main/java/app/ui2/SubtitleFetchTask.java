@@ -58,6 +58,6 @@ public final class SubtitleFetchTask extends AsyncTask<Void, Void, Boolean> {
                 return;
             }
         }
-        Toast.makeText(activity, "تعذر تحميل الترجمة (" + str + ")", 0).show();
+        Toast.makeText(activity, "تعذر تحميل الترجمة (" + str + ")", Toast.LENGTH_SHORT).show();
     }
 }

@@ -186,6 +186,6 @@ public final class SubtitleTranslateTask extends AsyncTask<Void, Void, Boolean> 
                 return;
             }
         }
-        Toast.makeText(activity, "تعذرت ترجمة الملف إلى " + str, 0).show();
+        Toast.makeText(activity, "تعذرت ترجمة الملف إلى " + str, Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.syrerix.code.SettingsActivity;
@@ -35,7 +36,7 @@ public final class UpdateCheckResultTask implements Runnable {
                 activity.updateStatusText.setText("New version v" + this.version + " is available!\n" + this.changelog);
             }
             if (activity.installUpdateButton != null) {
-                activity.installUpdateButton.setVisibility(0);
+                activity.installUpdateButton.setVisibility(View.VISIBLE);
                 activity.installUpdateButton.setText("Download & Install v" + this.version);
                 activity.installUpdateButton.requestFocus();
             }
@@ -50,10 +51,10 @@ public final class UpdateCheckResultTask implements Runnable {
                 activity.updateStatusText.setText("Your application is up to date (Latest Version: v2.0.0).");
             }
             if (activity.installUpdateButton != null) {
-                activity.installUpdateButton.setVisibility(8);
+                activity.installUpdateButton.setVisibility(View.GONE);
             }
             if (this.showToast) {
-                Toast.makeText(activity, "App is up to date! / \u0627\u0644\u062a\u0637\u0628\u064a\u0642 \u0645\u062d\u062f\u062b \u0644\u0622\u062e\u0631 \u0625\u0635\u062f\u0627\u0631", 0).show();
+                Toast.makeText(activity, "App is up to date! / \u0627\u0644\u062a\u0637\u0628\u064a\u0642 \u0645\u062d\u062f\u062b \u0644\u0622\u062e\u0631 \u0625\u0635\u062f\u0627\u0631", Toast.LENGTH_SHORT).show();
             }
         }
     }

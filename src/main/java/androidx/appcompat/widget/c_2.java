@@ -179,7 +179,7 @@ public final class c_2 implements View.OnClickListener {
                 } else {
                     KidsModeManager.setKidsModeActive(profileActivity, false);
                 }
-                Toast.makeText(profileActivity, "Welcome back, " + profile.name + "!", 0).show();
+                Toast.makeText(profileActivity, "Welcome back, " + profile.name + "!", Toast.LENGTH_SHORT).show();
                 Intent homeIntent = new Intent(profileActivity, HomeActivity.class);
                 // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK (0x10000000 |
                 // 0x04000000). Home therefore starts in a fresh task, and the old back stack is
@@ -246,10 +246,10 @@ public final class c_2 implements View.OnClickListener {
                     PlayerView playerView = ((VodActivity) subtitleAdapter.host).playerView;
                     if (playerView != null && playerView.getSubtitleView() != null) {
                         ((VodActivity) subtitleAdapter.host).playerView.getSubtitleView().setCues(Collections.emptyList());
-                        ((VodActivity) subtitleAdapter.host).playerView.getSubtitleView().setVisibility(8);
+                        ((VodActivity) subtitleAdapter.host).playerView.getSubtitleView().setVisibility(View.GONE);
                     }
                     ((VodActivity) subtitleAdapter.host).updateSubtitleButton();
-                    Toast.makeText((VodActivity) subtitleAdapter.host, "تم إيقاف الترجمة", 0).show();
+                    Toast.makeText((VodActivity) subtitleAdapter.host, "تم إيقاف الترجمة", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 VodActivity playerActivity = (VodActivity) subtitleAdapter.host;
@@ -348,7 +348,7 @@ public final class c_2 implements View.OnClickListener {
                         // The lookup counts as a series when both numbers are positive or the item
                         // type marks a series position.
                         boolean isSeries = (season > 0 && episode > 0) || "item_type_series_position".equals(playerActivity.selectedItemType);
-                        Toast.makeText(playerActivity, "جاري البحث عن ملف الترجمة...", 0).show();
+                        Toast.makeText(playerActivity, "جاري البحث عن ملف الترجمة...", Toast.LENGTH_SHORT).show();
                         // The search runs as a background task and is given the cache file as its
                         // target.
                         new SubtitleFetchTask2(playerActivity, imdbId, tmdbId, isSeries, directTitle, season, episode, language, label, file).execute(new Void[0]);

@@ -68,7 +68,7 @@ public class LoginActivity extends Activity {
         }
         if (ApiClient.isSnifferDetected(this)) {
             statusText.setText("Security Violation: Sniffer or proxy detected.");
-            statusText.setVisibility(0);
+            statusText.setVisibility(View.VISIBLE);
             activateButton.setEnabled(false);
             restoreButton.setEnabled(false);
         } else {
@@ -81,7 +81,7 @@ public class LoginActivity extends Activity {
         super.onStart();
         if (ApiClient.isSnifferDetected(this)) {
             statusText.setText("Security Violation: Sniffer or proxy detected.");
-            statusText.setVisibility(0);
+            statusText.setVisibility(View.VISIBLE);
             activateButton.setEnabled(false);
             restoreButton.setEnabled(false);
             return;

@@ -157,9 +157,9 @@ public class MovieDetailActivity extends Activity {
                 ApiClient.buildYearInfo(year, title, plot);
         if (!yearInfo.isEmpty()) {
             yearText.setText(yearInfo);
-            yearText.setVisibility(0);
+            yearText.setVisibility(View.VISIBLE);
         } else {
-            yearText.setVisibility(8);
+            yearText.setVisibility(View.GONE);
         }
         genresText.setText(!genre.isEmpty() ? genre : "أكشن، دراما");
         plotText.setText(!plot.isEmpty() ? plot : "Experience this movie in full Ultra-HD cinema quality.");

@@ -247,14 +247,14 @@ public class VodActivity extends Activity {
       applySubtitleStyle();
       updateSubtitleCues();
       updateSubtitleButton();
-      Toast.makeText(this, "\u062a\u0645 \u062a\u0641\u0639\u064a\u0644 \u0627\u0644\u062a\u0631\u062c\u0645\u0629: " + label, 0).show();
+      Toast.makeText(this, "\u062a\u0645 \u062a\u0641\u0639\u064a\u0644 \u0627\u0644\u062a\u0631\u062c\u0645\u0629: " + label, Toast.LENGTH_SHORT).show();
     } catch (Exception e) {
-      Toast.makeText(this, "\u062e\u0637\u0623 \u0641\u064a \u0639\u0631\u0636 \u0627\u0644\u062a\u0631\u062c\u0645\u0629: " + e.getMessage(), 0).show();
+      Toast.makeText(this, "\u062e\u0637\u0623 \u0641\u064a \u0639\u0631\u0636 \u0627\u0644\u062a\u0631\u062c\u0645\u0629: " + e.getMessage(), Toast.LENGTH_SHORT).show();
     }
   }
 
   public final void fetchSubtitle(String first, String second, String label, File file) {
-    Toast.makeText(this, "\u062c\u0627\u0631\u064a \u062a\u0641\u0639\u064a\u0644 \u0627\u0644\u062a\u0631\u062c\u0645\u0629 (" + label + ")...", 0).show();
+    Toast.makeText(this, "\u062c\u0627\u0631\u064a \u062a\u0641\u0639\u064a\u0644 \u0627\u0644\u062a\u0631\u062c\u0645\u0629 (" + label + ")...", Toast.LENGTH_SHORT).show();
     new SubtitleFetchTask(this, file, first, second, label).execute(new Void[0]);
   }
 
@@ -374,7 +374,7 @@ public class VodActivity extends Activity {
   }
 
   public final void prepareSubtitleTrack(String first, String second, String third, String label, File file) {
-    Toast.makeText(this, "\u062c\u0627\u0631\u064a \u062a\u062d\u0636\u064a\u0631 \u0627\u0644\u062a\u0631\u062c\u0645\u0629 (" + label + ")...", 0).show();
+    Toast.makeText(this, "\u062c\u0627\u0631\u064a \u062a\u062d\u0636\u064a\u0631 \u0627\u0644\u062a\u0631\u062c\u0645\u0629 (" + label + ")...", Toast.LENGTH_SHORT).show();
     new SubtitleTranslateTask(this, file, first, second, third, label).execute(new Void[0]);
   }
 
@@ -386,7 +386,7 @@ public class VodActivity extends Activity {
     if (button == null) {
       return;
     }
-    button.setVisibility(0);
+    button.setVisibility(View.VISIBLE);
     button.setEnabled(true);
     button.setFocusable(true);
     button.setClickable(true);
@@ -427,7 +427,7 @@ public class VodActivity extends Activity {
         String text = current.text;
         if (!TextUtils.isEmpty(text)) {
           subtitleView.setCues(Collections.singletonList(new Cue.Builder().setText(text).build()));
-          subtitleView.setVisibility(0);
+          subtitleView.setVisibility(View.VISIBLE);
           return;
         }
       }
@@ -435,7 +435,7 @@ public class VodActivity extends Activity {
       return;
     }
     subtitleView.setCues(Collections.emptyList());
-    subtitleView.setVisibility(8);
+    subtitleView.setVisibility(View.GONE);
   }
 
   @Override
@@ -452,7 +452,7 @@ public class VodActivity extends Activity {
       this.playerView.setControllerShowTimeoutMs(5000);
     }
     if (ApiClient.isProxyDetected(this)) {
-      Toast.makeText(this, "Security Alert: Playback terminated (Proxy/Sniffer detected)", 1).show();
+      Toast.makeText(this, "Security Alert: Playback terminated (Proxy/Sniffer detected)", Toast.LENGTH_LONG).show();
       finish();
       return;
     }
@@ -496,7 +496,7 @@ public class VodActivity extends Activity {
     this.isMultiStream = multi;
     this.isInfinity = intent.getBooleanExtra("is_infinity", false);
     if (this.vodItems.isEmpty()) {
-      Toast.makeText(this, "No playable stream found", 0).show();
+      Toast.makeText(this, "No playable stream found", Toast.LENGTH_SHORT).show();
       finish();
       return;
     }
@@ -638,7 +638,7 @@ public class VodActivity extends Activity {
       dialog.show();
       return;
     }
-    Toast.makeText(this, "\u0627\u0644\u062a\u0631\u062c\u0645\u0629 \u0645\u062f\u0645\u062c\u0629 \u0645\u0633\u0628\u0642\u0627\u064b \u0639\u0644\u0649 \u0647\u0630\u0627 \u0627\u0644\u0645\u062d\u062a\u0648\u0649", 0).show();
+    Toast.makeText(this, "\u0627\u0644\u062a\u0631\u062c\u0645\u0629 \u0645\u062f\u0645\u062c\u0629 \u0645\u0633\u0628\u0642\u0627\u064b \u0639\u0644\u0649 \u0647\u0630\u0627 \u0627\u0644\u0645\u062d\u062a\u0648\u0649", Toast.LENGTH_SHORT).show();
   }
 
   public VodActivity() {

@@ -114,7 +114,7 @@ public final class g_2 implements Runnable {
                         TrailerLauncher.trailerUrls.put((String) r.g, url);
                         TrailerPlayerActivity.start((Activity) r.e, url, (String) r.d);
                     } else {
-                        Toast.makeText((Activity) r.e, "الإعلان غير متوفر حالياً", 0).show();
+                        Toast.makeText((Activity) r.e, "الإعلان غير متوفر حالياً", Toast.LENGTH_SHORT).show();
                     }
                 }
                 return;

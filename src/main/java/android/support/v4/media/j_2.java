@@ -84,8 +84,8 @@ public final class j_2 implements OnApplyWindowInsetsListener, LoadCallback {
 
     @Override
     public final void onError(String message) {
-        ((RadioActivity)c).loadingBar.setVisibility(8);
-        ((RadioActivity)c).emptyLayout.setVisibility(0);
+        ((RadioActivity)c).loadingBar.setVisibility(View.GONE);
+        ((RadioActivity)c).emptyLayout.setVisibility(View.VISIBLE);
         String prefix = "خطأ في البحث: ";
         ((RadioActivity)c).emptyMessage.setText(prefix + message);
     }
@@ -93,12 +93,12 @@ public final class j_2 implements OnApplyWindowInsetsListener, LoadCallback {
 
     @Override
     public final void onLoaded(List list) {
-        ((RadioActivity) c).loadingBar.setVisibility(8);
+        ((RadioActivity) c).loadingBar.setVisibility(View.GONE);
         // A null or empty list shows the empty state with the query held in b. Otherwise the
         // adapter contents are replaced.
         if (list != null && !list.isEmpty()) {
-            ((RadioActivity) c).emptyLayout.setVisibility(8);
-            ((RadioActivity) c).stationList.setVisibility(0);
+            ((RadioActivity) c).emptyLayout.setVisibility(View.GONE);
+            ((RadioActivity) c).stationList.setVisibility(View.VISIBLE);
             GuideListAdapter adapter = ((RadioActivity) c).stationAdapter;
             adapter.items.clear();
             adapter.items.addAll(list);
@@ -109,14 +109,14 @@ public final class j_2 implements OnApplyWindowInsetsListener, LoadCallback {
             String suffix = " نتيجة";
             String closing = ")";
             ((RadioActivity) c).stationCount.setText(countText.append(suffix).append(closing).toString());
-            ((RadioActivity) c).stationCount.setVisibility(0);
+            ((RadioActivity) c).stationCount.setVisibility(View.VISIBLE);
         } else {
-            ((RadioActivity) c).emptyLayout.setVisibility(0);
+            ((RadioActivity) c).emptyLayout.setVisibility(View.VISIBLE);
             String prefix = "لم يتم العثور على أي محطة تطابق ";
             String message = prefix + '"' + (String) b + '"';
             ((RadioActivity) c).emptyMessage.setText(message);
-            ((RadioActivity) c).stationList.setVisibility(8);
-            ((RadioActivity) c).stationCount.setVisibility(8);
+            ((RadioActivity) c).stationList.setVisibility(View.GONE);
+            ((RadioActivity) c).stationCount.setVisibility(View.GONE);
         }
     }
 
