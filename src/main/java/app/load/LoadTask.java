@@ -578,6 +578,7 @@ public final class LoadTask extends AsyncTask {
                             if (searchConnection.getResponseCode() == 200) {
                                 BufferedReader searchReader = new BufferedReader(new InputStreamReader(searchConnection.getInputStream()));
                                 StringBuilder searchBody = new StringBuilder();
+                                try {
                                 while (true) {
                                     String line = searchReader.readLine();
                                     if (line == null) {
@@ -585,7 +586,9 @@ public final class LoadTask extends AsyncTask {
                                     }
                                     searchBody.append(line);
                                 }
-                                searchReader.close();
+                                } finally {
+                                    searchReader.close();
+                                }
                                 JSONArray metas = new JSONObject(searchBody.toString()).optJSONArray("metas");
                                 if (metas != null && metas.length() > 0) {
                                     // The first match's id is taken. If it does not start with
@@ -606,6 +609,7 @@ public final class LoadTask extends AsyncTask {
                             if (metaConnection.getResponseCode() == 200) {
                                 BufferedReader metaReader = new BufferedReader(new InputStreamReader(metaConnection.getInputStream()));
                                 StringBuilder metaBody = new StringBuilder();
+                                try {
                                 while (true) {
                                     String line = metaReader.readLine();
                                     if (line == null) {
@@ -613,7 +617,9 @@ public final class LoadTask extends AsyncTask {
                                     }
                                     metaBody.append(line);
                                 }
-                                metaReader.close();
+                                } finally {
+                                    metaReader.close();
+                                }
                                 JSONObject meta = new JSONObject(metaBody.toString()).optJSONObject("meta");
                                 if (meta != null) {
                                     JSONArray videos = meta.optJSONArray("videos");

@@ -325,6 +325,7 @@ public class DownloadEngine {
 
         InputStream in = conn.getInputStream();
         FileOutputStream out = new FileOutputStream(destFile);
+        try {
         byte[] buffer = new byte[65536]; // 64KB streaming buffer
         int bytesRead = 0;
         long totalBytesRead = 0;
@@ -351,9 +352,11 @@ public class DownloadEngine {
         }
 
         out.flush();
-        out.close();
-        in.close();
-        conn.disconnect();
+        } finally {
+            out.close();
+            in.close();
+            conn.disconnect();
+        }
 
         // The final size comes from the file, not from the header.
         item.fileSizeBytes = destFile.length();
@@ -419,6 +422,7 @@ public class DownloadEngine {
 
         int totalSegments = segments.size();
         FileOutputStream out = new FileOutputStream(destFile);
+        try {
         byte[] buffer = new byte[65536]; // 64 KB chunks
         long totalBytesRead = 0;
 
@@ -436,11 +440,14 @@ public class DownloadEngine {
             if (segConn.getResponseCode() == 200) {
                 InputStream segIn = segConn.getInputStream();
                 int read;
+                try {
                 while ((read = segIn.read(buffer)) != -1) {
                     out.write(buffer, 0, read);
                     totalBytesRead += read;
                 }
-                segIn.close();
+                } finally {
+                    segIn.close();
+                }
             }
             segConn.disconnect();
 
@@ -460,7 +467,9 @@ public class DownloadEngine {
         }
 
         out.flush();
-        out.close();
+        } finally {
+            out.close();
+        }
 
         // The size is taken from the file because the segments give no total up front.
         item.fileSizeBytes = destFile.length();
