@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 27-30: the movie and series catalogs (Home dock 1 and 2) on the stand-in panel. */
+/** The movie and series catalogs (Home dock 1 and 2) on the stand-in panel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi") // a TV screen: the grid's six columns get their width
 public class CatalogActivityTest {

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 76 and 77: the download engine (direct files and HLS from the media stand-in) and the Downloads screen. */
+/** The download engine (direct files and HLS from the media stand-in) and the Downloads screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsActivityTest {
   static final String MEDIA = "https://cdn.media-host.example/media/";

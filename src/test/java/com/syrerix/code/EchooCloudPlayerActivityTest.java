@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 80: the cloud web player, the resolver's fallback for a movie or an episode. */
+/** The cloud web player, the resolver's fallback for a movie or an episode. */
 @RunWith(RobolectricTestRunner.class)
 public class EchooCloudPlayerActivityTest {
   @Before

@@ -27,7 +27,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 52-56: EchooMax (Home dock 5), a TMDB browser, on the TMDB stand-in. */
+/** EchooMax (Home dock 5), a TMDB browser, on the TMDB stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
 public class EchooMaxActivityTest {

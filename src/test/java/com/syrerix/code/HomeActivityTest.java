@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9 and 11-15 of the Home screen behind the licence check (the hero banner, job 10: HomeHeroTest). */
+/** The Home screen behind the licence check (the hero banner: HomeHeroTest). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
   static final Profile MAIN = new Profile("profile_main", "Main", "#E50914", false, "");

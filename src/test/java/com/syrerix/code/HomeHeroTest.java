@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: the Home hero banner, from the app's own list to the Cinemeta top catalog, backdrops from metahub. */
+/** The Home hero banner, from the app's own list to the Cinemeta top catalog, backdrops from metahub. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeHeroTest {
   private static final String TOP = "v3-cinemeta.strem.io/catalog/movie/top.json";

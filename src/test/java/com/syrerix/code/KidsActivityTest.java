@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 68 and 69: the Kids Zone on/off behind its PIN, and what kids mode keeps of the Live and Catalog categories. */
+/** The Kids Zone on/off behind its PIN, and what kids mode keeps of the Live and Catalog categories. */
 @RunWith(RobolectricTestRunner.class)
 public class KidsActivityTest {
   private static final int[] DOTS = {R.id.tv_pin_dot_0, R.id.tv_pin_dot_1, R.id.tv_pin_dot_2, R.id.tv_pin_dot_3};

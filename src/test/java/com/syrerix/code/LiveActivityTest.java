@@ -44,7 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 16-26: Live TV behind the licence check, against the stand-in panel and XMLTV guide. */
+/** Live TV behind the licence check, against the stand-in panel and XMLTV guide. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveActivityTest {
   private static final String LIVE = TestSupport.PANEL + "/live/" + TestSupport.USER + "/" + TestSupport.PASS + "/";
@@ -108,7 +108,7 @@ public class LiveActivityTest {
   }
 
   static void toChannels(LiveActivity a) throws InterruptedException {
-    // the menu's job starts on the first channel's row (moving there is job 19's)
+    // the menu opens from the first channel's row
     waitFor("the focus on the channels", () -> a.channelList.findFocus() != null || a.channelList.getChildAt(0).requestFocus());
   }
 

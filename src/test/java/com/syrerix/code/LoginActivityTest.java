@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Jobs 1-4: the launcher screen and the licence check, which the stand-in activation server always refuses. */
+/** The launcher screen and the licence check, which the stand-in activation server always refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
   private static final String REFUSED = "Activation refused: this code is not valid for this device.";

@@ -28,7 +28,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 31-37: the movie detail screen as the catalog, search and EchooMax open it, behind the licence check. */
+/** The movie detail screen as the catalog, search and EchooMax open it, behind the licence check. */
 @RunWith(RobolectricTestRunner.class)
 public class MovieDetailActivityTest {
   static final String INCEPTION_URL = TestSupport.PANEL + "/movie/tester/secret123/1001.mp4";

@@ -22,7 +22,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** Jobs 50-51: the Multi-Movies and Multi-Series hubs (Home dock 3 and 4) on the hub catalog's stand-in. */
+/** The Multi-Movies and Multi-Series hubs (Home dock 3 and 4) on the hub catalog's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
 public class MultiActivityTest {

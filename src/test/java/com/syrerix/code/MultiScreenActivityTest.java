@@ -20,7 +20,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 78: two screens side by side, each playing a channel picked through the panel's categories. */
+/** Two screens side by side, each playing a channel picked through the panel's categories. */
 @RunWith(RobolectricTestRunner.class)
 public class MultiScreenActivityTest {
   static final String LIVE = TestSupport.PANEL + "/live/" + TestSupport.USER + "/" + TestSupport.PASS + "/";

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 79: the music page in a WebView drives the screen's player through its JS bridge. */
+/** The music page in a WebView drives the screen's player through its JS bridge. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
 public class MusicActivityTest {

@@ -27,7 +27,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 47-49: the list player (pop-up lists, controls, info list and reset), behind the licence check. */
+/** The list player (pop-up lists, controls, info list and reset), behind the licence check. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
   static final String STREAMS = "https://cdn.streams.example/";

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5-8: the Profile screen behind the licence check (profiles in echoo_profiles_prefs). */
+/** The Profile screen behind the licence check (profiles in echoo_profiles_prefs). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest {
   private Application app;

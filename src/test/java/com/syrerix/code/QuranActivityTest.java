@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 65-67: surahs by a chosen reciter, Quran radio, the docked player's controls, search and fullscreen. */
+/** Surahs by a chosen reciter, Quran radio, the docked player's controls, search and fullscreen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
 public class QuranActivityTest {

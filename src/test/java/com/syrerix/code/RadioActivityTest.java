@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Jobs 61-64: radio categories and stations, search, play/pause/mute/stop, favourites. */
+/** Radio categories and stations, search, play/pause/mute/stop, favourites. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
 public class RadioActivityTest {

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Jobs 57 and 58: the global search (index, keyboard, tabs, intent, voice) and opening a result. */
+/** The global search (index, keyboard, tabs, intent, voice) and opening a result. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
   @Before

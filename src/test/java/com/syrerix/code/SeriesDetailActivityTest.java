@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 38-42 of the series detail screen behind the licence check: seasons, pills, play, play/resume, downloads. */
+/** The series detail screen behind the licence check: seasons, pills, play, play/resume, downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class SeriesDetailActivityTest {
   private Application app;

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 38 and 40 through the scraped sites: seasons from 3isk, cimalight and krmzi pages, and their episode streams. */
+/** The series detail screen through the scraped sites: seasons from 3isk, cimalight and krmzi pages, and their episode streams. */
 @RunWith(RobolectricTestRunner.class)
 public class SeriesScrapersTest {
 

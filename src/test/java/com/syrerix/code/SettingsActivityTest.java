@@ -29,7 +29,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 70-75 of the Settings screen behind the licence check: account, update, cache, PIN, speed test, logout. */
+/** The Settings screen behind the licence check: account, update, cache, PIN, speed test, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
   private static final String UPDATE = "api.example/update.json";

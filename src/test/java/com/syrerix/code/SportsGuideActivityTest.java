@@ -32,7 +32,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 59 and 60: the ESPN fixtures guide (dates, league tabs, cache, refresh) and match -> channel -> Live. */
+/** The ESPN fixtures guide (dates, league tabs, cache, refresh) and match -> channel -> Live. */
 @RunWith(RobolectricTestRunner.class)
 public class SportsGuideActivityTest {
   static final String ESPN = "site.api.espn.com/apis/site/v2/sports/";

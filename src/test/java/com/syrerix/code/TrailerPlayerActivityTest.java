@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 81: the YouTube trailer page, its keys and its JavaScript bridge (the page itself is not loaded under Robolectric). */
+/** The YouTube trailer page, its keys and its JavaScript bridge (the page itself is not loaded under Robolectric). */
 @RunWith(RobolectricTestRunner.class)
 public class TrailerPlayerActivityTest {
   @Before

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 43-46: the VOD player as the movie detail screen starts it, behind the licence check. */
+/** The VOD player as the movie detail screen starts it, behind the licence check. */
 @RunWith(RobolectricTestRunner.class)
 public class VodActivityTest {
   private static final String INCEPTION = MovieDetailActivityTest.INCEPTION_URL;
