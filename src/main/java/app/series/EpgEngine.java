@@ -631,8 +631,6 @@ public abstract class EpgEngine {
                         fos.write(buf, 0, read);
                     }
                     fos.flush();
-                    fos.close();
-                    is.close();
                 } finally {
                     if (fos != null) try { fos.close(); } catch (Exception e) {}
                     try { is.close(); } catch (Exception e) {}
