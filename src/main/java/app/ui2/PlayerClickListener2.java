@@ -199,7 +199,7 @@ public final class PlayerClickListener2 implements View.OnClickListener {
                 Category category2 = playerActivity19.currentCategory;
                 // Next channel. This needs a current category and stops at the last channel
                 // without wrapping.
-                if (category2 == null || playerActivity19.currentChannelIndex + 1 >= category2.pChannels.size()) {
+                if (category2 == null || playerActivity19.currentChannelIndex + 1 >= playerActivity19.currentChannelCount()) {
                     return;
                 }
                 playerActivity19.currentChannelIndex++;

@@ -47,9 +47,9 @@ public final class PlayerTouchListener implements View.OnTouchListener {
 
             default: // next channel
                 if (event.getAction() != MotionEvent.ACTION_DOWN) break;
-                // This stops at the last channel of currentCategory without wrapping.
+                // This stops at the last channel of the list in play without wrapping.
                 if (activity.popupWindow.getVisibility() != View.VISIBLE
-                        && activity.currentChannelIndex + 1 < activity.currentCategory.pChannels.size()) {
+                        && activity.currentChannelIndex + 1 < activity.currentChannelCount()) {
                     activity.currentChannelIndex++;
                     activity.playChannel(false);
                     activity.showControls();

@@ -490,7 +490,7 @@ public class PlayerActivity extends Activity implements View.OnKeyListener {
         }
     }
 
-    private int currentChannelCount() {
+    public final int currentChannelCount() {
         if (!currentCategory.pCategories.isEmpty())
             return savedSubcat != null ? savedSubcat.pChannels.size() : 0;
         return currentCategory.pChannels.size();
