@@ -27,7 +27,10 @@ import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -54,6 +57,8 @@ public class DownloadEngine {
     private final Handler mainHandler;
     private final NotificationManager notificationManager;
     private final List<DownloadListener> listeners = Collections.synchronizedList(new ArrayList<DownloadListener>());
+    // Ids deleted while a worker may still run them, until they are started again.
+    private final Set<String> deletedIds = Collections.synchronizedSet(new HashSet<String>());
 
     public interface DownloadListener {
         void onDownloadUpdated(DownloadItem item);
@@ -146,9 +151,12 @@ public class DownloadEngine {
     /**
      * Reads, changes and writes the whole list under this object's lock, so concurrent workers
      * cannot lose each other's updates. An unknown id is inserted at the front, keeping the newest
-     * entries first.
+     * entries first. A deleted id is not inserted again: its worker stops here.
      */
     public synchronized void updateItem(DownloadItem updatedItem) {
+        if (deletedIds.contains(updatedItem.id)) {
+            throw new CancellationException("Download deleted");
+        }
         List<DownloadItem> items = getAllDownloads();
         boolean found = false;
         for (int i = 0; i < items.size(); i++) {
@@ -179,6 +187,7 @@ public class DownloadEngine {
         }
 
         if (itemToDelete != null) {
+            deletedIds.add(id);
             saveDownloads(items);
             // Delete actual file from storage if it exists
             if (itemToDelete.localFilePath != null && !itemToDelete.localFilePath.isEmpty()) {
@@ -212,6 +221,7 @@ public class DownloadEngine {
         String unwrapped = ApiClient.resolveUrl(context, rawStreamUrl.trim());
         final String clean = sanitizeStreamUrl(unwrapped);
 
+        deletedIds.remove(id);
         final DownloadItem item = new DownloadItem(id, title, posterUrl, clean, contentType);
         item.status = DownloadItem.STATUS_DOWNLOADING;
         item.progressPercent = 0;
@@ -228,6 +238,12 @@ public class DownloadEngine {
                 try {
                     processDownload(item);
                 } catch (Exception e) {
+                    if (deletedIds.contains(item.id)) {
+                        // Deleted while running: no entry, file or notification is left behind.
+                        if (item.localFilePath != null) new File(item.localFilePath).delete();
+                        if (notificationManager != null) notificationManager.cancel(Math.abs(item.id.hashCode()));
+                        return;
+                    }
                     Log.e(TAG, "Download failed for " + title + ": " + e.getMessage(), e);
                     // Any exception ends the item as failed; bytes already written stay in the
                     // partial file.
@@ -436,7 +452,7 @@ public class DownloadEngine {
             segConn.setReadTimeout(30000);
             segConn.connect();
 
-            // A segment answering anything but 200 adds no bytes, and the loop moves on.
+            // A segment answering anything but 200 fails the download, as the playlist fetch does.
             if (segConn.getResponseCode() == 200) {
                 InputStream segIn = segConn.getInputStream();
                 int read;
@@ -448,6 +464,10 @@ public class DownloadEngine {
                 } finally {
                     segIn.close();
                 }
+            } else {
+                int code = segConn.getResponseCode();
+                segConn.disconnect();
+                throw new Exception("HTTP " + code + " on segment fetch");
             }
             segConn.disconnect();
 

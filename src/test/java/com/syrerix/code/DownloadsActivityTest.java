@@ -2,6 +2,7 @@ package com.syrerix.code;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +26,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +55,19 @@ public class DownloadsActivityTest {
     f.setAccessible(true);
     f.set(null, null);
     engine = DownloadEngine.getInstance(app);
+  }
+
+  /** Holds the engine's two workers until the latch is let go. */
+  private CountDownLatch hold() throws Exception {
+    CountDownLatch hold = new CountDownLatch(1);
+    for (int i = 0; i < 2; i++) pool().execute(() -> { try { hold.await(); } catch (InterruptedException e) { } });
+    return hold;
+  }
+
+  private ExecutorService pool() throws Exception {
+    Field pool = DownloadEngine.class.getDeclaredField("executor");
+    pool.setAccessible(true);
+    return (ExecutorService) pool.get(engine);
   }
 
   private DownloadItem item(String id) {
@@ -84,10 +99,7 @@ public class DownloadsActivityTest {
   public void engineDownloadsADirectFileAndAnHlsPlaylistWithProgressNotifications() throws Exception {
     int probes = TestSupport.stubCount("/media/1001.ts"), low = TestSupport.stubCount("/media/5002/360p/");
     // Both workers are held while the starting state is read: the engine saves it before it queues the task.
-    CountDownLatch hold = new CountDownLatch(1);
-    Field pool = DownloadEngine.class.getDeclaredField("executor");
-    pool.setAccessible(true);
-    for (int i = 0; i < 2; i++) ((ExecutorService) pool.get(engine)).execute(() -> { try { hold.await(); } catch (InterruptedException e) { } });
+    CountDownLatch hold = hold();
     engine.startDownload("movie_1001", "Inception: Part 1/2", "", " " + MEDIA + "1001.ts ", "movie");
     assertEquals(DownloadItem.STATUS_DOWNLOADING, item("movie_1001").status);
     assertEquals("0% - 0 MB", notification("movie_1001").extras.getString(Notification.EXTRA_TEXT));
@@ -121,6 +133,11 @@ public class DownloadsActivityTest {
 
   @Test
   public void failedDownloadsAndDeleteEndInTheirState() throws Exception {
+    // Deleted while it waits for a worker: the worker neither lists it again nor leaves its file.
+    CountDownLatch hold = hold();
+    engine.startDownload("movie_1002", "The Dark Knight", "", MEDIA + "1002.ts", "movie");
+    engine.deleteDownload("movie_1002");
+    hold.countDown();
     engine.startDownload("movie_9", "Missing", "", MEDIA + "9.ts", "movie");
     engine.startDownload("movie_8", "Unknown", "", MEDIA + "8/master.m3u8", "movie");
     engine.startDownload("blank", "Blank", "", "  ", "movie");
@@ -131,6 +148,9 @@ public class DownloadsActivityTest {
     assertEquals("Download failed: " + missing.failureReason,
         notification("movie_9").extras.getString(Notification.EXTRA_TEXT));
     assertEquals("HTTP 404 on playlist fetch", finished("movie_8").failureReason);
+    // A segment that the host has lost fails the download; it is not joined without it.
+    engine.startDownload("movie_1101", "The Message", "", MEDIA + "1101/master.m3u8", "movie");
+    assertEquals("HTTP 404 on segment fetch", finished("movie_1101").failureReason);
 
     // Hosts of the stream worker are rewritten to its one address before anything is fetched.
     engine.startDownload("movie_1003", "Gladiator", "", "https://edge-7.sslip.io/media/1003.ts", "movie");
@@ -139,6 +159,12 @@ public class DownloadsActivityTest {
     engine.deleteDownload("movie_9");
     assertNull(item("movie_9"));
     assertNull(notification("movie_9"));
+
+    pool().shutdown();
+    assertTrue(pool().awaitTermination(20, TimeUnit.SECONDS));
+    assertNull(item("movie_1002"));
+    assertNull(notification("movie_1002"));
+    assertFalse(new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "The Dark Knight.ts").exists());
   }
 
   private static View card(DownloadsActivity a, int position) {
