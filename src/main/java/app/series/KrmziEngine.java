@@ -72,9 +72,9 @@ public abstract class KrmziEngine {
 
     public static int parseEpisodeNumber(String title, String url) {
         if (!TextUtils.isEmpty(title)) {
-            // Flag 2 is CASE_INSENSITIVE. The title is tried before the URL and has its digits
-            // normalized, while the URL form needs a hyphen before the number. A number too large
-            // for int fails parseInt and falls through to the next source.
+            // The title is tried before the URL and has its digits normalized, while the URL form
+            // needs a hyphen before the number. A number too large for int fails parseInt and falls
+            // through to the next source.
             Matcher matcher = Pattern.compile("(?:الحلقة|حلقة|ep|episode)\\s*(\\d+)", Pattern.CASE_INSENSITIVE).matcher(normalizeDigits(title));
             if (matcher.find()) {
                 try {
@@ -171,7 +171,7 @@ public abstract class KrmziEngine {
                     if (body != null) {
                         String html = body.string();
                         String description = "";
-                        // Flag 34 is DOTALL plus CASE_INSENSITIVE, so .*? can span line breaks.
+                        // DOTALL lets .*? span line breaks.
                         // The lazy match stops at the first closing tag.
                         Matcher storyMatcher = Pattern.compile("<div class=\"story\">\\s*(.*?)\\s*</div>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(html);
                         if (storyMatcher.find()) {

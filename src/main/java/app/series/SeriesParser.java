@@ -177,7 +177,7 @@ public abstract class SeriesParser {
         if (TextUtils.isEmpty(html)) {
             return new ArrayList();
         }
-        // Flag 34 is CASE_INSENSITIVE | DOTALL, so items may span lines.
+        // DOTALL lets items span lines.
         Matcher itemMatcher = Pattern.compile("<li[^>]*class=\"[^\"]*col-[^\"]*\"[^>]*>(.*?)</li>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(html);
         while (itemMatcher.find()) {
             String item = itemMatcher.group(1);

@@ -218,8 +218,7 @@ public abstract class SeriesScraper {
                     ResponseBody body = response.body();
                     if (body != null) {
                         String html = body.string();
-                        // Flag 34 is CASE_INSENSITIVE (2) | DOTALL (32), so link text may span
-                        // lines. The lazy group stops at the first closing anchor.
+                        // DOTALL lets link text span lines. The lazy group stops at the first closing anchor.
                         Matcher linkMatcher = Pattern.compile("<a[^>]*href=['\"](https?://[^'\"]+3isk[^'\"]+/watch/episodes/[^'\"]+)['\"][^>]*>(.*?)</a>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(html);
                         while (linkMatcher.find()) {
                             String episodeUrl = linkMatcher.group(1).trim();

@@ -108,8 +108,7 @@ public final class StreamResolveTask extends AsyncTask {
                             throw th;
                         }
                         pageResponse.close();
-                        // Flag 34 is DOTALL | CASE_INSENSITIVE, so ".*?" can span the line breaks
-                        // inside the form. Group 2 captures the form body.
+                        // DOTALL lets ".*?" span the line breaks inside the form. Group 2 captures the form body.
                         Matcher formMatcher = Pattern.compile("<form[^>]*action=['\"](https?://[^'\"]+3isk[^'\"]*\\.php)['\"][^>]*>(.*?)</form>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(pageHtml);
                         if (!formMatcher.find()) {
                             // This fallback accepts any action, but only if the first tag inside
@@ -190,8 +189,7 @@ public final class StreamResolveTask extends AsyncTask {
                                 throw th;
                             }
                             redirectResponse.close();
-                            // Flag 2 is CASE_INSENSITIVE. Only an iframe whose src contains
-                            // "/embed/" counts here.
+                            // Only an iframe whose src contains "/embed/" counts here.
                             Matcher embedMatcher = Pattern.compile("<iframe[^>]*src=['\"]([^'\"]+/embed/[^'\"]+)['\"]", Pattern.CASE_INSENSITIVE).matcher(redirectHtml);
                             String embedUrl;
                             if (embedMatcher.find()) {
@@ -346,8 +344,8 @@ public final class StreamResolveTask extends AsyncTask {
                         try {
                             if (pageResponse.isSuccessful() && pageResponse.body() != null) {
                                 String pageHtml = pageResponse.body().string();
-                                // Flag 2 is CASE_INSENSITIVE. The embedUrl link element is
-                                // preferred over the host-name fallback.
+                                // The embedUrl link element is preferred over the host-name
+                                // fallback.
                                 Matcher embedMatcher = Pattern.compile("<link\\s+itemprop=\"embedUrl\"\\s+href=\"([^\"]+)\"", Pattern.CASE_INSENSITIVE).matcher(pageHtml);
                                 if (embedMatcher.find()) {
                                     embedUrl = embedMatcher.group(1).trim();
